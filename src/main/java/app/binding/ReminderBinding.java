@@ -1,0 +1,18 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds one TriggerType as a reminder row. setReminder stores it for the next bind pass.
+ */
+public abstract class ReminderBinding extends ViewDataBinding {
+
+    protected com.fendetix.remindee.data.models.TriggerType mReminder;
+
+    protected ReminderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+    public abstract void setReminder(com.fendetix.remindee.data.models.TriggerType reminder);
+}

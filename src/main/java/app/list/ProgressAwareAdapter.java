@@ -1,0 +1,104 @@
+package app.list;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collection;
+
+import app.adapter.ItemListAdapter;
+import app.ids.LayoutIds;
+
+/**
+ * A null item marks the progress row, type -1. Subclasses must never return -1 from
+ * getBaseItemViewType, or their rows are shown as the spinner and never bound.
+ */
+public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder> extends ItemListAdapter<O, RecyclerView.ViewHolder> {
+
+    public ProgressAwareAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void addItem(O item) {
+
+        // Null is reserved for the progress row, so a real null item is rejected.
+        if (item == null) {
+            throw new RuntimeException("Progress loader uses null as it's value, don't insert null here");
+        }
+
+        int count = i();
+
+        // When the last row is the progress row, new items go in front of it so the spinner stays
+        // at the end.
+        if (count > 0 && getItemViewType(count - 1) == -1) {
+            super.insertItem(i() - 1, item);
+        } else {
+            super.addItem(item);
+        }
+    }
+
+    @Override
+    public void addItems(Collection<O> items) {
+
+        int count = i();
+
+        if (count > 0 && getItemViewType(count - 1) == -1) {
+            super.insertItems(count - 1, items);
+        } else {
+            super.addItems(items);
+        }
+    }
+
+    protected int getBaseItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    public boolean isEmpty2() {
+        return getItems().isEmpty();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+
+        O info = getItem(position);
+
+        // A null item is the progress row, view type -1
+        if (info == null) {
+            return -1;
+        }
+
+        return getBaseItemViewType(position);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
+
+        int type = getItemViewType(position);
+
+        if (type != -1) {
+            // The cast holds because every non-progress holder comes from createItemViewHolder.
+            bindItemViewHolder((VH) h, position, type);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+
+        if (-1 == viewType) {
+            final View itemView = inflate(LayoutIds.rr_row_spinner, parent);
+            holder = new ProgressViewHolder(itemView);
+        } else {
+            holder = createItemViewHolder(parent, viewType);
+        }
+
+        return holder;
+    }
+
+    protected abstract void bindItemViewHolder(VH holder, int position, int viewType);
+
+    protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
+}

@@ -1,0 +1,5 @@
+package app.rating;
+
+public interface RatingCondition {
+    boolean isMet();
+}

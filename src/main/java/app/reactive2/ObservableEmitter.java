@@ -1,0 +1,12 @@
+package app.reactive2;
+
+import disposables.Disposable;
+
+/**
+ * The producer-facing observer, with added disposal and cancellation checks.
+ */
+public interface ObservableEmitter<T> extends Observer<T> {
+    void setDisposable(Disposable disposable);
+
+    boolean isCancelled();
+}

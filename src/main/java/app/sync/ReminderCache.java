@@ -1,0 +1,337 @@
+package app.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.reactive.Subscriber;
+
+import com.fendetix.remindee.App;
+import com.fendetix.remindee.data.models.PlaceCacheResult;
+import com.fendetix.remindee.data.models.Reminder;
+import com.fendetix.remindee.data.models.TriggerType;
+import com.fendetix.remindee.data.models.room.AppDatabase;
+
+import app.helpers.FileHelper;
+import app.helpers.ReminderAlarms;
+
+import app.schedulers.ComputationSchedulers;
+
+import app.reminder.data.TypeConverters;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.reactive2.Emitter;
+import app.reactive2.Observable;
+import app.reactive2.ObservableStream;
+
+/**
+ * Local database access. List reads deliver a single snapshot and fall back to an empty list after
+ * 5 seconds. Writes retry once and run on the computation scheduler.
+ */
+class ReminderCache {
+
+    private static final String logTag = "c0";
+
+    private static AppDatabase getDatabase() {
+        return App.getInstance().getDatabase();
+    }
+
+    /**
+     * take(1) ends the stream after the first list. The timeout hands over an empty list instead
+     * of an error, so a slow query reads the same as no places.
+     */
+    public static Observable<List<PlaceCacheResult>> observeAllPlaces() {
+        return getDatabase().getPlaceCacheDao()
+                .getAll()
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyPlaces)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<PlaceCacheResult>> observeRecentPlaces() {
+        return getDatabase().getPlaceCacheDao()
+                .getRecent(5)
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyRecentPlaces)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    /**
+     * The cutoff time is taken when this method is called, not when the stream is subscribed. A
+     * stream kept for later still uses the earlier time.
+     */
+    public static Observable<List<Reminder>> observeActiveReminders() {
+        return getDatabase().getReminderDao()
+                .getActive(Calendar.getInstance().getTimeInMillis())
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcoming)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<Reminder>> observeAllReminders() {
+        return getDatabase().getReminderDao()
+                .getAll()
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyAll)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<Reminder>> observePendingReminders() {
+        return getDatabase().getReminderDao()
+                .getPending()
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyReminders)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    /**
+     * retry(1) re-runs the whole body once on error, so alarm cancelling and file deletion happen
+     * a second time.
+     */
+    public static ObservableStream<Boolean> deleteReminderAsync(final Context context,
+                                                                final Reminder reminder) {
+        return ObservableStream.create(emitter ->
+                deleteReminderResult(context, reminder, emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<Boolean> deleteRemindersAsync(final Context context,
+                                                                 final List<Reminder> reminders) {
+        return ObservableStream.create(emitter ->
+                deleteRemindersResult(reminders, context, emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<List<Reminder>> replaceRemindersAsync(final List<Reminder> reminders) {
+        return ObservableStream.create(emitter ->
+                replaceReminders(reminders,
+                        emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<Boolean> addReminderAsync(final Reminder reminder) {
+        return ObservableStream.create(emitter ->
+                addReminderResult(reminder,
+                        emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<PlaceCacheResult> insertPlaceAsync(final PlaceCacheResult pip) {
+        return ObservableStream.create(emitter ->
+                insertPlaceResult(pip,
+                        emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<Boolean> removeRemindersAsync(final List<Reminder> reminders) {
+        return ObservableStream.create(emitter ->
+                removeRemindersResult(reminders,
+                        emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static ObservableStream<Boolean> updateReminderAsync(final Reminder reminder) {
+        return ObservableStream.create(emitter ->
+                updateReminderResult(reminder,
+                        emitter))
+                .retry(1)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    /**
+     * The alarm is cancelled and the media file removed before the row is deleted. Neither is
+     * undone if the delete throws. Only URIs containing the app package are deleted, so media
+     * stored elsewhere is left alone.
+     */
+    private static void deleteReminderResult(Context context,
+                                             Reminder reminder, Emitter emitter) {
+        ReminderAlarms.cancel(context, reminder);
+        if (reminder.getMediaUri() != null
+                && reminder.getMediaUri().toString().contains("com.fendetix.remindee")) {
+            if (FileHelper.deleteFile(context, reminder.getMediaUri())) {
+                Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " deleted..");
+            } else {
+                Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " failed to delete..");
+            }
+        }
+        try {
+            int deleted = getDatabase().getReminderDao().delete(reminder);
+            // True only if at least one row was removed. Zero means no stored row matched.
+            emitter.onNext(deleted > 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    /**
+     * Alarms and app-owned files are handled for every reminder before one batch delete. The
+     * result is true if any row matched.
+     */
+    private static void deleteRemindersResult(List<Reminder> reminders,
+                                              Context context, Emitter emitter) {
+        for (Reminder reminder : reminders) {
+            ReminderAlarms.cancel(context, reminder);
+            if (reminder.getMediaUri() != null
+                    && reminder.getMediaUri().toString().contains("com.fendetix.remindee")) {
+                if (FileHelper.deleteFile(context, reminder.getMediaUri())) {
+                    Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " deleted..");
+                } else {
+                    Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " failed to delete..");
+                }
+            }
+        }
+        try {
+            int deleted = getDatabase().getReminderDao().deleteAll(reminders);
+            emitter.onNext(deleted > 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    private static void replaceReminders(List<Reminder> reminders,
+                                         Emitter emitter) {
+        // A failing insertAll throws out of this method, not through the catch below. Only a
+        // failure in onNext reaches onError.
+        getDatabase().getReminderDao()
+                .insertAll(reminders);
+        try {
+            emitter.onNext(reminders);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    private static void addReminderResult(Reminder reminder, Emitter emitter) {
+        long result = getDatabase().getReminderDao().insert(reminder);
+        // Any row id of 0 or more counts as added. Only -1 is treated as a failed insert.
+        boolean added = result > -1;
+        try {
+            emitter.onNext(added);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    private static void insertPlaceResult(PlaceCacheResult pip, Emitter emitter) {
+        getDatabase().getPlaceCacheDao().insert(pip);
+        try {
+            emitter.onNext(pip);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    private static void removeRemindersResult(List<Reminder> reminders,
+                                              Emitter emitter) {
+        // Rows are updated, not deleted. The flag is true when the update changed at least one
+        // row.
+        int deleted = getDatabase().getReminderDao()
+                .updateAll(reminders);
+        boolean removed = deleted > 0;
+        try {
+            emitter.onNext(removed);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    private static void updateReminderResult(Reminder reminder,
+                                             Emitter emitter) {
+        long updated = getDatabase().getReminderDao()
+                .update(reminder);
+        // Exactly one changed row counts as success. Zero, meaning no matching row, gives false.
+        boolean success = updated == 1L;
+        try {
+            emitter.onNext(success);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+
+    /**
+     * Unlike the list reads, this read has no timeout fallback.
+     */
+    public static ObservableStream<Reminder> getById(String remindeeFirebaseId) {
+        return getDatabase().getReminderDao()
+                .getById(remindeeFirebaseId)
+                .take(1)
+                .toObservable()
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<Reminder>> observeByDate(TriggerType type) {
+        return getDatabase().getReminderDao()
+                .getByType(TypeConverters.fromTriggerType(type))
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDate)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<Reminder>> observeByDateAndKey(TriggerType type, String key) {
+        return getDatabase().getReminderDao()
+                .getByTypeAndKey(TypeConverters.fromTriggerType(type), key)
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDateAndKey)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    public static Observable<List<Reminder>> observeUpcoming() {
+        return getDatabase().getReminderDao()
+                .getUpcoming(Calendar.getInstance().getTimeInMillis())
+                .take(1)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcomingDefault)
+                .subscribeOn(ComputationSchedulers.scheduler());
+    }
+
+    /**
+     * Timeout fallbacks. Each gives the subscriber a new empty list, so callers cannot tell a
+     * timeout from an empty result.
+     */
+    private static void emitEmptyAll(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyUpcoming(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyRecentPlaces(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyPlaces(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyReminders(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyUpcomingDefault(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyForDate(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+
+    private static void emitEmptyForDateAndKey(Subscriber subscriber) {
+        subscriber.onNext(new ArrayList<>());
+    }
+}

@@ -1,0 +1,443 @@
+package app.sync;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.Log;
+
+import app.common.BuildChecks;
+import app.common.Prefs;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.fendetix.promolibrary.Promo;
+import com.fendetix.promolibrary.PromoProvider;
+import com.fendetix.promolibrary.PromoResult;
+import com.fendetix.remindee.App;
+import com.fendetix.remindee.R;
+import com.fendetix.remindee.data.models.PlaceCacheResult;
+import com.fendetix.remindee.data.models.Reminder;
+import com.fendetix.remindee.data.models.TriggerType;
+import com.fendetix.remindee.fcm.NotificationTopic;
+import com.fendetix.remindee.ui.settings.SettingType;
+
+import app.helpers.ReminderAlarms;
+import app.helpers.TrialManager;
+
+import app.streams.Observed;
+
+import app.util.Pair;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import app.reactive2.Observable;
+import app.reactive2.ObservableStream;
+import app.reactive2.ReminderSingle;
+
+import app.reminder.data.TypeConverters;
+
+/**
+ * Facade over preferences, the local cache and the remote store. Remote calls are made only when
+ * isSyncEnabled() is true.
+ */
+public class ReminderRepository {
+
+    private static final String logTag = "m";
+
+    public static void initialize() {
+    }
+
+    public static void clearLocalState() {
+        RemoteReminders.clearLocal();
+    }
+
+    public static boolean isIntroShown(Context context) {
+        return Prefs.getBoolean(context, "INTRO_SHOWN");
+    }
+
+    public static boolean isGdprAccepted(Context context) {
+        // Consent counts as given as soon as the key exists, whatever its stored value. Storing
+        // false through setGdprConsent still makes this return true.
+        return Prefs.getPreferences(context).contains(SettingType.GDPR.name());
+    }
+
+    public static void setIntroShown(Context context, boolean b) {
+        Prefs.putBoolean(context, "INTRO_SHOWN", b);
+    }
+
+    public static int getDatePickerTheme(Context context) {
+        return isSettingEnabled(context, SettingType.DARK_THEME)
+                ? R.style.DatePicker_Dark : R.style.DatePicker;
+    }
+
+    /**
+     * The local rows are updated first, and the list is pushed remotely only after that. With sync
+     * off, the local result flag is passed through unchanged.
+     */
+    public static ObservableStream<Boolean> deleteRemindersAndPush(final List<Reminder> reminders) {
+        return ReminderCache.removeRemindersAsync(reminders).flatMap(d -> pushReminderList(reminders, d));
+    }
+
+    public static ObservableStream<Boolean> checkDeviceRegistered(Context context, String phone) {
+        return RemoteReminders.isRegistered(getAndroidId(context), phone);
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static void setSyncIntroShown(Context context) {
+        Prefs.putBoolean(context, "SYNC_INTRO_SHOWN", true);
+    }
+
+    public static void setSyncDialogShown(Context context) {
+        Prefs.putBoolean(context, "SYNC_DIALOG_SHOWN", true);
+    }
+
+    public static void setSyncDialogSnoozeTime(Context context, long timestamp) {
+        Prefs.putLong(context, "SYNC_DIALOG_LATER", timestamp);
+    }
+
+    public static ObservableStream<PromoResult<Promo>> loadPromo(Context context) {
+        return PromoProvider.load(context);
+    }
+
+    public static Observed<Reminder> observeLocalReminders() {
+        return RemoteReminders.observeLocalReminders();
+    }
+
+    public static Observed<Reminder> observeOwnedReminders() {
+        return RemoteReminders.observeOwnedReminders();
+    }
+
+    /**
+     * Null when no user is signed in.
+     */
+    public static String getUserId() {
+        FirebaseUser user = currentUser();
+        return user != null ? user.S0() : null;
+    }
+
+    public static void setCustomRingtone(Context context, Uri ringtone) {
+        Prefs.putString(context, SettingType.CUSTOM_RINGTONE.name(),
+                TypeConverters.fromUri(ringtone));
+    }
+
+    public static Uri getCustomRingtone(Context context) {
+        String ringtoneString = Prefs.getString(context,
+                SettingType.CUSTOM_RINGTONE.name());
+        return TypeConverters.toUri(ringtoneString);
+    }
+
+    public static void setCustomLedColor(Context context, int color) {
+        Prefs.putInt(context, SettingType.CUSTOM_LED.name(), color);
+    }
+
+    public static int getCustomLedColor(Context context) {
+        return Prefs.getInt(context, SettingType.CUSTOM_LED.name());
+    }
+
+    public static long getReminderCount(Context context) {
+        long count = Prefs.getLong(context, "REMINDER_COUNT");
+        return count;
+    }
+
+    /**
+     * The topic is subscribed on every call once the count reaches 15, not only once. For example,
+     * the count going from 14 to 15 subscribes, and 15 to 16 subscribes again.
+     */
+    public static void incrementReminderCount(Context context) {
+        long count = getReminderCount(context) + 1;
+        Prefs.putLong(context, "REMINDER_COUNT", count);
+        if (count >= 15) {
+            NotificationTopic.subscribe(NotificationTopic.DECENT_USE);
+        }
+    }
+
+    public static void syncIfSignedIn() {
+        if (isLoggedIn()) {
+            RemoteReminders.syncAll();
+        }
+    }
+
+    /**
+     * Sync needs both a signed-in user and an unlocked trial. Being signed in alone never writes
+     * remotely.
+     */
+    public static boolean isSyncEnabled() {
+        return isLoggedIn() && TrialManager.isUnlocked();
+    }
+
+    private static FirebaseUser currentUser() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseUser user = auth.d();
+        return user;
+    }
+
+    public static boolean isSettingEnabled(Context context, SettingType type) {
+        return Prefs.getBoolean(context, type.name());
+    }
+
+    public static void setSettingEnabled(Context context, SettingType type, boolean enabled) {
+        Prefs.putBoolean(context, type.name(), enabled);
+    }
+
+    public static boolean isLoggedIn() {
+        return currentUser() != null;
+    }
+
+    /**
+     * Local remote state is cleared before the auth sign-out.
+     */
+    public static void signOut() {
+        RemoteReminders.clearLocal();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.h();
+    }
+
+    public static boolean isSyncIntroShown(Context context) {
+        return Prefs.getBoolean(context, "SYNC_INTRO_SHOWN");
+    }
+
+    public static boolean isTriggerDialogShown(Context context) {
+        // On older API levels this is always true, so the dialog is treated as already shown.
+        return !BuildChecks.isNewerApi()
+                || Prefs.getBoolean(context, "TRIGGER_DIALOG_SHOWN");
+    }
+
+    public static void setTriggerDialogShown(Context context) {
+        Prefs.putBoolean(context, "TRIGGER_DIALOG_SHOWN", true);
+    }
+
+    public static boolean isSyncDialogDue(Context context) {
+        long timestamp = Prefs.getLong(context, "SYNC_DIALOG_LATER");
+        // A snooze time of zero or less never counts as due.
+        return timestamp > 0 && timestamp
+                <= System.currentTimeMillis()
+                - TimeUnit.DAYS.convert(7, TimeUnit.MILLISECONDS);
+    }
+
+    public static boolean isSyncDialogShown(Context context) {
+        return Prefs.getBoolean(context, "SYNC_DIALOG_SHOWN");
+    }
+
+    public static void setGdprConsent(Context context, boolean granted) {
+        setSettingEnabled(context, SettingType.GDPR, granted);
+        App.updateConsent(context);
+    }
+
+    public static Observable<List<Reminder>> observeUpcomingReminders() {
+        return ReminderCache.observeUpcoming();
+    }
+
+    /**
+     * With sync on, the id comes from the remote add. Otherwise a random UUID is set here. In both
+     * cases the id exists before the local insert, and the insert flag is ignored: the reminder
+     * itself is emitted.
+     */
+    public static ObservableStream<Reminder> saveReminder(Reminder reminder) {
+        ObservableStream<Reminder> obs;
+        if (isSyncEnabled()) {
+            obs = RemoteReminders.addRemote(reminder);
+        } else {
+            reminder.setId(UUID.randomUUID().toString());
+            obs = ObservableStream.just(reminder);
+        }
+        return obs.flatMap(r -> saveReminderLocal(r));
+    }
+
+    public static ObservableStream<Reminder> fetchReminder(String id) {
+        return RemoteReminders.fetchRemote(id);
+    }
+
+    public static ObservableStream<Reminder> getReminder(String id) {
+        return ReminderCache.getById(id);
+    }
+
+    /**
+     * The local row is updated rather than deleted, and the reminder is then saved remotely. The
+     * update flag is ignored, so the push happens even if no row changed.
+     */
+    public static ObservableStream<Reminder> deleteReminder(final Reminder reminder) {
+        return ReminderCache.updateReminderAsync(reminder)
+                .flatMap(b -> pushReminder(reminder, b));
+    }
+
+    private static ReminderSingle pushReminder(Reminder reminder, Boolean deleted) {
+        ObservableStream<Reminder> singleStream;
+        if (isSyncEnabled()) {
+            singleStream = RemoteReminders.saveRemote(reminder);
+        } else {
+            singleStream = ObservableStream.just(reminder);
+        }
+        return singleStream;
+    }
+
+    /**
+     * Emits true once the list sync emits, whatever the per-item results are. With sync off it
+     * emits false immediately.
+     */
+    public static ObservableStream<Boolean> pushAllReminders() {
+        if (isSyncEnabled()) {
+            ObservableStream<List<Reminder>> list = observeAllRemindersOnce().toObservable();
+            return list.flatMap(r -> syncReminderList(r)).flatMap(b -> emitTrueAfterPush(b));
+        } else {
+            return ObservableStream.just(false);
+        }
+    }
+
+    private static ReminderSingle emitTrueAfterPush(List<Boolean> list) {
+        return ObservableStream.just(true);
+    }
+
+    private static ReminderSingle syncReminderList(List<Reminder> reminders) {
+        return RemoteReminders.syncList(reminders);
+    }
+
+    private static ReminderSingle pushReminderList(List<Reminder> reminders, Boolean deleted) {
+        ObservableStream<?> singleStream = null;
+        if (isSyncEnabled()) {
+            singleStream = RemoteReminders.saveRemoteList(reminders);
+        } else {
+            singleStream = ObservableStream.just(deleted);
+        }
+        return singleStream;
+    }
+
+    public static ObservableStream<PlaceCacheResult> saveLocation(PlaceCacheResult pip) {
+        return ReminderCache.insertPlaceAsync(pip);
+    }
+
+    public static Observable<List<Reminder>> observeRemindersForDate(TriggerType type) {
+        return ReminderCache.observeByDate(type);
+    }
+
+    public static Observable<List<Reminder>> observeRemindersForDateAndKey(TriggerType type,
+                                                                           String key) {
+        return ReminderCache.observeByDateAndKey(type, key);
+    }
+
+    // Applies the remote saves and deletes locally, then reschedules the upcoming reminders.
+    public static ObservableStream<Boolean> processDeletes(Context context) {
+        // The pair's first list is saved and then its second list is deleted. Upcoming reminders
+        // are then reread, so their alarms reflect both changes. An empty side is skipped but
+        // still lets the chain continue.
+        if (isSyncEnabled()) {
+            return RemoteReminders.pendingDeletes()
+                    .flatMap(removePair -> processPendingDeletes(context, removePair))
+                    .flatMap(r -> firstUpcomingReminders(r))
+                    .doOnNext(r -> rescheduleReminders(context, r))
+                    .flatMap(x -> emitTrue(x));
+        } else {
+            return ObservableStream.just(false);
+        }
+    }
+
+    private static ReminderSingle emitTrue(List<Reminder> reminders) {
+        return ObservableStream.just(true);
+    }
+
+    private static void rescheduleReminders(Context context, List<Reminder> reminders) {
+        for (Reminder reminder : reminders) {
+            ReminderAlarms.schedule(reminder, context);
+        }
+    }
+
+    /**
+     * The argument is ignored. The read happens only after the saves and deletes have emitted.
+     */
+    private static ReminderSingle firstUpcomingReminders(Serializable serializable) {
+        return ReminderCache.observeUpcoming().toObservable();
+    }
+
+    private static ReminderSingle processPendingDeletes(Context context,
+                                                        Pair<List<Reminder>,
+                                                                List<Reminder>> removePair) {
+        ObservableStream<List<Reminder>> replaceStream;
+        // These saved reminders are written by replaceRemindersAsync.
+        List<Reminder> saveList = removePair.first;
+        if (!saveList.isEmpty()) {
+            replaceStream = ReminderCache.replaceRemindersAsync(saveList);
+        } else {
+            replaceStream = ObservableStream.just(new ArrayList<>());
+        }
+        return replaceStream
+                .flatMap(saved -> deleteRemindersFromPair(removePair, context, saved));
+    }
+
+    private static ReminderSingle deleteRemindersFromPair(Pair<List<Reminder>,
+            List<Reminder>> removePair, Context context,
+                                                          List<Reminder> saved) {
+        ReminderSingle deleteStream;
+        // Deleting these also cancels their alarms and removes app-owned media files.
+        List<Reminder> deleteList = removePair.second;
+        if (!deleteList.isEmpty()) {
+            deleteStream = ReminderCache.deleteRemindersAsync(context, deleteList);
+        } else {
+            deleteStream = ObservableStream.just(new ArrayList<>());
+        }
+        return deleteStream;
+    }
+
+    private static ReminderSingle deleteRemindersLocal(Context context,
+                                                       List<Reminder> reminders, Boolean saved) {
+        return ReminderCache.deleteRemindersAsync(context, reminders);
+    }
+
+    /**
+     * The remote removal runs first, and local deletion runs only after it emits. Its Boolean is
+     * ignored.
+     */
+    public static ObservableStream<Boolean> deleteReminders(final Context context,
+                                                            final List<Reminder> reminders) {
+        ObservableStream<Boolean> observable = null;
+        if (isSyncEnabled()) {
+            observable = RemoteReminders.removeRemoteList(reminders);
+        } else {
+            observable = ObservableStream.just(true);
+        }
+        return observable
+                .flatMap(b -> deleteRemindersLocal(context, reminders, b));
+    }
+
+    public static Observable<List<Reminder>> observeAllRemindersOnce() {
+        return ReminderCache.observeAllReminders();
+    }
+
+    public static Observable<List<Reminder>> observePendingReminders() {
+        return ReminderCache.observePendingReminders();
+    }
+
+    public static Observable<List<PlaceCacheResult>> observeRecentPlaces() {
+        return ReminderCache.observeRecentPlaces();
+    }
+
+    public static Observable<List<PlaceCacheResult>> observeAllPlaces() {
+        return ReminderCache.observeAllPlaces();
+    }
+
+    public static Observable<List<Reminder>> observeActiveReminders() {
+        return ReminderCache.observeActiveReminders();
+    }
+
+    private static ReminderSingle saveReminderLocal(Reminder reminder) {
+        return ReminderCache.addReminderAsync(reminder).flatMap(t -> emitReminder(reminder, t));
+    }
+
+    private static ReminderSingle emitReminder(Reminder reminder, Boolean done) {
+        return ObservableStream.just(reminder);
+    }
+
+    /**
+     * The remote save runs whether or not sync is enabled. Its result and errors are not observed.
+     */
+    public static void markReminderDismissed(Reminder reminder) {
+        Log.d(logTag, "Syncing dismiss..");
+        reminder.setWasFbDismissed(true);
+        RemoteReminders.saveRemote(reminder).subscribe();
+    }
+}

@@ -1,0 +1,44 @@
+package safetynet.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.safetynet.zzh;
+
+import parcel.ParcelReader;
+
+/**
+ * Builds a zzh from field 2, the status code, and field 3, the enabled flag. Other ids are
+ * skipped.
+ */
+public final class StatusResultCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readEndPosition(parcel);
+        int statusCode = 0;
+        boolean enabled = false;
+        // The defaults 0 and false stand when the matching field is absent, so a zero code can
+        // also mean the field was missing.
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readFieldHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                case 2:
+                    statusCode = ParcelReader.readInt(parcel, header);
+                    break;
+                case 3:
+                    enabled = ParcelReader.readBoolean(parcel, header);
+                    break;
+                default:
+                    ParcelReader.skipField(parcel, header);
+                    break;
+            }
+        }
+        ParcelReader.finishObject(parcel, end);
+        return new zzh(statusCode, enabled);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzh[i];
+    }
+}

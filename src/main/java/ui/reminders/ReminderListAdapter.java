@@ -1,0 +1,335 @@
+package ui.reminders;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.fendetix.remindee.R;
+import com.fendetix.remindee.data.models.Reminder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import adapter.BaseListAdapter;
+import app.binding.ReminderBinding2;
+import holder.RecyclerViewHolder;
+import swipe.SwipeableAdapter;
+import app.sync.ReminderRepository;
+
+import app.reactive2.j_2;
+import app.reactive2.m_2;
+
+/**
+ * RecyclerView adapter for a list of reminders.
+ */
+public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewHolder> implements SwipeableAdapter {
+	private ReminderListAdapter.OnDeleteListener deleteListener;
+	private ReminderListAdapter.SelectionListener selectionListener;
+	private boolean swipeEnabled = true;
+	private String searchQuery = null;
+	private boolean selectionMode;
+	/**
+	 * The selection is keyed by reminder id, so a reminder counts once however often it is
+	 * clicked.
+	 */
+	private Map<String, Reminder> selectedReminders = new HashMap<>();
+	private n8.c_2 pendingDeleteSubscription;
+
+	public ReminderListAdapter(Context context) {
+		super(context);
+		V(true);
+	}
+
+	private RecyclerViewHolder createReminderViewHolder(ViewGroup parent) {
+		ReminderBinding2 binding =
+				DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.row_reminder, parent, false);
+		final ReminderViewHolder viewHolder = new ReminderViewHolder(binding);
+		viewHolder.binding.mainLayout.setOnClickListener(view -> onReminderClick(viewHolder, view));
+		viewHolder.binding.mainLayout.setOnLongClickListener(view -> onReminderLongClick(viewHolder, view));
+		viewHolder.binding.undoArchiveText.setOnClickListener(view -> onUndoDelete(viewHolder, view));
+		return viewHolder;
+	}
+
+	/**
+	 * Matching is literal and case-insensitive, so "a.b" highlights "A.B" but not "axb". Every
+	 * occurrence is coloured. Views that are not TextViews are left unchanged, and an empty query
+	 * sets plain text.
+	 */
+	public static void highlightText(View view, String query, String subject) {
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			SpannableStringBuilder builder = new SpannableStringBuilder(subject);
+			if (!TextUtils.isEmpty(query)) {
+				Pattern searchPattern = Pattern.compile(query, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
+				Matcher matcher = searchPattern.matcher(subject);
+				while (matcher.find()) {
+					builder.setSpan(new ForegroundColorSpan(y.a_2.d(view.getContext(), R.color.color_highlight)), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				}
+			}
+			textView.setText(builder);
+		}
+	}
+
+	private void onReminderClick(ReminderViewHolder holder, View view) {
+		int position = holder.k();
+		// A position of -1 is ignored.
+		if (position == -1) {
+			return;
+		}
+		Reminder reminder = getItem(position);
+		if (selectionMode) {
+			String reminderId = reminder.getId();
+			// Toggles the selection. Removing the last selected reminder reports the cleared
+			// selection before the count of 0, and selectionMode stays true until
+			// setSelectionMode(false).
+			if (selectedReminders.containsKey(reminderId)) {
+				selectedReminders.remove(reminderId);
+				if (selectionListener != null && selectedReminders.isEmpty()) {
+					selectionListener.onSelectionCleared();
+				}
+			} else {
+				selectedReminders.put(reminderId, reminder);
+			}
+			if (selectionListener != null) {
+				selectionListener.onSelectionCountChanged(selectedReminders.size());
+			}
+			o(position);
+		} else {
+			if (selectionListener != null) {
+				selectionListener.onReminderClicked(reminder);
+			}
+		}
+	}
+
+	private boolean onReminderLongClick(ReminderViewHolder holder, View view) {
+		// A long press starts selection only when not already selecting and a listener is set. The
+		// pressed reminder becomes the first selection.
+		if (!selectionMode && selectionListener != null) {
+			int position = holder.k();
+			Reminder reminder = getItem(position);
+			String reminderId = reminder.getId();
+			selectionMode = true;
+			selectedReminders.put(reminderId, reminder);
+			if (selectionListener != null) {
+				selectionListener.onSelectionStarted();
+			}
+			o(position);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Undo clears the pending flag. Only the subscription from the most recent swipe is held, and
+	 * it is ended only while still active.
+	 */
+	private void onUndoDelete(ReminderViewHolder holder, View view) {
+		int position = holder.k();
+		if (position == -1) {
+			return;
+		}
+		Reminder reminder = getItem(position);
+		reminder.isPendingDelete = false;
+
+		if (pendingDeleteSubscription != null && !pendingDeleteSubscription.g()) {
+			pendingDeleteSubscription.h();
+			o(holder.k());
+		}
+	}
+
+	/**
+	 * The item may already be gone. An index of -1 is skipped, and failures are logged rather than
+	 * thrown.
+	 */
+	private void removeItemAfterDelay(Object item, Long lo) {
+		try {
+			int index = getItems().indexOf(item);
+			if (index > -1) {
+				removeItem(index);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The pending flag is cleared and the reminder marked cancelled before the repository delete.
+	 */
+	private static m_2 deleteReminder(Reminder reminder, Long lo) {
+		reminder.isPendingDelete = false;
+		reminder.setCancelled(true);
+		return ReminderRepository.deleteReminder(reminder);
+	}
+
+	private void notifyReminderDeleted(Reminder reminder) {
+		if (deleteListener != null) {
+			deleteListener.onReminderDeleted(reminder);
+		}
+	}
+
+	private static void logDeleteError(Throwable throwable) {
+		throwable.printStackTrace();
+	}
+
+	@Override
+	protected int getViewType(int position) {
+		Object item = getItem(position);
+		if (item instanceof Reminder) {
+			// Reminders use view type 0, which createHolder and bindHolder match on.
+			return 0;
+		}
+		return super.getViewType(position);
+	}
+
+	/**
+	 * Clear filters and searches
+	 */
+	@Override
+	public void clearFilter() {
+		// Reset so rows bound afterwards are shown without highlighting.
+		searchQuery = null;
+		super.clearFilter();
+	}
+
+	/**
+	 * Filters the list by the given search query
+	 */
+	@Override
+	public void filter(String query) {
+		searchQuery = query;
+		super.filter(query);
+	}
+
+	@Override
+	public boolean isSwipeable(int position) {
+		Object item = getItem(position);
+		// Swiping is blocked in selection mode and for archived reminders.
+		return swipeEnabled && !isSelectionMode() && item instanceof Reminder && !((Reminder) item).isArchived();
+	}
+
+	@Override
+	public boolean onItemMoved(int i, int i1) {
+		return false;
+	}
+
+	@Override
+	public void onItemCleared(int position) {
+		// Do nothing
+	}
+
+	@Override
+	public void onItemSwiped(int position) {
+		Object item = getItem(position);
+		if (item instanceof Reminder) {
+			final Reminder reminder = (Reminder) item;
+			// The row is redrawn as pending delete. Two seconds later it is removed, deleted from
+			// the repository and reported to the delete listener, unless undo ends the
+			// subscription first.
+			reminder.isPendingDelete = true;
+			o(position);
+
+			pendingDeleteSubscription = j_2.P(2L, TimeUnit.SECONDS)
+					.J(m8.a_2.a())
+					.z(m8.a_2.a())
+					.q(time -> removeItemAfterDelay(item, time))
+					.t(time -> deleteReminder(reminder, time))
+					.J(e9.a_2.c())
+					.z(m8.a_2.a())
+					.G(this::notifyReminderDeleted, ReminderListAdapter::logDeleteError);
+		}
+	}
+
+	@Override
+	protected RecyclerViewHolder createHolder(ViewGroup parent, int layoutResId) {
+		switch (layoutResId) {
+			case 0:
+				return createReminderViewHolder(parent);
+		}
+		// Any view type other than 0 gets no holder.
+		return null;
+	}
+
+	public boolean isSelectionMode() {
+		return selectionMode;
+	}
+
+	public List<Reminder> getSelectedReminders() {
+		// Returns a copy, in HashMap order rather than list order. Changing the copy does not
+		// change the selection.
+		return new ArrayList<>(selectedReminders.values());
+	}
+
+	@Override
+	protected void bindHolder(RecyclerViewHolder holder, int position, int viewType) {
+		switch (viewType) {
+			case 0:
+				Reminder reminder = getItem(position);
+				((ReminderViewHolder) holder).bind(reminder, searchQuery, selectedReminders.containsKey(reminder.getId()));
+				break;
+		}
+	}
+
+	public void setSelectionMode(boolean selectionMode) {
+		this.selectionMode = selectionMode;
+		// Leaving selection mode drops every selected reminder.
+		if (!selectionMode) {
+			selectedReminders.clear();
+			n();
+		}
+	}
+
+	public void setDeleteListener(ReminderListAdapter.OnDeleteListener deleteListener) {
+		this.deleteListener = deleteListener;
+	}
+
+	public void setSelectionListener(ReminderListAdapter.SelectionListener selectionListener) {
+		this.selectionListener = selectionListener;
+	}
+
+	public void setSwipeEnabled(boolean swipeEnabled) {
+		this.swipeEnabled = swipeEnabled;
+	}
+
+	private class ReminderViewHolder extends RecyclerViewHolder {
+
+		private final ReminderBinding2 binding;
+
+		public ReminderViewHolder(ReminderBinding2 binding) {
+			super(binding.p());
+			this.binding = binding;
+		}
+
+		public void bind(Reminder reminder, String searchQuery, boolean isSelected) {
+			binding.setQuery(searchQuery);
+			binding.setReminder(reminder);
+			binding.setSilent(isSelected);
+		}
+	}
+
+	public interface OnDeleteListener {
+		void onReminderDeleted(Reminder reminder);
+	}
+
+	public interface SelectionListener {
+		void onSelectionStarted();
+
+		void onSelectionCleared();
+
+		void onSelectionCountChanged(int selectedReminderSize);
+
+		void onReminderClicked(Reminder reminder);
+	}
+}

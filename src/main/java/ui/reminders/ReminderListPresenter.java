@@ -1,0 +1,186 @@
+package ui.reminders;
+
+import android.content.Context;
+
+import mvp.BasePresenter;
+
+import com.fendetix.remindee.R;
+import com.fendetix.remindee.data.models.Reminder;
+
+import app.helpers.ReminderAlarms;
+import app.sync.ReminderRepository;
+
+import app.reactive2.j_2;
+import app.reactive2.m_2;
+
+import java.util.List;
+
+/**
+ * Base presenter for displaying a list of reminders
+ */
+public abstract class ReminderListPresenter extends BasePresenter<ReminderListView> {
+	/**
+	 * Kept so loadReminders can end both subscriptions before subscribing again.
+	 */
+	private n8.c_2 remindersSubscription;
+	private n8.c_2 changesSubscription;
+
+	protected abstract void handleReminderEvent(Reminder reminder);
+
+	protected abstract int getEmptyStateMessage();
+
+	private void onArchiveSuccess(List<Reminder> reminders, Boolean success) {
+		getView().showReminders(reminders);
+		// Plural message only when more than one reminder was archived. A single reminder, or
+		// none, uses the singular form.
+		getView().showMessage(reminders.size() > 1 ? R.string.reminders_archived_success : R.string.reminder_archived_success);
+		getView().hideProgressDialog();
+	}
+
+	private void onArchiveError(Throwable error) {
+		error.printStackTrace();
+		getView().showError(R.string.error_generic);
+	}
+
+	private void onDeleteSuccess(List<Reminder> reminders, Boolean success) {
+		getView().showReminders(reminders);
+		getView().hideProgressDialog();
+		getView().showMessage(reminders.size() > 1 ? R.string.reminders_deleted_success : R.string.reminder_deleted_success);
+	}
+
+	private void onDeleteError(Throwable error) {
+		error.printStackTrace();
+		getView().showError(R.string.error_generic);
+	}
+
+	private void onRemindersLoaded(List<Reminder> reminders) {
+		// The view may have detached before loading finished; in that case the result is dropped
+		// and no subscription is made.
+		if (getView() == null) {
+			return;
+		}
+		if (reminders.isEmpty()) {
+			getView().clear();
+			getView().showError(getEmptyStateMessage());
+		} else {
+			// The first load fills an empty view. Later loads merge into the rows already shown.
+			if (getView().isEmpty()) {
+				getView().addItems(reminders);
+			} else {
+				getView().updateReminders(reminders);
+			}
+			getView().hideProgress();
+		}
+		// Subscribes after every successful load; loadReminders ends the earlier subscriptions
+		// first.
+		subscribeToChanges();
+	}
+
+	private void onLoadError(Throwable error) {
+		error.printStackTrace();
+		getView().showError(R.string.error_generic);
+	}
+
+	protected abstract k8.c_2<List<Reminder>> getRemindersSource();
+
+	private void onReminderEvent(Reminder event) {
+		handleReminderEvent(event);
+	}
+
+	private static void logAddError(Throwable error) {
+		error.printStackTrace();
+	}
+
+	private void onReminderDeleted(Reminder event) {
+		getView().removeReminder(event);
+	}
+
+	private static void logRemoveError(Throwable error) {
+		error.printStackTrace();
+	}
+
+	/**
+	 * Each reminder is flagged cancelled before its alarm is cancelled.
+	 */
+	private static void cancelAlarms(Context context, List<Reminder> reminders) {
+		for (Reminder reminder : reminders) {
+			reminder.setCancelled(true);
+			ReminderAlarms.cancelReminder(context, reminder);
+		}
+	}
+
+	/**
+	 * The mapped list is not used; the repository call receives the reminders as originally
+	 * passed.
+	 */
+	private static m_2 zipArchived(List<Reminder> originalReminders, List<Reminder> list) {
+		return ReminderRepository.deleteRemindersAndPush(originalReminders);
+	}
+
+	public void loadReminders() {
+		// Runs before the new load, so change events from the previous subscriptions stop
+		// arriving.
+		unsubscribeAll();
+		getView().showProgress();
+		getRemindersSource()
+				.m(m8.a_2.a())
+				.p(this::onRemindersLoaded, this::onLoadError);
+	}
+
+	@Override
+	public void onViewAttached() {
+		super.onViewAttached();
+		subscribeToChanges();
+	}
+
+	private void subscribeToChanges() {
+		// Change streams are only observed when sync is enabled.
+		if (!ReminderRepository.isSyncEnabled()) {
+			return;
+		}
+
+		// Events on all reminders go to the subclass. Events on owned reminders remove the
+		// reminder from the view.
+		addDisposable(remindersSubscription = ReminderRepository.observeAllReminders()
+				.J(e9.a_2.c())
+				.z(m8.a_2.a())
+				.G(this::onReminderEvent, ReminderListPresenter::logAddError));
+
+		addDisposable(changesSubscription = ReminderRepository.observeOwnedReminders()
+				.J(e9.a_2.c())
+				.z(m8.a_2.a())
+				.G(this::onReminderDeleted, ReminderListPresenter::logRemoveError));
+	}
+
+	private void unsubscribeAll() {
+		if (remindersSubscription != null && !remindersSubscription.g()) {
+			remindersSubscription.h();
+		}
+		if (changesSubscription != null && !changesSubscription.g()) {
+			changesSubscription.h();
+		}
+	}
+
+	protected void updateReminder(Reminder reminder) {
+		// Adds the reminder as a new row; it does not replace an existing one.
+		getView().addItem(reminder);
+	}
+
+	public void archiveReminders(Context context, List<Reminder> reminders) {
+		getView().showProgressDialog(R.string.progress_archiving);
+		// Alarms are cancelled before the repository call. On success the reminders are removed
+		// from the list.
+		j_2.x(reminders)
+				.q((t -> cancelAlarms(context, t)))
+				.t((t -> zipArchived(reminders, t)))
+				.z(m8.a_2.a())
+				.G((t -> onArchiveSuccess(reminders, t)), (this::onArchiveError));
+	}
+
+	public void deleteReminders(Context context, List<Reminder> reminders) {
+		getView().showProgressDialog(R.string.progress_deleting);
+		ReminderRepository.deleteReminders(context, reminders)
+				.z(m8.a_2.a())
+				.G((success -> onDeleteSuccess(reminders, success)), (this::onDeleteError));
+	}
+}
