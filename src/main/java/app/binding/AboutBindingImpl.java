@@ -8,9 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.R;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class AboutBindingImpl extends AboutVersionBinding {
 
@@ -45,10 +46,10 @@ public class AboutBindingImpl extends AboutVersionBinding {
         this.versionView2.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 4 is the full-rebind bit, above version code 0x1 and version 0x2. The mask 7 covers
             // all three.
@@ -62,6 +63,19 @@ public class AboutBindingImpl extends AboutVersionBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.versionCode == variableId) {
+            setVersionCode((Integer) variable);
+            return true;
+        }
+        if (BR.version == variableId) {
+            setVersion((String) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -108,7 +122,7 @@ public class AboutBindingImpl extends AboutVersionBinding {
         }
         if ((dirtyFlagsX & 7L) != 0) {
 
-            TextBindingAdapters.setText(this.versionView2, format0);
+            TextViewBindingAdapter.setText(this.versionView2, format0);
         }
     }
 }

@@ -25,10 +25,10 @@ public class EmptyLinearBindingImpl extends EmptyBinding {
         this.root.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // There are no variables. 4 just keeps hasPendingBindings true until the first pass.
             dirtyFlags = 4;
@@ -41,6 +41,12 @@ public class EmptyLinearBindingImpl extends EmptyBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout binds no variables.
+        return false;
     }
 
     @Override

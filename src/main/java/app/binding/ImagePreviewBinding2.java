@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.components.FileSaver;
 import com.fendetix.remindee.components.ImagePreviewItem;
 import com.fendetix.remindee.components.ImageViewPreview;
@@ -27,7 +28,7 @@ public class ImagePreviewBinding2 extends ImagePreviewBinding {
 
     @Override
     public void setItem(ImagePreviewItem item) {
-        super.item = item;
+        super.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -54,6 +55,15 @@ public class ImagePreviewBinding2 extends ImagePreviewBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((ImagePreviewItem) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -67,7 +77,7 @@ public class ImagePreviewBinding2 extends ImagePreviewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FileSaver.ImageSource item = super.item;
+        FileSaver.ImageSource item = super.mItem;
         boolean itemJavaLangObjectNull = false;
         Uri itemUri = null;
         itemJavaLangObjectNull = (item) != (null);

@@ -9,9 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.R;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class MediaPreviewBindingImpl extends PreviewBinding {
 
@@ -42,10 +43,10 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
         this.root.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces the first bind. setItem sets 0x1, and both are covered by the mask 3.
             dirtyFlags = 2;
@@ -58,6 +59,15 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((app.media.MediaItem) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -98,7 +108,7 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
         }
         if ((dirtyFlagsX & 3L) != 0) {
 
-            TextBindingAdapters.setText(this.titleView, itemTitle);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.ui.more.MoreItem;
 
 /**
@@ -54,6 +55,15 @@ public class MoreItemCardBinding extends MoreItemBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((MoreItem) variable);
+            return true;
         }
         return false;
     }

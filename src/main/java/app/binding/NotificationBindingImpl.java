@@ -10,9 +10,11 @@ import androidx.core.app.NotificationCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ImageBindingAdapters;
-import app.adapters.TextBindingAdapters;
-import app.content.DrawableLoader;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fendetix.remindee.BR;
+import androidx.core.content.ContextCompat;
 
 public class NotificationBindingImpl extends NotificationBinding {
 
@@ -38,10 +40,10 @@ public class NotificationBindingImpl extends NotificationBinding {
         this.text.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces the first full bind. setNotification sets 0x1, and the mask 3 covers
             // both.
@@ -55,6 +57,15 @@ public class NotificationBindingImpl extends NotificationBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.notification == variableId) {
+            setNotification((NotificationCompat.Action) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -99,12 +110,12 @@ public class NotificationBindingImpl extends NotificationBinding {
                 text0 = notification0.getTitle();
             }
             // Runs even with no action, using resource id 0.
-            notificationIcon2 = DrawableLoader.getDrawable(getRoot().getContext(), itemIcon);
+            notificationIcon2 = ContextCompat.getDrawable(getRoot().getContext(), itemIcon);
         }
         if ((dirtyFlagsX & 3L) != 0) {
 
-            ImageBindingAdapters.setImageDrawable(this.icon, notificationIcon2);
-            TextBindingAdapters.setText(this.text, text0);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, notificationIcon2);
+            TextViewBindingAdapter.setText(this.text, text0);
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.data.models.PlaceCacheResult;
 
 /**
@@ -73,6 +74,15 @@ public class PlaceItemBinding extends PlaceBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.place == variableId) {
+            setPlace((PlaceCacheResult) variable);
+            return true;
         }
         return false;
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.ui.reminder_dialog.place_search.PlaceSearchAdapterBase;
 
 /**
@@ -49,6 +50,15 @@ public class PlaceSuggestionItemBinding extends PlaceSuggestionBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.suggestion == variableId) {
+            setSuggestion((PlaceSearchAdapterBase.HeaderItem) variable);
+            return true;
         }
         return false;
     }

@@ -24,10 +24,10 @@ public class PlainLinearBindingImpl extends PlainBinding {
         this.root.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // There are no variables. 4 only makes hasPendingBindings true until the first pass
             // runs.
@@ -41,6 +41,12 @@ public class PlainLinearBindingImpl extends PlainBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout binds no variables.
+        return false;
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.data.models.Reminder;
 import ui.reminders.ReminderListAdapter;
 
@@ -88,6 +89,23 @@ public class ReminderItemBinding extends ReminderBinding2 {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.silent == variableId) {
+            setSilent((Boolean) variable);
+            return true;
+        }
+        if (BR.query == variableId) {
+            setQuery((String) variable);
+            return true;
+        }
+        if (BR.reminder == variableId) {
+            setReminder((Reminder) variable);
+            return true;
         }
         return false;
     }

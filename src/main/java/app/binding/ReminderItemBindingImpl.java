@@ -9,8 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ImageBindingAdapters;
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fendetix.remindee.BR;
 
 public class ReminderItemBindingImpl extends ReminderBinding {
 
@@ -37,10 +39,10 @@ public class ReminderItemBindingImpl extends ReminderBinding {
         this.titleView.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces the first full bind. setReminder sets 0x1, and both lie inside the mask
             // 3.
@@ -54,6 +56,15 @@ public class ReminderItemBindingImpl extends ReminderBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.reminder == variableId) {
+            setReminder((com.fendetix.remindee.data.models.TriggerType) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -94,7 +105,7 @@ public class ReminderItemBindingImpl extends ReminderBinding {
                 // read Reminder.icon
                 reminderIconRes0 = Reminder.getIcon(getRoot().getContext());
                 // read Reminder.isActive()
-                reminderIsEnabled0 = Reminder.isActive(getRoot().getContext());
+                reminderIsEnabled0 = Reminder.isSupported(getRoot().getContext());
                 // read Reminder.label
                 reminderLabel0 = Reminder.getLabel(getRoot().getContext());
             }
@@ -125,8 +136,8 @@ public class ReminderItemBindingImpl extends ReminderBinding {
             // Clickability and alpha follow the same isActive result, so a dimmed row never
             // accepts clicks.
             this.root.setClickable(reminderIsEnabled0);
-            ImageBindingAdapters.setImageDrawable(this.icon, reminderIconRes0);
-            TextBindingAdapters.setText(this.titleView, reminderLabel0);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, reminderIconRes0);
+            TextViewBindingAdapter.setText(this.titleView, reminderLabel0);
             // View.setAlpha exists only from API 11. On older builds the title keeps its default
             // alpha.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {

@@ -9,7 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fendetix.remindee.BR;
 
 public class SettingsItemBindingImpl extends SettingsItemBinding {
 
@@ -35,10 +37,10 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
         this.titleView.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces a full bind on the next pass. The settings bit is 0x1, and
             // executeBindings masks with 3, so both bits fall inside it.
@@ -52,6 +54,15 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.settings == variableId) {
+            setSettings((com.fendetix.remindee.ui.settings.SettingItem) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -97,7 +108,7 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
             this.dirtyFlags = 0;
         }
         com.fendetix.remindee.ui.settings.SettingItem settings = mSettings;
-        // Example: after markDirty the flags are 2, and 2 & 3 = 2, so the first pass binds. A
+        // Example: after invalidateAll the flags are 2, and 2 & 3 = 2, so the first pass binds. A
         // setSettings call alone gives 1 & 3 = 1.
         long dirtyFlagsX = dirtyFlags & 3L;
         com.fendetix.remindee.ui.settings.SettingItem settings0 = null;
@@ -118,8 +129,8 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
         }
         if ((dirtyFlagsX & 3L) != 0) {
 
-            TextBindingAdapters.setText(this.titleView, settingsLabel);
-            TextBindingAdapters.setDrawable(this.titleView, settingsIcon);
+            TextViewBindingAdapter.setText(this.titleView, settingsLabel);
+            TextViewBindingAdapter.setDrawableStart(this.titleView, settingsIcon);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.fendetix.remindee.BR;
 import com.fendetix.remindee.ui.settings.SettingItem;
 import com.fendetix.remindee.ui.settings.SettingType;
 
@@ -127,6 +128,15 @@ public class SettingsSwitchItemBinding extends SettingsSwitchBinding {
         if ((dirtyFlags & 0x2L) != 0) {
             CompoundButtonBindingAdapter.setListeners(this.switchView, null, switchViewandroidCheckedAttrChanged);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.settings == variableId) {
+            setSettings((SettingItem) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

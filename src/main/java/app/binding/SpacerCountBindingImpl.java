@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
+import com.fendetix.remindee.BR;
+
 import app.helpers.SpacerHelper;
 
 public class SpacerCountBindingImpl extends CountBinding {
@@ -29,10 +31,10 @@ public class SpacerCountBindingImpl extends CountBinding {
         this.spacer.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces the first full bind. The count bit is 0x1, and the mask in
             // executeBindings is 3, covering both.
@@ -46,6 +48,15 @@ public class SpacerCountBindingImpl extends CountBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.count == variableId) {
+            setCount((Integer) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -9,9 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ImageBindingAdapters;
-import app.adapters.TextBindingAdapters;
-import app.content.DrawableLoader;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fendetix.remindee.BR;
+import androidx.core.content.ContextCompat;
 import app.helpers.ReminderActions;
 
 public class TitledItemBindingImpl extends TitledItemBinding {
@@ -38,10 +40,10 @@ public class TitledItemBindingImpl extends TitledItemBinding {
         this.iconView.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 forces the first bind. The item bit is 0x1, and the mask in executeBindings is
             // 3.
@@ -55,6 +57,15 @@ public class TitledItemBindingImpl extends TitledItemBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.item == variableId) {
+            setItem((app.media.TextContentLoader) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -99,12 +110,12 @@ public class TitledItemBindingImpl extends TitledItemBinding {
             // icon resource depends on the item's uri
             int mediaIcon = ReminderActions.getMediaIcon(getRoot().getContext(), itemIconUri);
             // The drawable is loaded on every dirty pass, not cached between items.
-            itemIconRes = DrawableLoader.getDrawable(getRoot().getContext(), mediaIcon);
+            itemIconRes = ContextCompat.getDrawable(getRoot().getContext(), mediaIcon);
         }
         if ((dirtyFlagsX & 3L) != 0) {
 
-            TextBindingAdapters.setText(this.titleView, itemTitle);
-            ImageBindingAdapters.setImageDrawable(this.iconView, itemIconRes);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, itemIconRes);
         }
     }
 }

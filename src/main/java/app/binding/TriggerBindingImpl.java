@@ -8,7 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fendetix.remindee.BR;
 
 public class TriggerBindingImpl extends TriggerBinding {
 
@@ -33,10 +35,10 @@ public class TriggerBindingImpl extends TriggerBinding {
         this.titleView.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 schedules the first full bind. setTrigger sets 0x1, and both fall inside the
             // mask 3.
@@ -50,6 +52,15 @@ public class TriggerBindingImpl extends TriggerBinding {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.trigger == variableId) {
+            setTrigger((com.fendetix.remindee.ui.reminder_dialog.base.other_trigger_dialog.TriggerItem) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -86,12 +97,12 @@ public class TriggerBindingImpl extends TriggerBinding {
             // item's text.
             if (trigger0 != null) {
                 // read Trigger.getTitle()
-                trigger = trigger0.getTitle(getRoot().getContext());
+                trigger = trigger0.getLabel(getRoot().getContext());
             }
         }
         if ((dirtyFlagsX & 3L) != 0) {
 
-            TextBindingAdapters.setText(this.titleView, trigger);
+            TextViewBindingAdapter.setText(this.titleView, trigger);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.fendetix.remindee.ui.intro.SyncIntroActivity;
 import com.fendetix.remindee.ui.purchase.PurchaseDialogActivity;
 
 import app.binding.AboutVersionBinding;
-import app.utils.IntentHelper;
+import utils.IntentHelper;
 
 /**
  * Dialogs, support email and outbound links. Every entry point needs a Context that can start

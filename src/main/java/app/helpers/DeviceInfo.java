@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.compat.BuildChecks;
+import utils.BuildChecks;
 
 public class DeviceInfo {
     /**

@@ -23,13 +23,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import app.compat.BuildChecks;
-import app.compat.IntentHelper;
-import app.concurrency.ComputationSchedulers;
-import app.media.UriMimeTypes;
-import app.reactive2.Emitter;
-import app.reactive2.ObservableStream;
-import app.results.Result;
+import utils.BuildChecks;
+import utils.IntentHelper;
+import io.reactivex.schedulers.Schedulers;
+import media.UriMimeTypes;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import results.Result;
 
 public class FileHelper {
     private static final String TAG = "n";
@@ -84,7 +84,7 @@ public class FileHelper {
         return null;
     }
 
-    private static void emitCopiedUri(Context context, Uri sourceUri, MediaCategory mediaCategory, Emitter<Result<Uri>> emitter) {
+    private static void emitCopiedUri(Context context, Uri sourceUri, MediaCategory mediaCategory, ObservableEmitter<Result<Uri>> emitter) {
         Uri copiedUri = copyUriToAppStorage(context, sourceUri, mediaCategory);
         emitter.onNext(new Result<>(copiedUri));
     }
@@ -200,17 +200,17 @@ public class FileHelper {
      * Emits one Result per subscription, holding null when the copy failed. The work runs on the
      * computation scheduler.
      */
-    public static ObservableStream<Result<Uri>> copyUriInBackground(Context context, Uri sourceUri, MediaCategory category) {
-        ObservableStream<Result<Uri>> task = ObservableStream.create(emitter ->
+    public static Observable<Result<Uri>> copyUriInBackground(Context context, Uri sourceUri, MediaCategory category) {
+        Observable<Result<Uri>> task = Observable.create(emitter ->
                 FileHelper.emitCopiedUri(context, sourceUri, category, emitter)
         );
 
-        return task.subscribeOn(ComputationSchedulers.computation());
+        return task.subscribeOn(Schedulers.computation());
     }
 
     @SuppressLint("NewApi")
-    public static ObservableStream<Result<Uri>> resolveUri(Context context, MediaCategory category, Uri resourceUri, boolean canPersist) {
-        ObservableStream<Result<Uri>> task = null;
+    public static Observable<Result<Uri>> resolveUri(Context context, MediaCategory category, Uri resourceUri, boolean canPersist) {
+        Observable<Result<Uri>> task = null;
 
         // Before P, the URI's authority must be non-null. Foreign URIs are used directly only when
         // a persisted grant for that exact URI exists; otherwise they are copied. From P on, or
@@ -240,7 +240,7 @@ public class FileHelper {
                         Log.d(TAG, "Permission for uri + " + resourceUri.getPath() + " was granted..");
 
                         // uri was given permission, so just use that..
-                        task = ObservableStream.just(new Result<>(resourceUri));
+                        task = Observable.just(new Result<>(resourceUri));
                         break;
                     }
                 }
@@ -254,12 +254,12 @@ public class FileHelper {
 
         } else {
             // uri is in app's file provider or needs no persisted permission
-            task = ObservableStream.just(new Result<>(resourceUri));
+            task = Observable.just(new Result<>(resourceUri));
 
             Log.d(TAG, "Uri permission not required..");
         }
 
         // The computation scheduler is applied on every path, including the immediate-value ones.
-        return task.subscribeOn(ComputationSchedulers.computation());
+        return task.subscribeOn(Schedulers.computation());
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.compat.BuildChecks;
+import utils.BuildChecks;
 
 public class GeofenceHelper {
     private static final String TAG = "l";

@@ -30,11 +30,11 @@ import com.fendetix.remindee.receivers.TrialExpiredReceiver;
 import com.fendetix.remindee.services.LocationStatusListenerService;
 import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivity;
 
-import app.compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.media.ThumbnailLoader;
-import app.reactive2.ObservableStream;
+import io.reactivex.Observable;
 import app.sync.ReminderRepository;
-import app.utils.BuildChecks;
+import utils.BuildChecks;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +80,7 @@ public class Notifications {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setCategory("reminder")
-                .setColor(DrawableLoader.getColor(context, R.color.colorPrimaryDark))
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 .setSmallIcon(R.drawable.ic_notification);
 
         // High priority plus a vibration pattern allows heads-up display. The pattern is empty, so
@@ -166,7 +166,7 @@ public class Notifications {
                         channel.enableLights(true);
                     // make sure to customize the color
                     if (!channelId.equals("reminder_silent_channel_2"))
-                        channel.setLightColor(DrawableLoader.getColor(context, R.color.colorPrimary));
+                        channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     // set null sound if silent or use custom
                     if (channelId.equals("reminder_silent_channel_2") || channelId.equals("reminder_custom_channel_2"))
                         channel.setSound(null, null);
@@ -380,7 +380,7 @@ public class Notifications {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ensureChannel(context, "shortcut_channel"))
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setColor(DrawableLoader.getColor(context, R.color.colorPrimaryDark))
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setSmallIcon(R.drawable.ic_notif_shortcut_create)
                 .setContentIntent(pendingIntent)
@@ -435,7 +435,7 @@ public class Notifications {
         // Acquired without a timeout. The one-second timer that calls releaseWakeLock is the only
         // place it is released.
         wakeLock.acquire();
-        ObservableStream.timer(1L, TimeUnit.SECONDS)
+        Observable.timer(1L, TimeUnit.SECONDS)
                 .subscribe(
                         l -> releaseWakeLock(wakeLock, l),
                         Notifications::logError

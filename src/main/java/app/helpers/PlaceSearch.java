@@ -14,22 +14,23 @@ import e3.m_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.reactive2.j_2;
-import app.reactive2.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import p3.i_2;
-import util.Result;
+import results.Result;
 
 public class PlaceSearch {
     private static final String TAG = "b0";
 
-    public static j_2<Result<e3.f_2>> findPlace(Context context, String placeId) {
-        return j_2.<Result<e3.f_2>>i(emitter -> fetchPlace(context, placeId, emitter))
-                .J(e9.a_2.c());
+    public static Observable<Result<e3.f_2>> findPlace(Context context, String placeId) {
+        return Observable.<Result<e3.f_2>>create(emitter -> fetchPlace(context, placeId, emitter))
+                .subscribeOn(Schedulers.io());
     }
 
-    private static void onPlaceDetails(k_2<Result<e3.f_2>> emitter, i_2<e3.h_2> places) {
-        // emitter.g() is checked at entry and again before each call on the emitter.
-        if (emitter.g()) {
+    private static void onPlaceDetails(ObservableEmitter<Result<e3.f_2>> emitter, i_2<e3.h_2> places) {
+        // emitter.isDisposed() is checked at entry and again before each call on the emitter.
+        if (emitter.isDisposed()) {
             return;
         }
         if (places.p()) {
@@ -38,34 +39,34 @@ public class PlaceSearch {
             // emitted.
             e3.f_2 place = buffer.get(0);
             Log.i(TAG, "Place found: " + place.getName());
-            if (!emitter.g()) {
-                emitter.c(new Result<>(place));
+            if (!emitter.isDisposed()) {
+                emitter.onNext(new Result<>(place));
             }
             buffer.c();
         } else {
             Log.e(TAG, "Place not found.");
-            if (!emitter.g()) {
+            if (!emitter.isDisposed()) {
                 // A missing place is emitted as a Result holding null, not as an error, and b()
                 // still follows.
-                emitter.c(new Result<>(null
+                emitter.onNext(new Result<>(null
                 ));
             }
         }
-        if (!emitter.g()) {
-            emitter.b();
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
-    private static void onPlaceError(k_2<Result<e3.f_2>> emitter, Exception e) {
-        if (!emitter.g()) {
-            emitter.a(e);
+    private static void onPlaceError(ObservableEmitter<Result<e3.f_2>> emitter, Exception e) {
+        if (!emitter.isDisposed()) {
+            emitter.onError(e);
         }
-        if (!emitter.g()) {
-            emitter.b();
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
-    private static void fetchPlace(Context context, String placeId, k_2<Result<e3.f_2>> emitter) {
+    private static void fetchPlace(Context context, String placeId, ObservableEmitter<Result<e3.f_2>> emitter) {
         e_2
                 placeDetectionClient = m_2.a(context, null);
         i_2<e3.h_2> places =
@@ -74,17 +75,17 @@ public class PlaceSearch {
         places.e((e) -> onPlaceError(emitter, e)); // If failed, error handling
     }
 
-    private static void onAutocompleteError(k_2<List<PlaceCacheResult>> emitter, Exception e) {
+    private static void onAutocompleteError(ObservableEmitter<List<PlaceCacheResult>> emitter, Exception e) {
         e.printStackTrace();
-        if (!emitter.g()) {
-            emitter.a(e);
+        if (!emitter.isDisposed()) {
+            emitter.onError(e);
         }
-        if (!emitter.g()) {
-            emitter.b();
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 
-    private static void onAutocompleteResult(k_2<List<PlaceCacheResult>> emitter, i_2<e3.c_2> task) {
+    private static void onAutocompleteResult(ObservableEmitter<List<PlaceCacheResult>> emitter, i_2<e3.c_2> task) {
         if (task.p()) {
             e3.c_2 buffer = task.l();
             List<PlaceCacheResult> results = new ArrayList<>();
@@ -94,20 +95,20 @@ public class PlaceSearch {
             }
             // buffer.c() runs only after every entry has been wrapped in a PlaceCacheResult.
             buffer.c();
-            if (!emitter.g()) {
-                emitter.c(results);
-                emitter.b();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(results);
+                emitter.onComplete();
             }
         } else {
-            // The exception is printed only when present; emitter.a() and b() follow in either
+            // The exception is printed only when present; emitter.onError() and onComplete() follow in either
             // case.
             Exception e = task.k();
             if (e != null) {
                 e.printStackTrace();
             }
-            if (!emitter.g()) {
-                emitter.a(e);
-                emitter.b();
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
+                emitter.onComplete();
             }
         }
     }
@@ -116,7 +117,7 @@ public class PlaceSearch {
      * query must not be null; it is trimmed before the request is built.
      */
     private static void autocompletePlaces(String country, Context context, LatLng nearby, String query,
-                                           k_2<List<PlaceCacheResult>> emitter) {
+                                           ObservableEmitter<List<PlaceCacheResult>> emitter) {
 
         AutocompleteFilter.Builder filter = new AutocompleteFilter.Builder();
         // An empty or null country leaves the filter without a country restriction.
@@ -124,14 +125,14 @@ public class PlaceSearch {
             filter.setCountry(country);
         }
 
-        if (emitter.g()) {
+        if (emitter.isDisposed()) {
             return;
         }
         e_2 placeDetectionClient = m_2.a(context,null);
 
-        // emitter.g() is checked again after creating the client, so no request starts once it has
+        // emitter.isDisposed() is checked again after creating the client, so no request starts once it has
         // become true.
-        if (emitter.g()) {
+        if (emitter.isDisposed()) {
             return;
         }
         // Build the request
@@ -142,11 +143,11 @@ public class PlaceSearch {
         task.c(t -> onAutocompleteResult(emitter, t));
     }
 
-    public static j_2<List<PlaceCacheResult>> searchPlaces(Context context,
+    public static Observable<List<PlaceCacheResult>> searchPlaces(Context context,
                                                           String country, String query,
                                                           LatLng nearby) {
-        // Unlike findPlace, no J(...) call is applied to this stream.
-        return j_2.i(emitter ->
+        // Unlike findPlace, no subscribeOn(...) call is applied to this stream.
+        return Observable.create(emitter ->
                 autocompletePlaces(country, context, nearby, query, emitter));
     }
 

@@ -29,11 +29,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.media.UriMimeTypes;
-import app.reactive2.Emitter;
-import app.reactive2.ObservableStream;
-import app.results.Result;
-import app.scheduling.AppSchedulers;
+import media.UriMimeTypes;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import results.Result;
+import io.reactivex.schedulers.Schedulers;
 import app.web.WebPageLoader;
 
 /**
@@ -268,7 +268,7 @@ public class ReminderActions {
      * With no active network, this emits a Result holding null instead of an error. Otherwise
      * loading is subscribed on the io scheduler.
      */
-    public static ObservableStream<Result<String>> fetchPageTitle(Context context, String url) {
+    public static Observable<Result<String>> fetchPageTitle(Context context, String url) {
         // check for network connection
 
         final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -276,19 +276,19 @@ public class ReminderActions {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork == null) {
             // no connection...give up now
-            return ObservableStream.just(new Result<>(null));
+            return Observable.just(new Result<>(null));
         }
 
-        ObservableStream<Result<String>> task = ObservableStream.create(emitter -> ReminderActions.loadPageTitle(context, url, emitter));
+        Observable<Result<String>> task = Observable.create(emitter -> ReminderActions.loadPageTitle(context, url, emitter));
 
-        return task.subscribeOn(AppSchedulers.io());
+        return task.subscribeOn(Schedulers.io());
     }
 
     /**
      * Emits the title once, then stops the loader and completes. Callbacks after disposal are
      * ignored.
      */
-    private static void loadPageTitle(Context context, String url, Emitter<Result<String>> emitter) {
+    private static void loadPageTitle(Context context, String url, ObservableEmitter<Result<String>> emitter) {
         try {
             WebPageLoader loader = new WebPageLoader(context);
 

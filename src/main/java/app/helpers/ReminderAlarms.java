@@ -13,8 +13,8 @@ import com.fendetix.remindee.receivers.AlarmReceiver;
 import com.fendetix.remindee.receivers.TrialExpiredReceiver;
 import com.fendetix.remindee.services.ReceiverService;
 
-import common.PermissionUtils;
-import common.PrefUtils;
+import utils.PermissionUtils;
+import app.common.Prefs;
 
 import java.util.Calendar;
 
@@ -109,7 +109,7 @@ public class ReminderAlarms {
         }
 
         // Set to preferences
-        PrefUtils.putLong(context, getPrefKey(id), alarmTime);
+        Prefs.putLong(context, getPrefKey(id), alarmTime);
     }
 
     @SuppressLint("MissingPermission")

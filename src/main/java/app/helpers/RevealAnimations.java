@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import common.BuildChecks;
+import utils.BuildChecks;
 
 public class RevealAnimations {
 

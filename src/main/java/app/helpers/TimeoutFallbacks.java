@@ -3,9 +3,9 @@ package app.helpers;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
-import app.reactive2.SingleTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class TimeoutFallbacks {
     public interface FallbackSupplier<T> {
@@ -16,7 +16,7 @@ public class TimeoutFallbacks {
      * Any error other than a timeout is rethrown wrapped in RuntimeException, so it still reaches
      * the subscriber instead of being replaced.
      */
-    private static Object resolveFallback(FallbackSupplier supplier, Throwable throwable) {
+    private static <T> T resolveFallback(FallbackSupplier<T> supplier, Throwable throwable) {
         if (throwable instanceof TimeoutException) {
             return supplier.get();
         } else {
@@ -28,12 +28,12 @@ public class TimeoutFallbacks {
     /**
      * Waits at most one second. The supplier is called lazily and only when that timeout fires.
      */
-    private static ReminderSingle applyTimeout(FallbackSupplier supplier, ObservableStream single) {
+    private static <T> ObservableSource<T> applyTimeout(FallbackSupplier<T> supplier, Observable<T> single) {
         return single.timeout(1L, TimeUnit.SECONDS)
                 .onErrorReturn(throwable -> resolveFallback(supplier, throwable));
     }
 
-    public static <T> SingleTransformer<T, T> withTimeoutFallback(FallbackSupplier<T> supplier) {
+    public static <T> ObservableTransformer<T, T> withTimeoutFallback(FallbackSupplier<T> supplier) {
         return single -> applyTimeout(supplier, single);
     }
 }

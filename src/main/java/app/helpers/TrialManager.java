@@ -13,14 +13,14 @@ import com.fendetix.remindee.App;
 import com.fendetix.remindee.fcm.NotificationTopic;
 import com.fendetix.remindee.ui.purchase.PurchaseDialogActivity;
 
-import common.PrefUtils;
+import app.common.Prefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.reactive2.j_2;
+import io.reactivex.Observable;
 
 public class TrialManager {
 
@@ -124,11 +124,11 @@ public class TrialManager {
     }
 
     public static boolean wasTrialExpiredShown(Context context) {
-        return PrefUtils.getBoolean(context, "TRIAL_EXPIRED_SHOWN");
+        return Prefs.getBoolean(context, "TRIAL_EXPIRED_SHOWN");
     }
 
     public static boolean wasTrialExpiredNotifShown(Context context) {
-        return PrefUtils.getBoolean(context, "TRIAL_EXPIRED_NOTIF_SHOWN");
+        return Prefs.getBoolean(context, "TRIAL_EXPIRED_NOTIF_SHOWN");
     }
 
     public static boolean isPremium(Context context) {
@@ -153,25 +153,25 @@ public class TrialManager {
         }
     }
 
-    public static j_2<Boolean> syncSubscriptions(Context context) {
+    public static Observable<Boolean> syncSubscriptions(Context context) {
         return BillingRepository
                 .queryPurchases(context, BillingProductType.SUBSCRIPTION, SubscriptionSku.getProductIds())
-                .y(r -> handleSyncResult(r));
+                .map(r -> handleSyncResult(r));
     }
 
     /**
      * Same as syncSubscriptions, including the topic switch on a non-empty result.
      */
-    public static j_2<Boolean> checkSubscriptions(Context context) {
+    public static Observable<Boolean> checkSubscriptions(Context context) {
         return syncSubscriptions(context);
     }
 
     public static void markTrialExpiredShown(Context context) {
-        PrefUtils.putBoolean(context, "TRIAL_EXPIRED_SHOWN", true);
+        Prefs.putBoolean(context, "TRIAL_EXPIRED_SHOWN", true);
     }
 
     public static void markTrialExpiredNotifShown(Context context) {
-        PrefUtils.putBoolean(context, "TRIAL_EXPIRED_NOTIF_SHOWN", true);
+        Prefs.putBoolean(context, "TRIAL_EXPIRED_NOTIF_SHOWN", true);
     }
 
     /**

@@ -14,8 +14,8 @@ import java.util.Collection;
 
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
-import app.mvp.BaseMvpFragment;
-import app.mvp.BasePresenter;
+import mvp.BaseMvpFragment;
+import mvp.BasePresenter;
 
 /**
  * The adapter and views exist only after onViewCreated. Calls into ListContract before then reach
@@ -74,7 +74,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
                                 if (loadMoreListener != null) {
                                     loadingMore = false;
                                     loadMoreListener.onLoadMore();
-                                    Log.d(tag, "Scroll to load more triggered..");
+                                    Log.d(TAG, "Scroll to load more triggered..");
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
     }
 
     @Override
-    public void onEmptyState() {
+    public void onRefresh() {
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.list;
 
 import java.util.Collection;
 
-import app.mvp.MvpView;
+import mvp.MvpView;
 
 /**
  * View side of a list screen. showError takes a resource id.

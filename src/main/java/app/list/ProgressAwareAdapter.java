@@ -29,12 +29,12 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
             throw new RuntimeException("Progress loader uses null as it's value, don't insert null here");
         }
 
-        int count = i();
+        int count = getItemCount();
 
         // When the last row is the progress row, new items go in front of it so the spinner stays
         // at the end.
         if (count > 0 && getItemViewType(count - 1) == -1) {
-            super.insertItem(i() - 1, item);
+            super.insertItem(getItemCount() - 1, item);
         } else {
             super.addItem(item);
         }
@@ -43,7 +43,7 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
     @Override
     public void addItems(Collection<O> items) {
 
-        int count = i();
+        int count = getItemCount();
 
         if (count > 0 && getItemViewType(count - 1) == -1) {
             super.insertItems(count - 1, items);

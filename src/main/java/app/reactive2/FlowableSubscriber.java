@@ -1,7 +1,7 @@
 package app.reactive2;
 
-import app.reactive.Subscriber;
-import app.reactive.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Redeclares onSubscribe from Subscriber with the same signature.

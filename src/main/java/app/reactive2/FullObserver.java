@@ -1,6 +1,6 @@
 package app.reactive2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Like Observer, but it also receives a Disposable through onSubscribe.

@@ -1,6 +1,6 @@
 package app.reactive2;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The producer-facing observer, with added disposal and cancellation checks.

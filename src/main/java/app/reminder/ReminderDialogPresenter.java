@@ -21,12 +21,12 @@ import app.helpers.FileHelper;
 import app.helpers.ReminderAlarms;
 import app.helpers.UrlHelper;
 
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import app.sync.ReminderRepository;
 
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import media.FileSaver;
 import media.ImagePreviewItem;
@@ -66,7 +66,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
 
    private void onTitleLoaded(Result<String> res) {
       // A failed title fetch is dropped without a message.
-      if (res.isFailure() || getView() == null) return;
+      if (res.isEmpty() || getView() == null) return;
       getView().setTitleIfEmpty(res.getValue());
    }
 
@@ -96,7 +96,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
                String url = UrlHelper.getContentUrl(context, getReminder());
                if (!TextUtils.isEmpty(url)) {
                   addDisposable(UrlHelper.fetchPageTitle(context, url)
-                        .observeOn(Schedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onTitleLoaded, ReminderDialogPresenter::logError));
                }
                break;
@@ -119,20 +119,20 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
 
       getReminder().setMediaUri(sharedUri);
 
-      ObservableStream<FileSaver.ImageSource> loader;
+      Observable<FileSaver.ImageSource> loader;
       switch (getReminder().getContentType(context)) {
          case IMAGE:
          case VIDEO:
-            loader = ObservableStream.just(new ImagePreviewItem(sharedUri, null, null));
+            loader = Observable.just(new ImagePreviewItem(sharedUri, null, null));
             break;
          default: {
-            loader = ObservableStream.just(new TextContentLoader(context, sharedUri, null, null));
+            loader = Observable.just(new TextContentLoader(context, sharedUri, null, null));
             break;
          }
       }
 
       loader
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onProcessedFileReady, this::onFileProcessingError);
    }
 
@@ -169,7 +169,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
    protected void persistReminder(Context context) {
       Log.d(TAG, "Creating reminder for: " + CalendarUtils.formatDateTime(context, getCalendar()) + " ..");
 
-      final ObservableStream<Reminder> stream;
+      final Observable<Reminder> stream;
       // With media, the file is resolved and saved first. Without media, the contents must be
       // non-empty or the user gets an error and no progress is shown.
       if (getReminder().getMediaUri() != null) {
@@ -179,8 +179,8 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
 
          // The stored persistable flag from the share is passed here.
          stream = FileHelper.resolveUri(context, getReminder().getContentType(context).getMediaFolder(), getReminder().getMediaUri(), persistable)
-               .observeOn(Schedulers.mainThread())
-               .doOnSuccess(r -> onMediaSaved(context, r))
+               .observeOn(AndroidSchedulers.mainThread())
+               .doOnNext(r -> onMediaSaved(context, r))
                .flatMap(this::createReminderFromDraft);
       } else {
          if (TextUtils.isEmpty(getReminder().getContents())) {
@@ -189,29 +189,29 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
          }
 
          getView().showProgress(R.string.progress_creating_reminder);
-         stream = ObservableStream.just(getReminder());
+         stream = Observable.just(getReminder());
       }
 
       // Order: build the reminder, save it to the repository, apply local alarms, then deliver the
       // result on the main thread.
       stream.flatMap(r0 -> buildDeviceReminder(context, r0))
             .flatMap(this::prepareReminderRequest)
-            .doOnSuccess(r -> saveReminderLocally(context, r))
-            .observeOn(Schedulers.mainThread())
+            .doOnNext(r -> saveReminderLocally(context, r))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onReminderCreated, this::onReminderSaveError);
    }
 
    /**
     * The incoming reminder is ignored; the result comes from getReminderSingle.
     */
-   private ReminderSingle buildDeviceReminder(Context c, Reminder reminder) {
+   private ObservableSource<Reminder> buildDeviceReminder(Context c, Reminder reminder) {
       return getReminderSingle(c);
    }
 
    /**
     * Saves the presenter's current reminder, not the argument.
     */
-   private ReminderSingle prepareReminderRequest(Reminder reminder) {
+   private ObservableSource<Reminder> prepareReminderRequest(Reminder reminder) {
       return ReminderRepository.saveReminder(getReminder());
    }
 
@@ -229,7 +229,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
    }
 
    private void onMediaSaved(Context context, Result<Uri> localUri) {
-      if (localUri.isFailure()) {
+      if (localUri.isEmpty()) {
          // A failed save throws here instead of going on with the shared uri.
          throw new RuntimeException("Unable to save file locally!!");
       } else {
@@ -249,7 +249,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
    /**
     * The file result is ignored because onMediaSaved already applied the uri.
     */
-   private ReminderSingle createReminderFromDraft(Result<Uri> fileResult) {
-      return ObservableStream.just(getReminder());
+   private ObservableSource createReminderFromDraft(Result<Uri> fileResult) {
+      return Observable.just(getReminder());
    }
 }

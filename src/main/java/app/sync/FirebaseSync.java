@@ -11,11 +11,11 @@ import com.google.firebase.database.h_2;
 
 import java.util.List;
 
-import app.reactive2.Emitter;
-import app.reactive2.ObservableStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 /**
- * Static helpers that turn remote writes into ObservableStream results. Each write first checks
+ * Static helpers that turn remote writes into Observable results. Each write first checks
  * for a signed-in user, then reports its outcome through the emitter it was given.
  */
 public class FirebaseSync {
@@ -24,7 +24,7 @@ public class FirebaseSync {
      * Returns false after sending an error and completing the emitter. Callers must stop without
      * writing when it does.
      */
-    public static boolean checkLoggedIn(Emitter emitter) {
+    public static boolean checkLoggedIn(ObservableEmitter emitter) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.d();
         if (user == null) {
@@ -39,7 +39,7 @@ public class FirebaseSync {
      * Write callback. It logs a failure and forwards it, or emits the item again on success. It
      * does nothing when the emitter is null or already disposed.
      */
-    private static void handleWriteResult(Emitter emitter, Identifiable existing, DatabaseFailure error,
+    private static void handleWriteResult(ObservableEmitter emitter, Identifiable existing, DatabaseFailure error,
                                           b_2 ref) {
         if (error != null) {
             error.toException().printStackTrace();
@@ -55,7 +55,7 @@ public class FirebaseSync {
     }
 
     private static void saveItem(final b_2 ref, final Identifiable existing,
-                                 Encoder encoder, Emitter emitter) {
+                                 Encoder encoder, ObservableEmitter emitter) {
         if (!checkLoggedIn(emitter)) {
             return;
         }
@@ -74,7 +74,7 @@ public class FirebaseSync {
      */
     @SuppressWarnings("unchecked")
     private static void saveItems(final b_2 ref, final List items,
-                                  final Encoder encoder, final Emitter emitter) {
+                                  final Encoder encoder, final ObservableEmitter emitter) {
         if (!checkLoggedIn(emitter)) {
             return;
         }
@@ -109,19 +109,19 @@ public class FirebaseSync {
         });
     }
 
-    public static <T extends Identifiable> ObservableStream<T> saveSingle(
+    public static <T extends Identifiable> Observable<T> saveSingle(
             final b_2 ref,
             final T item,
             final Encoder<T> encoder) {
-        return ObservableStream.create(emitter ->
+        return Observable.create(emitter ->
                 saveItem(ref, item, encoder, emitter));
     }
 
-    public static <T extends Identifiable> ObservableStream<List<T>> saveAll(
+    public static <T extends Identifiable> Observable<List<T>> saveAll(
             final b_2 ref,
             final List<T> items,
             final Encoder<T> encoder) {
-        return ObservableStream.create(emitter ->
+        return Observable.create(emitter ->
                 saveItems(ref, items, encoder, emitter));
     }
 

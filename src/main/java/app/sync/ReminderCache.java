@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.util.Log;
 
-import app.reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 
 import com.fendetix.remindee.App;
 import com.fendetix.remindee.data.models.PlaceCacheResult;
@@ -14,7 +14,7 @@ import com.fendetix.remindee.data.models.room.AppDatabase;
 import app.helpers.FileHelper;
 import app.helpers.ReminderAlarms;
 
-import app.schedulers.ComputationSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.reminder.data.TypeConverters;
 
@@ -23,9 +23,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.reactive2.Emitter;
-import app.reactive2.Observable;
-import app.reactive2.ObservableStream;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 /**
  * Local database access. List reads deliver a single snapshot and fall back to an empty list after
@@ -43,108 +43,108 @@ class ReminderCache {
      * take(1) ends the stream after the first list. The timeout hands over an empty list instead
      * of an error, so a slow query reads the same as no places.
      */
-    public static Observable<List<PlaceCacheResult>> observeAllPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeAllPlaces() {
         return getDatabase().getPlaceCacheDao()
                 .getAll()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyPlaces)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<PlaceCacheResult>> observeRecentPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeRecentPlaces() {
         return getDatabase().getPlaceCacheDao()
                 .getRecent(5)
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyRecentPlaces)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
     /**
      * The cutoff time is taken when this method is called, not when the stream is subscribed. A
      * stream kept for later still uses the earlier time.
      */
-    public static Observable<List<Reminder>> observeActiveReminders() {
+    public static Flowable<List<Reminder>> observeActiveReminders() {
         return getDatabase().getReminderDao()
                 .getActive(Calendar.getInstance().getTimeInMillis())
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcoming)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<Reminder>> observeAllReminders() {
+    public static Flowable<List<Reminder>> observeAllReminders() {
         return getDatabase().getReminderDao()
                 .getAll()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyAll)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<Reminder>> observePendingReminders() {
+    public static Flowable<List<Reminder>> observePendingReminders() {
         return getDatabase().getReminderDao()
                 .getPending()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyReminders)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
     /**
      * retry(1) re-runs the whole body once on error, so alarm cancelling and file deletion happen
      * a second time.
      */
-    public static ObservableStream<Boolean> deleteReminderAsync(final Context context,
+    public static Observable<Boolean> deleteReminderAsync(final Context context,
                                                                 final Reminder reminder) {
-        return ObservableStream.create(emitter ->
+        return Observable.<Boolean>create(emitter ->
                 deleteReminderResult(context, reminder, emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<Boolean> deleteRemindersAsync(final Context context,
+    public static Observable<Boolean> deleteRemindersAsync(final Context context,
                                                                  final List<Reminder> reminders) {
-        return ObservableStream.create(emitter ->
+        return Observable.<Boolean>create(emitter ->
                 deleteRemindersResult(reminders, context, emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<List<Reminder>> replaceRemindersAsync(final List<Reminder> reminders) {
-        return ObservableStream.create(emitter ->
+    public static Observable<List<Reminder>> replaceRemindersAsync(final List<Reminder> reminders) {
+        return Observable.<List<Reminder>>create(emitter ->
                 replaceReminders(reminders,
                         emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<Boolean> addReminderAsync(final Reminder reminder) {
-        return ObservableStream.create(emitter ->
+    public static Observable<Boolean> addReminderAsync(final Reminder reminder) {
+        return Observable.<Boolean>create(emitter ->
                 addReminderResult(reminder,
                         emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<PlaceCacheResult> insertPlaceAsync(final PlaceCacheResult pip) {
-        return ObservableStream.create(emitter ->
+    public static Observable<PlaceCacheResult> insertPlaceAsync(final PlaceCacheResult pip) {
+        return Observable.<PlaceCacheResult>create(emitter ->
                 insertPlaceResult(pip,
                         emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<Boolean> removeRemindersAsync(final List<Reminder> reminders) {
-        return ObservableStream.create(emitter ->
+    public static Observable<Boolean> removeRemindersAsync(final List<Reminder> reminders) {
+        return Observable.<Boolean>create(emitter ->
                 removeRemindersResult(reminders,
                         emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static ObservableStream<Boolean> updateReminderAsync(final Reminder reminder) {
-        return ObservableStream.create(emitter ->
+    public static Observable<Boolean> updateReminderAsync(final Reminder reminder) {
+        return Observable.<Boolean>create(emitter ->
                 updateReminderResult(reminder,
                         emitter))
                 .retry(1)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
     /**
@@ -153,7 +153,7 @@ class ReminderCache {
      * stored elsewhere is left alone.
      */
     private static void deleteReminderResult(Context context,
-                                             Reminder reminder, Emitter emitter) {
+                                             Reminder reminder, ObservableEmitter emitter) {
         ReminderAlarms.cancel(context, reminder);
         if (reminder.getMediaUri() != null
                 && reminder.getMediaUri().toString().contains("com.fendetix.remindee")) {
@@ -178,7 +178,7 @@ class ReminderCache {
      * result is true if any row matched.
      */
     private static void deleteRemindersResult(List<Reminder> reminders,
-                                              Context context, Emitter emitter) {
+                                              Context context, ObservableEmitter emitter) {
         for (Reminder reminder : reminders) {
             ReminderAlarms.cancel(context, reminder);
             if (reminder.getMediaUri() != null
@@ -200,7 +200,7 @@ class ReminderCache {
     }
 
     private static void replaceReminders(List<Reminder> reminders,
-                                         Emitter emitter) {
+                                         ObservableEmitter emitter) {
         // A failing insertAll throws out of this method, not through the catch below. Only a
         // failure in onNext reaches onError.
         getDatabase().getReminderDao()
@@ -213,7 +213,7 @@ class ReminderCache {
         }
     }
 
-    private static void addReminderResult(Reminder reminder, Emitter emitter) {
+    private static void addReminderResult(Reminder reminder, ObservableEmitter emitter) {
         long result = getDatabase().getReminderDao().insert(reminder);
         // Any row id of 0 or more counts as added. Only -1 is treated as a failed insert.
         boolean added = result > -1;
@@ -225,7 +225,7 @@ class ReminderCache {
         }
     }
 
-    private static void insertPlaceResult(PlaceCacheResult pip, Emitter emitter) {
+    private static void insertPlaceResult(PlaceCacheResult pip, ObservableEmitter emitter) {
         getDatabase().getPlaceCacheDao().insert(pip);
         try {
             emitter.onNext(pip);
@@ -236,7 +236,7 @@ class ReminderCache {
     }
 
     private static void removeRemindersResult(List<Reminder> reminders,
-                                              Emitter emitter) {
+                                              ObservableEmitter emitter) {
         // Rows are updated, not deleted. The flag is true when the update changed at least one
         // row.
         int deleted = getDatabase().getReminderDao()
@@ -251,7 +251,7 @@ class ReminderCache {
     }
 
     private static void updateReminderResult(Reminder reminder,
-                                             Emitter emitter) {
+                                             ObservableEmitter emitter) {
         long updated = getDatabase().getReminderDao()
                 .update(reminder);
         // Exactly one changed row counts as success. Zero, meaning no matching row, gives false.
@@ -267,36 +267,36 @@ class ReminderCache {
     /**
      * Unlike the list reads, this read has no timeout fallback.
      */
-    public static ObservableStream<Reminder> getById(String remindeeFirebaseId) {
+    public static Observable<Reminder> getById(String remindeeFirebaseId) {
         return getDatabase().getReminderDao()
                 .getById(remindeeFirebaseId)
                 .take(1)
                 .toObservable()
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<Reminder>> observeByDate(TriggerType type) {
+    public static Flowable<List<Reminder>> observeByDate(TriggerType type) {
         return getDatabase().getReminderDao()
                 .getByType(TypeConverters.fromTriggerType(type))
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDate)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<Reminder>> observeByDateAndKey(TriggerType type, String key) {
+    public static Flowable<List<Reminder>> observeByDateAndKey(TriggerType type, String key) {
         return getDatabase().getReminderDao()
                 .getByTypeAndKey(TypeConverters.fromTriggerType(type), key)
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDateAndKey)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<List<Reminder>> observeUpcoming() {
+    public static Flowable<List<Reminder>> observeUpcoming() {
         return getDatabase().getReminderDao()
                 .getUpcoming(Calendar.getInstance().getTimeInMillis())
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcomingDefault)
-                .subscribeOn(ComputationSchedulers.scheduler());
+                .subscribeOn(Schedulers.computation());
     }
 
     /**

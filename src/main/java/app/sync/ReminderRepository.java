@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.common.BuildChecks;
+import utils.BuildChecks;
 import app.common.Prefs;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,9 +24,8 @@ import com.fendetix.remindee.ui.settings.SettingType;
 import app.helpers.ReminderAlarms;
 import app.helpers.TrialManager;
 
-import app.streams.Observed;
 
-import app.util.Pair;
+import android.util.Pair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,9 +33,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import app.reactive2.Observable;
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import app.reminder.data.TypeConverters;
 
@@ -78,11 +77,11 @@ public class ReminderRepository {
      * The local rows are updated first, and the list is pushed remotely only after that. With sync
      * off, the local result flag is passed through unchanged.
      */
-    public static ObservableStream<Boolean> deleteRemindersAndPush(final List<Reminder> reminders) {
+    public static Observable<Boolean> deleteRemindersAndPush(final List<Reminder> reminders) {
         return ReminderCache.removeRemindersAsync(reminders).flatMap(d -> pushReminderList(reminders, d));
     }
 
-    public static ObservableStream<Boolean> checkDeviceRegistered(Context context, String phone) {
+    public static Observable<Boolean> checkDeviceRegistered(Context context, String phone) {
         return RemoteReminders.isRegistered(getAndroidId(context), phone);
     }
 
@@ -102,15 +101,15 @@ public class ReminderRepository {
         Prefs.putLong(context, "SYNC_DIALOG_LATER", timestamp);
     }
 
-    public static ObservableStream<PromoResult<Promo>> loadPromo(Context context) {
+    public static Observable<PromoResult<Promo>> loadPromo(Context context) {
         return PromoProvider.load(context);
     }
 
-    public static Observed<Reminder> observeLocalReminders() {
+    public static Observable<Reminder> observeLocalReminders() {
         return RemoteReminders.observeLocalReminders();
     }
 
-    public static Observed<Reminder> observeOwnedReminders() {
+    public static Observable<Reminder> observeOwnedReminders() {
         return RemoteReminders.observeOwnedReminders();
     }
 
@@ -230,7 +229,7 @@ public class ReminderRepository {
         App.updateConsent(context);
     }
 
-    public static Observable<List<Reminder>> observeUpcomingReminders() {
+    public static Flowable<List<Reminder>> observeUpcomingReminders() {
         return ReminderCache.observeUpcoming();
     }
 
@@ -239,22 +238,22 @@ public class ReminderRepository {
      * cases the id exists before the local insert, and the insert flag is ignored: the reminder
      * itself is emitted.
      */
-    public static ObservableStream<Reminder> saveReminder(Reminder reminder) {
-        ObservableStream<Reminder> obs;
+    public static Observable<Reminder> saveReminder(Reminder reminder) {
+        Observable<Reminder> obs;
         if (isSyncEnabled()) {
             obs = RemoteReminders.addRemote(reminder);
         } else {
             reminder.setId(UUID.randomUUID().toString());
-            obs = ObservableStream.just(reminder);
+            obs = Observable.just(reminder);
         }
         return obs.flatMap(r -> saveReminderLocal(r));
     }
 
-    public static ObservableStream<Reminder> fetchReminder(String id) {
+    public static Observable<Reminder> fetchReminder(String id) {
         return RemoteReminders.fetchRemote(id);
     }
 
-    public static ObservableStream<Reminder> getReminder(String id) {
+    public static Observable<Reminder> getReminder(String id) {
         return ReminderCache.getById(id);
     }
 
@@ -262,17 +261,17 @@ public class ReminderRepository {
      * The local row is updated rather than deleted, and the reminder is then saved remotely. The
      * update flag is ignored, so the push happens even if no row changed.
      */
-    public static ObservableStream<Reminder> deleteReminder(final Reminder reminder) {
+    public static Observable<Reminder> deleteReminder(final Reminder reminder) {
         return ReminderCache.updateReminderAsync(reminder)
                 .flatMap(b -> pushReminder(reminder, b));
     }
 
-    private static ReminderSingle pushReminder(Reminder reminder, Boolean deleted) {
-        ObservableStream<Reminder> singleStream;
+    private static ObservableSource pushReminder(Reminder reminder, Boolean deleted) {
+        Observable<Reminder> singleStream;
         if (isSyncEnabled()) {
             singleStream = RemoteReminders.saveRemote(reminder);
         } else {
-            singleStream = ObservableStream.just(reminder);
+            singleStream = Observable.just(reminder);
         }
         return singleStream;
     }
@@ -281,48 +280,48 @@ public class ReminderRepository {
      * Emits true once the list sync emits, whatever the per-item results are. With sync off it
      * emits false immediately.
      */
-    public static ObservableStream<Boolean> pushAllReminders() {
+    public static Observable<Boolean> pushAllReminders() {
         if (isSyncEnabled()) {
-            ObservableStream<List<Reminder>> list = observeAllRemindersOnce().toObservable();
+            Observable<List<Reminder>> list = observeAllRemindersOnce().toObservable();
             return list.flatMap(r -> syncReminderList(r)).flatMap(b -> emitTrueAfterPush(b));
         } else {
-            return ObservableStream.just(false);
+            return Observable.just(false);
         }
     }
 
-    private static ReminderSingle emitTrueAfterPush(List<Boolean> list) {
-        return ObservableStream.just(true);
+    private static ObservableSource emitTrueAfterPush(List<Boolean> list) {
+        return Observable.just(true);
     }
 
-    private static ReminderSingle syncReminderList(List<Reminder> reminders) {
+    private static ObservableSource<List<Boolean>> syncReminderList(List<Reminder> reminders) {
         return RemoteReminders.syncList(reminders);
     }
 
-    private static ReminderSingle pushReminderList(List<Reminder> reminders, Boolean deleted) {
-        ObservableStream<?> singleStream = null;
+    private static ObservableSource pushReminderList(List<Reminder> reminders, Boolean deleted) {
+        Observable<?> singleStream = null;
         if (isSyncEnabled()) {
             singleStream = RemoteReminders.saveRemoteList(reminders);
         } else {
-            singleStream = ObservableStream.just(deleted);
+            singleStream = Observable.just(deleted);
         }
         return singleStream;
     }
 
-    public static ObservableStream<PlaceCacheResult> saveLocation(PlaceCacheResult pip) {
+    public static Observable<PlaceCacheResult> saveLocation(PlaceCacheResult pip) {
         return ReminderCache.insertPlaceAsync(pip);
     }
 
-    public static Observable<List<Reminder>> observeRemindersForDate(TriggerType type) {
+    public static Flowable<List<Reminder>> observeRemindersForDate(TriggerType type) {
         return ReminderCache.observeByDate(type);
     }
 
-    public static Observable<List<Reminder>> observeRemindersForDateAndKey(TriggerType type,
+    public static Flowable<List<Reminder>> observeRemindersForDateAndKey(TriggerType type,
                                                                            String key) {
         return ReminderCache.observeByDateAndKey(type, key);
     }
 
     // Applies the remote saves and deletes locally, then reschedules the upcoming reminders.
-    public static ObservableStream<Boolean> processDeletes(Context context) {
+    public static Observable<Boolean> processDeletes(Context context) {
         // The pair's first list is saved and then its second list is deleted. Upcoming reminders
         // are then reread, so their alarms reflect both changes. An empty side is skipped but
         // still lets the chain continue.
@@ -333,12 +332,12 @@ public class ReminderRepository {
                     .doOnNext(r -> rescheduleReminders(context, r))
                     .flatMap(x -> emitTrue(x));
         } else {
-            return ObservableStream.just(false);
+            return Observable.just(false);
         }
     }
 
-    private static ReminderSingle emitTrue(List<Reminder> reminders) {
-        return ObservableStream.just(true);
+    private static ObservableSource emitTrue(List<Reminder> reminders) {
+        return Observable.just(true);
     }
 
     private static void rescheduleReminders(Context context, List<Reminder> reminders) {
@@ -350,40 +349,40 @@ public class ReminderRepository {
     /**
      * The argument is ignored. The read happens only after the saves and deletes have emitted.
      */
-    private static ReminderSingle firstUpcomingReminders(Serializable serializable) {
+    private static ObservableSource<List<Reminder>> firstUpcomingReminders(Serializable serializable) {
         return ReminderCache.observeUpcoming().toObservable();
     }
 
-    private static ReminderSingle processPendingDeletes(Context context,
+    private static ObservableSource<Serializable> processPendingDeletes(Context context,
                                                         Pair<List<Reminder>,
                                                                 List<Reminder>> removePair) {
-        ObservableStream<List<Reminder>> replaceStream;
+        Observable<List<Reminder>> replaceStream;
         // These saved reminders are written by replaceRemindersAsync.
         List<Reminder> saveList = removePair.first;
         if (!saveList.isEmpty()) {
             replaceStream = ReminderCache.replaceRemindersAsync(saveList);
         } else {
-            replaceStream = ObservableStream.just(new ArrayList<>());
+            replaceStream = Observable.just(new ArrayList<>());
         }
         return replaceStream
                 .flatMap(saved -> deleteRemindersFromPair(removePair, context, saved));
     }
 
-    private static ReminderSingle deleteRemindersFromPair(Pair<List<Reminder>,
+    private static ObservableSource deleteRemindersFromPair(Pair<List<Reminder>,
             List<Reminder>> removePair, Context context,
                                                           List<Reminder> saved) {
-        ReminderSingle deleteStream;
+        ObservableSource deleteStream;
         // Deleting these also cancels their alarms and removes app-owned media files.
         List<Reminder> deleteList = removePair.second;
         if (!deleteList.isEmpty()) {
             deleteStream = ReminderCache.deleteRemindersAsync(context, deleteList);
         } else {
-            deleteStream = ObservableStream.just(new ArrayList<>());
+            deleteStream = Observable.just(new ArrayList<>());
         }
         return deleteStream;
     }
 
-    private static ReminderSingle deleteRemindersLocal(Context context,
+    private static ObservableSource deleteRemindersLocal(Context context,
                                                        List<Reminder> reminders, Boolean saved) {
         return ReminderCache.deleteRemindersAsync(context, reminders);
     }
@@ -392,44 +391,44 @@ public class ReminderRepository {
      * The remote removal runs first, and local deletion runs only after it emits. Its Boolean is
      * ignored.
      */
-    public static ObservableStream<Boolean> deleteReminders(final Context context,
+    public static Observable<Boolean> deleteReminders(final Context context,
                                                             final List<Reminder> reminders) {
-        ObservableStream<Boolean> observable = null;
+        Observable<Boolean> observable = null;
         if (isSyncEnabled()) {
             observable = RemoteReminders.removeRemoteList(reminders);
         } else {
-            observable = ObservableStream.just(true);
+            observable = Observable.just(true);
         }
         return observable
                 .flatMap(b -> deleteRemindersLocal(context, reminders, b));
     }
 
-    public static Observable<List<Reminder>> observeAllRemindersOnce() {
+    public static Flowable<List<Reminder>> observeAllRemindersOnce() {
         return ReminderCache.observeAllReminders();
     }
 
-    public static Observable<List<Reminder>> observePendingReminders() {
+    public static Flowable<List<Reminder>> observePendingReminders() {
         return ReminderCache.observePendingReminders();
     }
 
-    public static Observable<List<PlaceCacheResult>> observeRecentPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeRecentPlaces() {
         return ReminderCache.observeRecentPlaces();
     }
 
-    public static Observable<List<PlaceCacheResult>> observeAllPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeAllPlaces() {
         return ReminderCache.observeAllPlaces();
     }
 
-    public static Observable<List<Reminder>> observeActiveReminders() {
+    public static Flowable<List<Reminder>> observeActiveReminders() {
         return ReminderCache.observeActiveReminders();
     }
 
-    private static ReminderSingle saveReminderLocal(Reminder reminder) {
+    private static ObservableSource saveReminderLocal(Reminder reminder) {
         return ReminderCache.addReminderAsync(reminder).flatMap(t -> emitReminder(reminder, t));
     }
 
-    private static ReminderSingle emitReminder(Reminder reminder, Boolean done) {
-        return ObservableStream.just(reminder);
+    private static ObservableSource emitReminder(Reminder reminder, Boolean done) {
+        return Observable.just(reminder);
     }
 
     /**

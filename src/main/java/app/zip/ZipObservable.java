@@ -1,28 +1,28 @@
 package app.zip;
 
-import app.disposables.Disposable;
-import app.exceptions.Exceptions;
-import app.functions.ReminderMapper;
-import app.internal.disposables.DisposableHelper;
-import app.internal.disposables.EmptyDisposable;
-import app.internal.functions.ObjectHelper;
-import app.internal.queue.LinkedArrayQueue;
-import app.reactive2.ObservableStream;
-import app.reactive2.Observer;
-import app.reactive2.ReminderSingle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ZipObservable<T, R> extends ObservableStream<R> {
+public final class ZipObservable<T, R> extends Observable<R> {
 
-    final ReminderSingle[] sources;
-    final Iterable<? extends ReminderSingle<? extends T>> sourcesIterable;
-    final ReminderMapper<? super Object[], ? extends R> zipper;
+    final ObservableSource[] sources;
+    final Iterable<? extends ObservableSource<? extends T>> sourcesIterable;
+    final Function<? super Object[], ? extends R> zipper;
     final int bufferSize;
     final boolean delayErrors;
 
-    public ZipObservable(ReminderSingle[] sources, Iterable<? extends ReminderSingle<? extends T>> sourcesIterable, ReminderMapper<? super Object[],? extends R> zipper, int bufferSize, boolean delayErrors) {
+    public ZipObservable(ObservableSource[] sources, Iterable<? extends ObservableSource<? extends T>> sourcesIterable, Function<? super Object[],? extends R> zipper, int bufferSize, boolean delayErrors) {
         this.sources = sources;
         this.sourcesIterable = sourcesIterable;
         this.zipper = zipper;
@@ -32,15 +32,15 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
 
     @Override
     public void subscribeActual(Observer<? super R> observer) {
-        ReminderSingle[] sources = this.sources;
+        ObservableSource[] sources = this.sources;
         int count = 0;
         if (sources == null) {
-            sources = new ReminderSingle[8];
-            for (ReminderSingle<? extends T> p : sourcesIterable) {
+            sources = new ObservableSource[8];
+            for (ObservableSource<? extends T> p : sourcesIterable) {
                 if (count == sources.length) {
                     // Grows the array by a quarter when full, e.g. 8 -> 10 -> 12 -> 15. It starts
                     // at 8, so count >> 2 is never zero here.
-                    ReminderSingle[] b = new ReminderSingle[count + (count >> 2)];
+                    ObservableSource[] b = new ObservableSource[count + (count >> 2)];
                     System.arraycopy(sources, 0, b, 0, count);
                     sources = b;
                 }
@@ -71,7 +71,7 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
 
         final Observer<? super R> downstream;
         final ZipInnerObserver[] subscribers;
-        final ReminderMapper<? super Object[], ? extends R> zipper;
+        final Function<? super Object[], ? extends R> zipper;
         final T[] values;
         final boolean delayErrors;
 
@@ -79,7 +79,7 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
         volatile boolean cancelled;
 
         @SuppressWarnings("unchecked")
-        ZipCoordinator(Observer<? super R> actual, ReminderMapper<? super Object[], ? extends R> zipper, int count, boolean delayError) {
+        ZipCoordinator(Observer<? super R> actual, Function<? super Object[], ? extends R> zipper, int count, boolean delayError) {
             this.downstream = actual;
             this.zipper = zipper;
             this.subscribers = new ZipInnerObserver[count];
@@ -227,7 +227,7 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
         }
 
         @SuppressWarnings("unchecked")
-        public void subscribe(ReminderSingle[] sources, int bufferSize) {
+        public void subscribe(ObservableSource[] sources, int bufferSize) {
             ZipInnerObserver<T, R>[] subscribers = this.subscribers;
             int n = subscribers.length;
 
@@ -276,7 +276,7 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
     static final class ZipInnerObserver<T, R> implements Observer<T> {
 
         final ZipCoordinator<T, R> parent;
-        final LinkedArrayQueue<T> queue;
+        final SpscLinkedArrayQueue<T> queue;
 
         final AtomicReference<Disposable> upstream = new AtomicReference<Disposable>();
 
@@ -285,7 +285,7 @@ public final class ZipObservable<T, R> extends ObservableStream<R> {
 
         ZipInnerObserver(ZipCoordinator<T, R> parent, int bufferSize) {
             this.parent = parent;
-            this.queue = new LinkedArrayQueue<T>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<T>(bufferSize);
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import mvp.MvpActivity;
-import ids.LayoutIds;
+import app.ids.LayoutIds;
 import app.ids.ViewIds;
 import mvp.BaseMvpFragment;
 import mvp.BasePresenter;
@@ -40,13 +40,13 @@ public abstract class BaseDrawerActivity<V extends MvpView, P extends BasePresen
 	 * and, when added, as the back stack name.
 	 */
 	protected void showFragment(Fragment fragment, boolean addToBackStack) {
-		FragmentTransaction transaction = getSupportFragmentManager().m();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (addToBackStack) {
-			transaction.f(fragment.getClass().getName());
+			transaction.addToBackStack(fragment.getClass().getName());
 		}
 		setCurrentFragment((BaseMvpFragment) fragment);
-		transaction.q(ViewIds.content_frame, fragment, fragment.getClass().getName());
-		transaction.h();
+		transaction.replace(ViewIds.content_frame, fragment, fragment.getClass().getName());
+		transaction.commit();
 	}
 
 	protected void setCurrentFragment(BaseMvpFragment fragment) {
@@ -54,9 +54,9 @@ public abstract class BaseDrawerActivity<V extends MvpView, P extends BasePresen
 	}
 
 	protected void setupActionBar() {
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
-		getSupportActionBar().u(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 
 	@Override

@@ -25,12 +25,15 @@ import java.util.regex.Pattern;
 
 import adapter.BaseListAdapter;
 import app.binding.ReminderBinding2;
-import holder.RecyclerViewHolder;
+import recycler.RecyclerViewHolder;
 import swipe.SwipeableAdapter;
 import app.sync.ReminderRepository;
 
-import app.reactive2.j_2;
-import app.reactive2.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * RecyclerView adapter for a list of reminders.
@@ -46,7 +49,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	 * clicked.
 	 */
 	private Map<String, Reminder> selectedReminders = new HashMap<>();
-	private n8.c_2 pendingDeleteSubscription;
+	private Disposable pendingDeleteSubscription;
 
 	public ReminderListAdapter(Context context) {
 		super(context);
@@ -84,7 +87,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	}
 
 	private void onReminderClick(ReminderViewHolder holder, View view) {
-		int position = holder.k();
+		int position = holder.getAdapterPosition();
 		// A position of -1 is ignored.
 		if (position == -1) {
 			return;
@@ -106,7 +109,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 			if (selectionListener != null) {
 				selectionListener.onSelectionCountChanged(selectedReminders.size());
 			}
-			o(position);
+			notifyItemChanged(position);
 		} else {
 			if (selectionListener != null) {
 				selectionListener.onReminderClicked(reminder);
@@ -118,7 +121,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 		// A long press starts selection only when not already selecting and a listener is set. The
 		// pressed reminder becomes the first selection.
 		if (!selectionMode && selectionListener != null) {
-			int position = holder.k();
+			int position = holder.getAdapterPosition();
 			Reminder reminder = getItem(position);
 			String reminderId = reminder.getId();
 			selectionMode = true;
@@ -126,7 +129,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 			if (selectionListener != null) {
 				selectionListener.onSelectionStarted();
 			}
-			o(position);
+			notifyItemChanged(position);
 			return true;
 		}
 		return false;
@@ -137,16 +140,16 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	 * it is ended only while still active.
 	 */
 	private void onUndoDelete(ReminderViewHolder holder, View view) {
-		int position = holder.k();
+		int position = holder.getAdapterPosition();
 		if (position == -1) {
 			return;
 		}
 		Reminder reminder = getItem(position);
 		reminder.isPendingDelete = false;
 
-		if (pendingDeleteSubscription != null && !pendingDeleteSubscription.g()) {
-			pendingDeleteSubscription.h();
-			o(holder.k());
+		if (pendingDeleteSubscription != null && !pendingDeleteSubscription.isDisposed()) {
+			pendingDeleteSubscription.dispose();
+			notifyItemChanged(holder.getAdapterPosition());
 		}
 	}
 
@@ -168,7 +171,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	/**
 	 * The pending flag is cleared and the reminder marked cancelled before the repository delete.
 	 */
-	private static m_2 deleteReminder(Reminder reminder, Long lo) {
+	private static ObservableSource<Reminder> deleteReminder(Reminder reminder, Long lo) {
 		reminder.isPendingDelete = false;
 		reminder.setCancelled(true);
 		return ReminderRepository.deleteReminder(reminder);
@@ -239,16 +242,16 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 			// the repository and reported to the delete listener, unless undo ends the
 			// subscription first.
 			reminder.isPendingDelete = true;
-			o(position);
+			notifyItemChanged(position);
 
-			pendingDeleteSubscription = j_2.P(2L, TimeUnit.SECONDS)
-					.J(m8.a_2.a())
-					.z(m8.a_2.a())
-					.q(time -> removeItemAfterDelay(item, time))
-					.t(time -> deleteReminder(reminder, time))
-					.J(e9.a_2.c())
-					.z(m8.a_2.a())
-					.G(this::notifyReminderDeleted, ReminderListAdapter::logDeleteError);
+			pendingDeleteSubscription = Observable.timer(2L, TimeUnit.SECONDS)
+					.subscribeOn(AndroidSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
+					.doOnNext(time -> removeItemAfterDelay(item, time))
+					.flatMap(time -> deleteReminder(reminder, time))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(this::notifyReminderDeleted, ReminderListAdapter::logDeleteError);
 		}
 	}
 

@@ -45,7 +45,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	 */
 	private void updateSearchItem() {
 		if (searchItem != null) {
-			searchItem.setEnabled(!getAdapter().isEmpty());
+			searchItem.setEnabled(!getAdapter().isEmpty2());
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	 * Shows the presenter's empty-state message once no items remain; otherwise hides progress.
 	 */
 	protected void refreshActionMode() {
-		if (getAdapter().isEmpty()) {
+		if (getAdapter().isEmpty2()) {
 			showError(getPresenter().getEmptyStateMessage());
 		} else {
 			hideProgress();
@@ -113,7 +113,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 		// Merges in place. Rows missing from reminders are removed, and i steps back so the
 		// shifted row is checked. Matched rows are replaced and taken out of reminders, so only
 		// new ones are appended. This changes the caller's list.
-		for (int i = 0; i < getAdapter().i(); i++) {
+		for (int i = 0; i < getAdapter().getItemCount(); i++) {
 			int reminderIndex = reminders.indexOf((Reminder) getAdapter().getItem(i));
 			if (reminderIndex == -1) {
 				getAdapter().removeItem(i);
@@ -138,11 +138,11 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 
 	@Override
 	public boolean isEmpty() {
-		return getAdapter().isEmpty();
+		return getAdapter().isEmpty2();
 	}
 
 	@Override
-	public void onEmptyState() {
+	public void onRefresh() {
 		getPresenter().loadReminders();
 	}
 

@@ -10,8 +10,12 @@ import com.fendetix.remindee.data.models.Reminder;
 import app.helpers.ReminderAlarms;
 import app.sync.ReminderRepository;
 
-import app.reactive2.j_2;
-import app.reactive2.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -22,8 +26,8 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 	/**
 	 * Kept so loadReminders can end both subscriptions before subscribing again.
 	 */
-	private n8.c_2 remindersSubscription;
-	private n8.c_2 changesSubscription;
+	private Disposable remindersSubscription;
+	private Disposable changesSubscription;
 
 	protected abstract void handleReminderEvent(Reminder reminder);
 
@@ -81,7 +85,7 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 		getView().showError(R.string.error_generic);
 	}
 
-	protected abstract k8.c_2<List<Reminder>> getRemindersSource();
+	protected abstract Flowable<List<Reminder>> getRemindersSource();
 
 	private void onReminderEvent(Reminder event) {
 		handleReminderEvent(event);
@@ -113,7 +117,7 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 	 * The mapped list is not used; the repository call receives the reminders as originally
 	 * passed.
 	 */
-	private static m_2 zipArchived(List<Reminder> originalReminders, List<Reminder> list) {
+	private static ObservableSource<Boolean> zipArchived(List<Reminder> originalReminders, List<Reminder> list) {
 		return ReminderRepository.deleteRemindersAndPush(originalReminders);
 	}
 
@@ -123,8 +127,8 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 		unsubscribeAll();
 		getView().showProgress();
 		getRemindersSource()
-				.m(m8.a_2.a())
-				.p(this::onRemindersLoaded, this::onLoadError);
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onRemindersLoaded, this::onLoadError);
 	}
 
 	@Override
@@ -142,22 +146,22 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 		// Events on all reminders go to the subclass. Events on owned reminders remove the
 		// reminder from the view.
 		addDisposable(remindersSubscription = ReminderRepository.observeAllReminders()
-				.J(e9.a_2.c())
-				.z(m8.a_2.a())
-				.G(this::onReminderEvent, ReminderListPresenter::logAddError));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onReminderEvent, ReminderListPresenter::logAddError));
 
 		addDisposable(changesSubscription = ReminderRepository.observeOwnedReminders()
-				.J(e9.a_2.c())
-				.z(m8.a_2.a())
-				.G(this::onReminderDeleted, ReminderListPresenter::logRemoveError));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onReminderDeleted, ReminderListPresenter::logRemoveError));
 	}
 
 	private void unsubscribeAll() {
-		if (remindersSubscription != null && !remindersSubscription.g()) {
-			remindersSubscription.h();
+		if (remindersSubscription != null && !remindersSubscription.isDisposed()) {
+			remindersSubscription.dispose();
 		}
-		if (changesSubscription != null && !changesSubscription.g()) {
-			changesSubscription.h();
+		if (changesSubscription != null && !changesSubscription.isDisposed()) {
+			changesSubscription.dispose();
 		}
 	}
 
@@ -170,17 +174,17 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 		getView().showProgressDialog(R.string.progress_archiving);
 		// Alarms are cancelled before the repository call. On success the reminders are removed
 		// from the list.
-		j_2.x(reminders)
-				.q((t -> cancelAlarms(context, t)))
-				.t((t -> zipArchived(reminders, t)))
-				.z(m8.a_2.a())
-				.G((t -> onArchiveSuccess(reminders, t)), (this::onArchiveError));
+		Observable.just(reminders)
+				.doOnNext((t -> cancelAlarms(context, t)))
+				.flatMap((t -> zipArchived(reminders, t)))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((t -> onArchiveSuccess(reminders, t)), (this::onArchiveError));
 	}
 
 	public void deleteReminders(Context context, List<Reminder> reminders) {
 		getView().showProgressDialog(R.string.progress_deleting);
 		ReminderRepository.deleteReminders(context, reminders)
-				.z(m8.a_2.a())
-				.G((success -> onDeleteSuccess(reminders, success)), (this::onDeleteError));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((success -> onDeleteSuccess(reminders, success)), (this::onDeleteError));
 	}
 }

@@ -4,15 +4,15 @@ import com.fendetix.remindee.data.models.PlaceCacheResult;
 
 import java.util.List;
 
-import app.reactive2.Observable;
+import io.reactivex.Flowable;
 
 /**
  * Both lists are read as Observables; insert returns its result directly.
  */
 public interface PlaceCacheDao {
-    Observable<List<PlaceCacheResult>> getRecent(int limit);
+    Flowable<List<PlaceCacheResult>> getRecent(int limit);
 
-    Observable<List<PlaceCacheResult>> getFavourites();
+    Flowable<List<PlaceCacheResult>> getFavourites();
 
     long insert(PlaceCacheResult placeCacheResult);
 }

@@ -20,7 +20,7 @@ import w0.l_2;
 
 import z0.f_2;
 
-import app.reactive2.Observable;
+import io.reactivex.Flowable;
 import app.reminder.data.TypeConverters;
 
 /**
@@ -123,7 +123,7 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
   }
 
   @Override
-  public Observable<List<PlaceCacheResult>> getFavourites() {
+  public Flowable<List<PlaceCacheResult>> getFavourites() {
     // Favourites come back newest first. In SQLite, NULL dates sort last under DESC.
     final String _sql = "SELECT * FROM placeCacheResult WHERE placeCacheResult.isFavourite = 1 ORDER BY lastModifiedDate DESC";
     final k_2 _statement = k_2.c(_sql, 0);
@@ -231,7 +231,7 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
   }
 
   @Override
-  public Observable<List<PlaceCacheResult>> getRecent(int limit) {
+  public Flowable<List<PlaceCacheResult>> getRecent(int limit) {
     // Returns non-favourites, newest first, with at most limit rows. In SQLite a negative limit
     // means no bound, and 0 returns no rows.
     final String _sql = "SELECT * FROM placeCacheResult WHERE placeCacheResult.isFavourite = 0 ORDER BY lastModifiedDate DESC LIMIT ?";

@@ -4,30 +4,30 @@ import com.fendetix.remindee.data.models.Reminder;
 
 import java.util.List;
 
-import app.reactive2.Observable;
+import io.reactivex.Flowable;
 
 /**
  * Reads are returned as Observables. Inserts, updates and deletes return plain values
  * synchronously. insertAll returns one long array for the whole list.
  */
 public interface ReminderDao {
-    Observable<List<Reminder>> getAllReminders();
+    Flowable<List<Reminder>> getAllReminders();
 
-    Observable<List<Reminder>> getRemindersFromTime(long time);
+    Flowable<List<Reminder>> getRemindersFromTime(long time);
 
-    Observable<List<Reminder>> getRemindersUntilTime(long time);
+    Flowable<List<Reminder>> getRemindersUntilTime(long time);
 
     long insert(Reminder reminderToInsert);
 
     long[] insertAll(List<Reminder> reminders);
 
-    Observable<Reminder> getReminderById(String reminderId);
+    Flowable<Reminder> getReminderById(String reminderId);
 
-    Observable<List<Reminder>> getRemindersByPlaceAndName(String placeId, String placeName);
+    Flowable<List<Reminder>> getRemindersByPlaceAndName(String placeId, String placeName);
 
-    Observable<List<Reminder>> getRemindersByPlaceId(String placeId);
+    Flowable<List<Reminder>> getRemindersByPlaceId(String placeId);
 
-    Observable<List<Reminder>> getUpcomingReminders();
+    Flowable<List<Reminder>> getUpcomingReminders();
 
     int updateAll(List<Reminder> list);
 

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.reminder.data.TypeConverters;
 
-import app.reactive2.c_2;
+import io.reactivex.Flowable;
 
 import com.fendetix.remindee.data.models.GeoLocation;
 import com.fendetix.remindee.data.models.Reminder;
@@ -390,7 +390,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getRemindersByTriggerType(final String triggerType) {
+  public Flowable<List<Reminder>> getRemindersByTriggerType(final String triggerType) {
     final String _sql = "SELECT * FROM reminder WHERE isCancelled = 0 AND triggerType = ?";
     // Taken from Room's shared statement pool and bound once, here. Every run of the callable
     // reuses these arguments until finalize releases the statement.
@@ -597,7 +597,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getRemindersFromTime(final long time) {
+  public Flowable<List<Reminder>> getRemindersFromTime(final long time) {
     // Worked example with time = 1000: a plain reminder (no display name, no trigger type,
     // recurring 0) dated 1000 is included, and one dated 999 is not. A plain reminder with a NULL
     // dateToRemind is left out, since NULL >= 1000 is never true.
@@ -784,7 +784,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getRemindersUntilTime(final long time) {
+  public Flowable<List<Reminder>> getRemindersUntilTime(final long time) {
     // Close to the opposite of getRemindersFromTime, but not exact. A non-cancelled plain reminder
     // whose dateToRemind is NULL is in neither result, because NULL < ? is never true. So is one
     // whose recurring is negative. With time = 1000, a plain reminder dated 999 lands here and one
@@ -986,7 +986,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<Reminder> getReminderById(final String id) {
+  public Flowable<Reminder> getReminderById(final String id) {
     // With LIMIT 1 and moveToFirst, only the first row the database returns is mapped.
     final String _sql = "SELECT * FROM reminder where id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1187,7 +1187,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getRemindersByTrigger(final String triggerType,
+  public Flowable<List<Reminder>> getRemindersByTrigger(final String triggerType,
       final String triggerId) {
     final String _sql = "SELECT * FROM reminder WHERE isCancelled = 0 AND triggerType = ? AND triggerId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1410,7 +1410,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getAllReminders() {
+  public Flowable<List<Reminder>> getAllReminders() {
     final String _sql = "SELECT * FROM reminder";
     // The query has no placeholders, so the statement is acquired with zero bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1604,7 +1604,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   }
 
   @Override
-  public c_2<List<Reminder>> getLocationReminders() {
+  public Flowable<List<Reminder>> getLocationReminders() {
     final String _sql = "SELECT * FROM reminder WHERE isCancelled = 0 AND locationDisplayName IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {

@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.MediaType;
 
-import app.reactive2.ObservableStream;
+import io.reactivex.Observable;
 
 import media.UriMimeTypes;
 import media.LoadResult;
 import media.ThumbnailLoader;
 
-import threading.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Stacks three children: the image fills the view, while the progress bar and message sit centred
@@ -127,17 +127,17 @@ public class ImageViewPreview extends RelativeLayout {
         int targetHeight = getHeight();
         // Nothing to load until the view has been measured
         if (targetHeight == 0 || targetWidth == 0) return;
-        ObservableStream<LoadResult<Bitmap>> observableStream;
+        Observable<LoadResult<Bitmap>> observableStream;
         switch (MediaType.fromUri(getContext(), uri)) {
             case VIDEO:
                 // observeOn comes before doOnNext, so the play icon is added on the main thread.
-                observableStream = UriMimeTypes.loadVideoFrame(getContext(), uri, targetWidth, targetHeight).observeOn(UiSchedulers.mainThread()).doOnNext(this::onVideoFrameResult);
+                observableStream = UriMimeTypes.loadVideoFrame(getContext(), uri, targetWidth, targetHeight).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::onVideoFrameResult);
                 break;
             default:
                 observableStream = ThumbnailLoader.loadThumbnail(getContext(), uri, targetWidth, targetHeight);
                 break;
         }
-        observableStream.observeOn(UiSchedulers.mainThread()).subscribe(this::onBitmapResult, this::onLoadError);
+        observableStream.observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBitmapResult, this::onLoadError);
     }
 
 }

@@ -10,6 +10,8 @@ import com.fendetix.promolibrary.PromoManager;
 import com.fendetix.remindee.data.models.Reminder;
 
 import app.sync.ReminderRepository;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -67,9 +69,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.d(logTag, "Found reminder id " + reminderId + ", attempting to sync..");
 
                 ReminderRepository.fetchReminder(reminderId)
-                        .J(e9.a_2.c())
-                        .z(m8.a_2.a())
-                        .G(MyFirebaseMessagingService::onReminderSynced, MyFirebaseMessagingService::onSyncFailed);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(MyFirebaseMessagingService::onReminderSynced, MyFirebaseMessagingService::onSyncFailed);
             } else {
                 Log.d(logTag, "No reminder_id in payload..");
 
@@ -97,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The device is re-registered with the new token only while logged in.
         if (ReminderRepository.isLoggedIn()) {
-            ReminderRepository.checkDeviceRegistered(this, refreshedToken).E();
+            ReminderRepository.checkDeviceRegistered(this, refreshedToken).subscribe();
         }
     }
 }

@@ -42,7 +42,7 @@ public class ActionReceiver extends BroadcastReceiver {
             case WEB_URL:
                 final String locationUrl = ReminderActions.getContentUrl(context, reminder);
                 if (!TextUtils.isEmpty(locationUrl))
-                    actionIntent = Intent.createChooser(IntentHelper.createUrlIntent(locationUrl), context.getString(R.string.open_with));
+                    actionIntent = Intent.createChooser(IntentHelper.createViewIntent(locationUrl), context.getString(R.string.open_with));
                 break;
             case PHONE:
                 final String phoneNumber = ReminderActions.getContentUrl(context, reminder);
@@ -142,7 +142,7 @@ public class ActionReceiver extends BroadcastReceiver {
         Notifications.cancelNotificationByTag(context, id);
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .f();
+                .blockingFirst();
 
         if (reminder != null) {
             // Any of the four actions marks the reminder dismissed, but only when sync is enabled.

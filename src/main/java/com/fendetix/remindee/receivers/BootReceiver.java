@@ -46,7 +46,7 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         // Every upcoming reminder is scheduled again, in the same way as TimeChangedReceiver.
-        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().b()) {
+        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().blockingFirst()) {
             ReminderAlarms.scheduleReminder(reminder, context);
         }
 

@@ -38,7 +38,7 @@ public class DismissReceiver extends BroadcastReceiver {
         }
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .f();
+                .blockingFirst();
 
         // With sync off, a dismissal changes nothing in the repository.
         if (reminder != null) {

@@ -26,7 +26,7 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
         Log.d(logTag, "Triggered..");
 
         List<Reminder> reminders = ReminderRepository.observeRemindersPending()
-                .b();
+                .blockingFirst();
 
         // With no pending reminders, no location notification is shown even if location is off.
         if (reminders.isEmpty()) {

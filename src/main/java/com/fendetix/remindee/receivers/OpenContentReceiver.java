@@ -66,7 +66,7 @@ public class OpenContentReceiver extends BroadcastReceiver {
         }
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .f();
+                .blockingFirst();
 
         // The reminder is marked dismissed before its content opens, so it counts as dismissed
         // even if the open fails.

@@ -21,7 +21,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(this.getClass().getSimpleName(), "Triggered..");
 
-        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().b()) {
+        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().blockingFirst()) {
             ReminderAlarms.scheduleReminder(reminder, context);
         }
     }

@@ -70,7 +70,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                     if(!TextUtils.isEmpty(id))
                     {
                         // Blocks the receiver thread until the repository answers.
-                        Reminder reminder = (Reminder) ReminderRepository.getReminder(id).blockingGet();
+                        Reminder reminder = (Reminder) ReminderRepository.getReminder(id).blockingFirst();
 
                         boolean canDelete = true;
 
@@ -102,7 +102,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                                 canDelete = false;
                             }
 
-                            ReminderRepository.deleteReminder(reminder).blockingAwait();
+                            ReminderRepository.deleteReminder(reminder).blockingFirst();
                             AlarmReceiver.triggerReminder(context, id);
                         }
 

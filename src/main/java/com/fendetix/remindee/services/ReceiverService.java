@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import utils.BuildChecks;
 
-import app.reactive.ResultStream;
+import org.reactivestreams.Publisher;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.Reminder;
@@ -134,7 +134,7 @@ public class ReceiverService extends Service
 
     // Start
 
-    private ResultStream<List<Reminder>> loadWifiAfterBluetooth(List<Reminder> reminders)
+    private Publisher<List<Reminder>> loadWifiAfterBluetooth(List<Reminder> reminders)
     {
         // Registers Bluetooth as a side effect, then switches the chain to the Wi-Fi query.
         if(!reminders.isEmpty()) registerBluetoothReceiver();

@@ -75,7 +75,7 @@ public class FirebaseLinkActivity extends AppCompatActivity {
             intent.getExtras().remove("link_to");
             // An empty or missing link starts nothing, but the activity still finishes.
             if (!TextUtils.isEmpty(linkTo)) {
-                startActivity(IntentHelper.createLinkIntent(linkTo));
+                startActivity(IntentHelper.createViewIntent(linkTo));
             }
         }
     }

@@ -35,7 +35,7 @@ import mapping.Memoized;
 
 import media.UriMimeTypes;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -432,7 +432,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         // Resolves the theme attribute to a resource id, or 0 if the theme does not define it.
         TypedArray a = theme.obtainStyledAttributes(new int[] {icon});
         final int id = a.getResourceId(0, 0);
-        return DrawableLoader.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 
     @Memoized

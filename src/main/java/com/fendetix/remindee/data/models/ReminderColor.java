@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fendetix.remindee.R;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public enum ReminderColor {
     RED(R.color.red),
@@ -39,7 +39,7 @@ public enum ReminderColor {
         for (ReminderColor rc : values()) {
             // Each call loads every color in declaration order. If two resources resolve to the
             // same value, the earlier constant's name is returned.
-            if (DrawableLoader.loadColor(context, rc.colorRes) == color) {
+            if (ContextCompat.getColor(context, rc.colorRes) == color) {
                 // e.g. DEEP_PURPLE becomes "Deep purple"
                 return (rc.name().substring(0, 1) + rc.name().substring(1).toLowerCase()).replaceAll("_", " ");
             }

@@ -9,7 +9,7 @@ import com.fendetix.remindee.R;
 import triggers.BluetoothTriggerSupport;
 import triggers.WifiTriggerSupport;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public enum TriggerType {
     BLUETOOTH(R.string.other_trigger_bluetooth, R.attr.ic_bluetooth, R.attr.ic_bluetooth_small),
@@ -48,7 +48,7 @@ public enum TriggerType {
     public Drawable getIcon(Context context) {
         // Resolves the theme attribute to a resource id. A 0 id is passed on when the theme does
         // not define the attribute.
-        return DrawableLoader.loadDrawable(context, context.getTheme().obtainStyledAttributes(new int[]{getIconAttr()}).getResourceId(0, 0));
+        return ContextCompat.getDrawable(context, context.getTheme().obtainStyledAttributes(new int[]{getIconAttr()}).getResourceId(0, 0));
     }
 
     public String getLabel(Context context) {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.fendetix.remindee.R;
 
-import base.BaseSingleFragmentActivity;
+import activities.BaseSingleFragmentActivity;
 
 public class DonateDialogActivity extends BaseSingleFragmentActivity {
 

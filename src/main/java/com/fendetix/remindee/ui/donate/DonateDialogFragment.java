@@ -20,7 +20,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.helpers.RevealAnimations;
-import app.reactive2.ObservableStream;
+import io.reactivex.Observable;
 
 import mvp.BaseMvpFragment;
 
@@ -31,7 +31,7 @@ import utils.BuildChecks;
 
 import com.fendetix.remindee.R;
 
-import rx.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import billing.SkuDetails;
 
@@ -70,12 +70,12 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_btn_negative:
-                activity().finish();
+                getHostActivity().finish();
                 break;
             case R.id.dialog_btn_positive:
                 // The checked id is the sku's hashCode, set in showDonationOptions, and the
                 // presenter maps it back. With nothing checked the id is -1, which matches no sku.
-                presenter().onDonationSelected(activity(), donationOptions.getCheckedRadioButtonId());
+                getPresenter().onDonationSelected(getHostActivity(), donationOptions.getCheckedRadioButtonId());
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
         ButterKnife.bind(this, v);
         setupListeners();
         // The presenter calls showProgress immediately, so the views have to be bound by now.
-        presenter().loadDonationOptions(activity());
+        getPresenter().loadDonationOptions(getHostActivity());
     }
 
     private void setupListeners() {
@@ -133,7 +133,7 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
     public void showDonationOptions(List<SkuDetails> donationOptions) {
         for (SkuDetails option : donationOptions) {
             RadioButton optionRb =
-                    (AppCompatRadioButton) LayoutInflater.from(activity()).inflate(R.layout.row_donation, null);
+                    (AppCompatRadioButton) LayoutInflater.from(getHostActivity()).inflate(R.layout.row_donation, null);
             // The id is the sku's hashCode so onDonationSelected can match it against the
             // DonationAmount skus.
             optionRb.setId(option.getSku().hashCode());
@@ -205,8 +205,8 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
         }
 
         // The thanks message stays for 1.5 s, then a 0.5 s fade follows, so about 2 s in total.
-        ObservableStream.timer(1500, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.mainThread())
+        Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> fadeOutAndFinish(tick));
     }
 
@@ -228,11 +228,11 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The activity may already be gone by the time the fade ends.
-                if (activity() != null) {
+                if (getHostActivity() != null) {
                     // RESULT_OK is set only on this path; the negative button finishes without
                     // setting a result.
-                    activity().setResult(Activity.RESULT_OK);
-                    activity().finish();
+                    getHostActivity().setResult(Activity.RESULT_OK);
+                    getHostActivity().finish();
                 }
             }
 

@@ -8,14 +8,14 @@ import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
 
 import app.helpers.BillingErrors;
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import mvp.BasePresenter;
 
 import com.fendetix.remindee.R;
 
-import rx.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import billing.BillingException;
 import billing.BillingProductType;
@@ -55,14 +55,14 @@ class DonatePresenter extends BasePresenter<DonateView> {
     /**
      * Mark result as a success
      */
-    private static Result toResult(SkuDetails skuResult) {
+    private static Result<SkuDetails> toResult(SkuDetails skuResult) {
         return new Result<>(skuResult);
     }
 
     /**
      * An error occurred while trying to retrieve the donation options, return an empty result
      */
-    private static Result toErrorResult(Throwable throwable) {
+    private static Result<SkuDetails> toErrorResult(Throwable throwable) {
         throwable.printStackTrace();
         // filterSuccessfulSkus skips any result whose isError is true.
         return new Result(null);
@@ -76,7 +76,7 @@ class DonatePresenter extends BasePresenter<DonateView> {
         // Gets one element per sku, in enum order. Failed lookups are skipped, so the returned
         // list may be empty.
         for (Object o : objects) {
-            if (!(o instanceof Result) || ((Result) o).isError()) {
+            if (!(o instanceof Result) || ((Result) o).isEmpty()) {
                 continue;
             }
 
@@ -95,8 +95,8 @@ class DonatePresenter extends BasePresenter<DonateView> {
      * @param activityContext activity context
      */
     public void loadDonationOptions(Context activityContext) {
-        view().showProgress(R.string.progress_donation_options);
-        List<ObservableStream<Result<SkuDetails>>> skusResults = new ArrayList<>();
+        getView().showProgress(R.string.progress_donation_options);
+        List<Observable<Result<SkuDetails>>> skusResults = new ArrayList<>();
         long before = System.currentTimeMillis();
 
         for (DonationAmount donationAmount : DonationAmount.values()) {
@@ -107,38 +107,38 @@ class DonatePresenter extends BasePresenter<DonateView> {
         }
 
         // Wait for *at least* 1 second in total before showing the result
-        ObservableStream.zip(skusResults, DonatePresenter::filterSuccessfulSkus)
+        Observable.zip(skusResults, DonatePresenter::filterSuccessfulSkus)
                 .delay(System.currentTimeMillis() - before < 1000 ?
                         1000 - (System.currentTimeMillis() - before) : 0, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSkusLoaded, this::onSkusError);
     }
 
     private void onSkusLoaded(List<SkuDetails> availableDonations) {
         // The view may have detached during the wait.
-        if (view() == null) {
+        if (getView() == null) {
             return;
         }
 
-        view().hideProgress();
+        getView().hideProgress();
 
         // When every lookup failed, an error is shown instead of an empty list.
         if (availableDonations.isEmpty()) {
-            view().showError(R.string.error_loading_donation_prices);
+            getView().showError(R.string.error_loading_donation_prices);
         } else {
-            view().showDonationOptions(availableDonations);
+            getView().showDonationOptions(availableDonations);
         }
     }
 
     private void onSkusError(Throwable throwable) {
         throwable.printStackTrace();
 
-        if (view() == null) {
+        if (getView() == null) {
             return;
         }
 
-        view().hideProgress();
-        view().showError(R.string.error_loading_donation_prices);
+        getView().hideProgress();
+        getView().showError(R.string.error_loading_donation_prices);
     }
 
     /**
@@ -160,43 +160,43 @@ class DonatePresenter extends BasePresenter<DonateView> {
             purchaseSku(activityContext, BillingProductType.IN_APP, donationSku);
         } else {
             // Reached, for example, when no option is checked (id -1).
-            view().showError(R.string.error_no_sku);
+            getView().showError(R.string.error_no_sku);
         }
     }
 
     private void purchaseSku(Activity activity, BillingProductType productType, String skuId) {
-        view().showProgress(R.string.progress_start_donation_purchase);
+        getView().showProgress(R.string.progress_start_donation_purchase);
         // Consumes any earlier purchase of the same sku so it can be bought again. An empty result
         // becomes false, and the purchase still proceeds.
         BillingRepository.consumePrevious(productType, skuId)
                 .defaultIfEmpty(false)
                 .flatMap(success -> consumePreviousAndPurchase(activity, productType, skuId, success))
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPurchaseSuccess, this::onPurchaseError);
     }
 
-    private ReminderSingle consumePreviousAndPurchase(Activity activity, BillingProductType productType,
+    private ObservableSource<Purchase> consumePreviousAndPurchase(Activity activity, BillingProductType productType,
                                                       String skuId, Boolean consumeSuccess) {
         // consumeSuccess is only logged; the purchase runs either way.
-        Log.d(logTag, "Previous donation consumed: " + consumeSuccess + "..");
-        return BillingRepository.purchase(activity, productType, skuId).doOnSuccess(DonatePresenter::emptyPurchaseHandler);
+        Log.d(TAG, "Previous donation consumed: " + consumeSuccess + "..");
+        return BillingRepository.purchase(activity, productType, skuId).doOnNext(DonatePresenter::emptyPurchaseHandler);
     }
 
     private void onPurchaseSuccess(Purchase purchase) {
-        if (view() == null) {
+        if (getView() == null) {
             return;
         }
-        view().hideProgress();
-        view().showThanks();
+        getView().hideProgress();
+        getView().showThanks();
     }
 
     private void onPurchaseError(Throwable throwable) {
         throwable.printStackTrace();
 
-        if (view() == null) {
+        if (getView() == null) {
             return;
         }
-        view().hideProgress();
+        getView().hideProgress();
 
         // Errors other than BillingException leave progress hidden and show no message.
         if (throwable instanceof BillingException) {
@@ -205,9 +205,9 @@ class DonatePresenter extends BasePresenter<DonateView> {
             // A cancelled purchase returns to the form instead of showing an error.
             if (billError.error == BillingException.BillingError.BILLING_CANCELLED) {
                 // User cancelled, prompt them for payment again
-                view().showDonateForm();
+                getView().showDonateForm();
             } else {
-                view().showErrorMessage(errorMsg);
+                getView().showErrorMessage(errorMsg);
             }
         }
     }

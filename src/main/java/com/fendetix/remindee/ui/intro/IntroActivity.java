@@ -11,7 +11,7 @@ import com.github.paolorotolo.appintro.model.SliderPage;
 import com.fendetix.remindee.MainActivity;
 import com.fendetix.remindee.R;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.helpers.TrialManager;
 
@@ -52,21 +52,21 @@ public class IntroActivity extends AppIntro
         SliderPage sliderPage1 = new SliderPage();
         sliderPage1.setTitle(getString(R.string.intro_title_1));
         sliderPage1.setDescription(getString(R.string.intro_text_1));
-        sliderPage1.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage1.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage1.setImageDrawable(R.drawable.ic_intro_1);
         addSlide(AppIntroFragment.newInstance(sliderPage1));
 
         SliderPage sliderPage2 = new SliderPage();
         sliderPage2.setTitle("");
         sliderPage2.setDescription(getString(R.string.intro_text_2));
-        sliderPage2.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage2.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage2.setImageDrawable(R.drawable.ic_intro_2);
         addSlide(AppIntroFragment.newInstance(sliderPage2));
 
         SliderPage sliderPage3 = new SliderPage();
         sliderPage3.setTitle(getString(R.string.intro_title_3));
         sliderPage3.setDescription(getString(R.string.intro_text_3));
-        sliderPage3.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage3.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage3.setImageDrawable(R.drawable.ic_intro_3);
         addSlide(AppIntroFragment.newInstance(sliderPage3));
 
@@ -75,13 +75,13 @@ public class IntroActivity extends AppIntro
         // The integer 14 is a format argument for the text. It must match the placeholder in
         // intro_text_4.
         sliderPage4.setDescription(getString(R.string.intro_text_4, 14));
-        sliderPage4.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage4.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage4.setImageDrawable(R.drawable.sync_intro_1);
         addSlide(AppIntroFragment.newInstance(sliderPage4));
 
-        setBarColor(DrawableLoader.getColor(this, R.color.colorPrimaryDark));
-        setSeparatorColor(DrawableLoader.getColor(this, R.color.colorPrimaryDark));
-        setImageNextButton(DrawableLoader.getDrawable(this, R.drawable.ic_intro_next));
+        setBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        setSeparatorColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        setImageNextButton(ContextCompat.getDrawable(this, R.drawable.ic_intro_next));
         setDoneText(getString(R.string.intro_done));
         // With skip hidden and the progress button on, Done on the last slide is the only way to
         // leave.

@@ -12,7 +12,7 @@ import com.github.paolorotolo.appintro.model.SliderPage;
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.ui.settings.SettingsActivity;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.helpers.TrialManager;
 
@@ -60,14 +60,14 @@ public class SyncIntroActivity extends AppIntro
         SliderPage sliderPage1 = new SliderPage();
         sliderPage1.setTitle(getString(R.string.sync_intro_title_1));
         sliderPage1.setDescription(getString(R.string.sync_intro_text_1));
-        sliderPage1.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage1.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage1.setImageDrawable(R.drawable.sync_intro_1);
         addSlide(AppIntroFragment.newInstance(sliderPage1));
 
         SliderPage sliderPage2 = new SliderPage();
         sliderPage2.setTitle("");
         sliderPage2.setDescription(getString(R.string.sync_intro_text_2));
-        sliderPage2.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage2.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage2.setImageDrawable(R.drawable.ic_intro_2);
         addSlide(AppIntroFragment.newInstance(sliderPage2));
 
@@ -75,7 +75,7 @@ public class SyncIntroActivity extends AppIntro
         sliderPage3.setTitle(getString(R.string.sync_intro_title_3));
         // The integer 14 fills the format placeholder in sync_intro_text_3.
         sliderPage3.setDescription(getString(R.string.sync_intro_text_3, 14));
-        sliderPage3.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+        sliderPage3.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         sliderPage3.setImageDrawable(R.drawable.ic_intro_3);
         addSlide(AppIntroFragment.newInstance(sliderPage3));
 
@@ -86,15 +86,15 @@ public class SyncIntroActivity extends AppIntro
             SliderPage sliderPage4 = new SliderPage();
             sliderPage4.setTitle(getString(R.string.sync_intro_title_4));
             sliderPage4.setDescription(getString(R.string.sync_intro_text_4));
-            sliderPage4.setBgColor(DrawableLoader.getColor(this, R.color.colorPrimary));
+            sliderPage4.setBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
             sliderPage4.setImageDrawable(R.mipmap.ic_launcher);
             addSlide(AppIntroFragment.newInstance(sliderPage4));
         }
 
 
-        setBarColor(DrawableLoader.getColor(this, R.color.colorPrimaryDark));
-        setSeparatorColor(DrawableLoader.getColor(this, R.color.colorPrimaryDark));
-        setImageNextButton(DrawableLoader.getDrawable(this, R.drawable.ic_intro_next));
+        setBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        setSeparatorColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        setImageNextButton(ContextCompat.getDrawable(this, R.drawable.ic_intro_next));
         setDoneText(getString(R.string.sync_intro_done));
         showSkipButton(false);
         setProgressButtonEnabled(true);

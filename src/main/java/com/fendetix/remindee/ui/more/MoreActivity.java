@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import activities.BaseActivity;
+import activity.BaseActivity;
 
-import base.BasePresenter;
-import base.MvpView;
+import mvp.BasePresenter;
+import mvp.MvpView;
 
 import more.MoreFragment;
 

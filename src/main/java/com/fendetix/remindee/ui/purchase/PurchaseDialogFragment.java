@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseMvpFragment;
+import mvp.BaseMvpFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 
 import com.fendetix.promolibrary.Promo;
 import com.fendetix.promolibrary.PromoResult;
@@ -18,12 +18,12 @@ import app.helpers.BillingErrors;
 import app.helpers.ReminderAlarms;
 import app.helpers.TrialManager;
 
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import app.sync.ReminderRepository;
 
-import threading.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import billing.BillingException;
 import billing.BillingProductType;
@@ -31,7 +31,7 @@ import billing.BillingRepository;
 import billing.Purchase;
 import billing.SkuDetails;
 
-import common.Result;
+import results.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
     }
 
     /**
-     * This runs in doOnSuccess before observeOn, so it executes on the billing result thread, not
+     * This runs in doOnNext before observeOn, so it executes on the billing result thread, not
      * the main thread.
      */
     private static void onPurchaseSuccess(Activity activity, Purchase purchase)
@@ -107,7 +107,7 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
     {
         getView().showProgressDialog(R.string.progress_start_purchase);
 
-        BillingRepository.purchase(activity, skuType, sku).doOnSuccess(purchase -> onPurchaseSuccess(activity, purchase)).observeOn(Schedulers.mainThread()).subscribe(this::onPurchaseCompleted,
+        BillingRepository.purchase(activity, skuType, sku).doOnNext(purchase -> onPurchaseSuccess(activity, purchase)).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPurchaseCompleted,
                 this::onPurchaseFailed);
     }
 
@@ -210,7 +210,7 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
     /**
      * An empty promo result yields an empty Result, so only the regular sku is priced.
      */
-    private ReminderSingle<Result<SkuDetails>> loadPromo(PromoResult<Promo> result)
+    private ObservableSource<Result<SkuDetails>> loadPromo(PromoResult<Promo> result)
     {
         if (!result.isEmpty())
         {
@@ -221,18 +221,18 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
         }
         else
         {
-            return ObservableStream.just(new Result<>(null));
+            return Observable.just(new Result<>(null));
         }
     }
 
     /**
      * This mutates the shared list. It must run before combineSkus zips it.
      */
-    private static void collectSku(List<ReminderSingle<SkuDetails>> skuList, Result<SkuDetails> sku)
+    private static void collectSku(List<ObservableSource<SkuDetails>> skuList, Result<SkuDetails> sku)
     {
         if (!sku.isEmpty())
         {
-            skuList.add(ObservableStream.just(sku.get()));
+            skuList.add(Observable.just(sku.getValue()));
         }
     }
 
@@ -251,9 +251,9 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
      * The Result argument is unused. It only sequences this after collectSku has added the promo
      * sku.
      */
-    private static ReminderSingle<List<SkuDetails>> combineSkus(List<ReminderSingle<SkuDetails>> skuList, Result<SkuDetails> r)
+    private static ObservableSource<List<SkuDetails>> combineSkus(List<ObservableSource<SkuDetails>> skuList, Result<SkuDetails> r)
     {
-        return ObservableStream.zip(skuList, PurchasePresenter::castSkus);
+        return Observable.zip(skuList, PurchasePresenter::castSkus);
     }
 
     public void load(Context context)
@@ -268,14 +268,14 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
             // after the promo has loaded.
             getView().showProgress();
 
-            List<ReminderSingle<SkuDetails>> skuList = new ArrayList<>();
-            ReminderSingle<SkuDetails> purchaseObs = BillingRepository.getSkuDetails(BillingProductType.SUBSCRIPTION, purchaseKind.getProductId());
+            List<ObservableSource<SkuDetails>> skuList = new ArrayList<>();
+            ObservableSource<SkuDetails> purchaseObs = BillingRepository.getSkuDetails(BillingProductType.SUBSCRIPTION, purchaseKind.getProductId());
             skuList.add(purchaseObs);
 
             // Pricing waits for both skus. Any failure in the chain goes to onLoadFailed, and the
             // results are delivered on the main thread.
-            ReminderRepository.loadPromo(context).flatMap(this::loadPromo).doOnSuccess(sku -> collectSku(skuList, sku)).flatMap(sku -> combineSkus
-                    (skuList, sku)).observeOn(Schedulers.mainThread()).subscribe(skus -> onSkusLoaded(context, skus), error -> onLoadFailed(context, error));
+            ReminderRepository.loadPromo(context).flatMap(this::loadPromo).doOnNext(sku -> collectSku(skuList, sku)).flatMap(sku -> combineSkus
+                    (skuList, sku)).observeOn(AndroidSchedulers.mainThread()).subscribe(skus -> onSkusLoaded(context, skus), error -> onLoadFailed(context, error));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fendetix.remindee.ui.purchase;
 
-import base.MvpView;
+import mvp.MvpView;
 
 /**
  * Dialog operations that the purchase presenter uses to update the screen.

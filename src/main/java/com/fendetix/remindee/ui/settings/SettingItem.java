@@ -8,7 +8,7 @@ import androidx.databinding.BaseObservable;
 
 import graphics.DrawableTinter;
 
-import resources.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 import app.sync.ReminderRepository;
 
@@ -35,7 +35,7 @@ public class SettingItem extends BaseObservable {
   public Drawable getIcon(Context context) {
     // Rows with no icon set return null.
     if (iconRes == 0) return null;
-    Drawable icon = ResourceLoader.getDrawable(context, iconRes);
+    Drawable icon = ContextCompat.getDrawable(context, iconRes);
 
     if (type == SettingType.CUSTOM_LED) {
       int color = ReminderRepository.getCustomLedColor(context);

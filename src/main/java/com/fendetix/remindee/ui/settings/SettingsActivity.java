@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import mvp.Presenter;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 public class SettingsActivity extends BaseActivity {
 

@@ -149,14 +149,14 @@ class SettingsAdapter extends ProgressAwareAdapter<Object, RecyclerViewHolder> {
     if (listener != null) {
       // The item is fetched at click time, not captured when the holder is made, because holders
       // are reused across rows.
-      SettingItem item = (SettingItem) getItem(holder.k());
+      SettingItem item = (SettingItem) getItem(holder.getAdapterPosition());
       listener.onSettingClicked(item);
     }
   }
 
   private void onTapClicked(SettingsAdapter.BindingViewHolder holder, View v) {
     if (listener != null) {
-      SettingItem item = (SettingItem) getItem(holder.k());
+      SettingItem item = (SettingItem) getItem(holder.getAdapterPosition());
       listener.onSettingClicked(item);
     }
   }

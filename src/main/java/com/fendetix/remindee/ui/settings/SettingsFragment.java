@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   }
 
   @Override
-  public void onEmptyState() {
+  public void onRefresh() {
 
   }
 
@@ -264,7 +264,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   @Override
   public void onResume() {
     super.onResume();
-    getAdapter().o(0);
+    getAdapter().notifyItemChanged(0);
 
     // Show Trial expired notice if necessary
     if (TrialManager.shouldShowTrialExpired(V())) {

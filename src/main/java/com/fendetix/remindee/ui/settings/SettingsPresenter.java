@@ -17,15 +17,15 @@ import app.helpers.FileHelper;
 import app.helpers.Notifications;
 import helpers.UriUtils;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
-import app.reactive2.ObservableStream;
+import io.reactivex.Observable;
 
-import resources.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 import results.Result;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.sync.ReminderRepository;
 
@@ -182,7 +182,7 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
     // Resolve custom ringtone path
     ringtoneUri = (ringtone == null || !UriUtils.isTemporary(ringtone)) ? ringtone : null;
     getView().showProgressDialog(R.string.saving_ringtone);
-    ObservableStream<Result<Uri>> saveRingtone;
+    Observable<Result<Uri>> saveRingtone;
     // Only content URIs go through FileHelper; any other URI, or null, is saved as is.
     if (ringtoneUri != null && UriUtils.isContentUri(ringtoneUri)) {
       saveRingtone = FileHelper.resolveUri(context,
@@ -190,10 +190,10 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
                                                 ringtoneUri,
                                                 persist).doOnNext(result->storeRingtone(context, result));
     }
-    else saveRingtone = ObservableStream.just(new Result<>(ringtoneUri));
+    else saveRingtone = Observable.just(new Result<>(ringtoneUri));
 
     // Update UI
-    saveRingtone.observeOn(Schedulers.ui())
+    saveRingtone.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result->this.onRingtoneSaved(context, result),
                    error->this.onRingtoneError(error));
   }
@@ -202,7 +202,7 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
     // Collect the color values of our reminder colors
     List<Integer> colors = new ArrayList<>();
     for (ReminderColor color : ReminderColor.values()) {
-      colors.add(ResourceLoader.getColor(context, color.colorRes));
+      colors.add(ContextCompat.getColor(context, color.colorRes));
     }
 
     // Request user selection

@@ -42,8 +42,8 @@ import app.sync.ReminderRepository;
 
 import graphics.DrawableUtils;
 import mvp.BaseMvpFragment;
-import common.BuildChecks;
-import common.PermissionUtils;
+import utils.BuildChecks;
+import utils.PermissionUtils;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;

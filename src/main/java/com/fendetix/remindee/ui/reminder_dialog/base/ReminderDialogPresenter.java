@@ -26,14 +26,15 @@ import com.fendetix.remindee.ui.settings.SettingType;
 import app.helpers.FileHelper;
 import helpers.UriUtils;
 
-import app.reactive2.j_2;
-import app.reactive2.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.sync.ReminderRepository;
 
 import dialogs.ColorPickerDialog;
 
-import common.Result;
+import results.Result;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,12 +59,12 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
     private void applyRingtoneResult(Result result) {
         // A failed local copy aborts with an exception instead of keeping the original ringtone
         // uri.
-        if (result.isError()) throw new RuntimeException("Unable to save ringtone locally!!");
-        getReminder().setRingtoneUri(( (Uri) result.getData() ));
+        if (result.isEmpty()) throw new RuntimeException("Unable to save ringtone locally!!");
+        getReminder().setRingtoneUri(( (Uri) result.getValue() ));
     }
 
-    private m_2 provideReminder(Result result) {
-        return j_2.x(getReminder());
+    private ObservableSource provideReminder(Result result) {
+        return Observable.just(getReminder());
     }
 
     private void applyLedColor(Context context, int color) {
@@ -218,7 +219,7 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
      * A ringtone that needs a local copy is saved first, and the reminder is emitted after its uri
      * points at the copy. Otherwise the reminder is emitted at once.
      */
-    protected j_2<Reminder> getReminderSingle(Context context) {
+    protected Observable<Reminder> getReminderSingle(Context context) {
         /*
          * If this reminder's ringtone needs it, save the ringtone locally first
          */
@@ -231,9 +232,9 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
                     FileHelper.MediaCategory.RINGTONES,
                     getReminder().getRingtoneUri(),
                     true
-            ).z(m8.a_2.a()).q(this::applyRingtoneResult).t(this::provideReminder);
+            ).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::applyRingtoneResult).flatMap(this::provideReminder);
         } else
-            return j_2.x(getReminder());
+            return Observable.just(getReminder());
     }
 
     /**

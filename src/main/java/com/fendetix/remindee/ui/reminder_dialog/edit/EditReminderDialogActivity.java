@@ -22,7 +22,7 @@ public class EditReminderDialogActivity extends BaseReminderDialogActivity {
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getFragmentClassName() {
 
         return EditReminderDialogFragment.class.getName();
     }

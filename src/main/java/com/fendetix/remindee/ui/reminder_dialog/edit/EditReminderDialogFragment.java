@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import util.BuildChecks;
+import utils.BuildChecks;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.GeoLocation;

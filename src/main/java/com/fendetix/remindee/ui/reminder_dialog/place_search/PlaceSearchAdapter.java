@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewholder.RecyclerViewHolder;
+import recycler.RecyclerViewHolder;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.PlaceCacheResult;
@@ -41,7 +41,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
     private void handleResultClick(ResultViewHolder viewHolder, View view) {
         // Clicks before setListener is called are ignored.
         if (listener != null) {
-            PlaceCacheResult item = (PlaceCacheResult) getItem(viewHolder.k());
+            PlaceCacheResult item = (PlaceCacheResult) getItem(viewHolder.getAdapterPosition());
 
             listener.onResultClicked(item);
         }
@@ -49,7 +49,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
 
     private void handleFavouriteClick(ResultViewHolder viewHolder, View view) {
         if (listener != null) {
-            PlaceCacheResult item = (PlaceCacheResult) getItem(viewHolder.k());
+            PlaceCacheResult item = (PlaceCacheResult) getItem(viewHolder.getAdapterPosition());
 
             listener.onFavouriteClicked(item);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.list.ProgressAwareAdapter;
-import viewholder.RecyclerViewHolder;
+import recycler.RecyclerViewHolder;
 
 import com.fendetix.remindee.R;
 

@@ -115,7 +115,7 @@ public class PlaceSearchFragment extends BaseListFragment<PlaceSearchView, Place
     }
 
     @Override
-    public void onEmptyState() {
+    public void onRefresh() {
 
     }
 

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.reactive.ResultStream;
-import app.reactive2.ObservableStream;
-import app.reactive2.ReminderSingle;
+import org.reactivestreams.Publisher;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import app.sync.ReminderRepository;
 import app.helpers.PlaceSearch;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import result.Result;
+import results.Result;
 
-import scheduling.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.ComputationSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the search history, runs debounced place searches, and resolves a picked place before
@@ -54,17 +54,17 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
      * Otherwise the coordinates are stored on the item and the cache is saved before passing it
      * on.
      */
-    private static ReminderSingle resolvePlaceDetails(PlaceCacheResult selectedItem, Result result) {
+    private static ObservableSource resolvePlaceDetails(PlaceCacheResult selectedItem, Result result) {
 
         if (!result.isEmpty()) {
-            PlaceDetailsResponse details = (PlaceDetailsResponse) result.get();
+            PlaceDetailsResponse details = (PlaceDetailsResponse) result.getValue();
 
             selectedItem.setGoogleLatLng(details.getLatLng());
 
             return ReminderRepository.savePlaceCache(selectedItem).map(PlaceSearchPresenter::getPlaceDetails);
         } else {
 
-            return ObservableStream.just(new Result(null));
+            return Observable.just(new Result(null));
         }
     }
 
@@ -78,7 +78,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         } else {
             Log.d(TAG, "Details retrieved successfully..");
 
-            getView().onPlaceSelected((PlaceCacheResult) result.get());
+            getView().onPlaceSelected((PlaceCacheResult) result.getValue());
         }
     }
 
@@ -91,9 +91,9 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
 
         // Items without coordinates are looked up by id; items with coordinates are passed on at
         // once.
-        ObservableStream<Result<PlaceCacheResult>> observer = item.getLatLng() == null ? PlaceSearch.findPlace(context, item.getId()).flatMap(result -> resolvePlaceDetails(item, result)) : ObservableStream.just(new Result(item));
+        Observable<Result<PlaceCacheResult>> observer = item.getLatLng() == null ? PlaceSearch.findPlace(context, item.getId()).flatMap(result -> resolvePlaceDetails(item, result)) : Observable.just(new Result(item));
 
-        observer.observeOn(Schedulers.mainThread()).subscribe(this::onDetailsLoaded, PlaceSearchPresenter::onDetailsError);
+        observer.observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDetailsLoaded, PlaceSearchPresenter::onDetailsError);
     }
 
     private static void addFavouriteResults(List<Object> result, Context context, List<PlaceCacheResult> ret) {
@@ -105,7 +105,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         }
     }
 
-    private static ResultStream loadFavourites(List<PlaceCacheResult> result) {
+    private static Publisher<List<PlaceCacheResult>> loadFavourites(List<PlaceCacheResult> result) {
 
         return ReminderRepository.observePlaceCaches();
     }
@@ -159,7 +159,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
                 .flatMap(PlaceSearchPresenter::loadFavourites)
                 .doOnNext(result -> addPreviousResults(results, context, result))
                 .map(result -> selectFirstList(results, result))
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showResults, PlaceSearchPresenter::onResultsError);
 
         addDisposable(searchDisposable);
@@ -201,7 +201,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         getView().showError(R.string.error_generic);
     }
 
-    private static ReminderSingle searchPlaceResults(SearchView searchView, String query) {
+    private static ObservableSource<List<PlaceCacheResult>> searchPlaceResults(SearchView searchView, String query) {
 
         return PlaceSearch.searchPlaces(searchView.getContext(), null, query, null);
     }
@@ -242,14 +242,14 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         SearchViewTextChanges.queryTextChanges(searchView)
                 .map(PlaceSearchPresenter::trimQuery)
                 .doOnNext(query -> onQueryChanged(searchView, query))
-                .subscribeOn(Schedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .filter(PlaceSearchPresenter::isQueryValid)
                 .distinctUntilChanged()
                 .switchMap(query -> searchPlaceResults(searchView, query))
                 .map(result -> addSearchHeader(searchView, result))
-                .subscribeOn(ComputationSchedulers.computation())
-                .observeOn(Schedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchResults, this::onSearchFailed);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.fendetix.remindee.data.models.Reminder;
 
-import singlefragment.BaseSingleFragmentActivity;
+import activities.BaseSingleFragmentActivity;
 
 import reschedule.GeoRescheduleDialogFragment;
 import reschedule.TimeRescheduleDialogFragment;
@@ -31,8 +31,8 @@ public class RescheduleDialogActivity extends BaseSingleFragmentActivity {
     }
 
     @Override
-    protected Bundle getFragmentArgs() {
-        return (getIntent() != null) ? getIntent().getExtras() : super.getFragmentArgs();
+    protected Bundle getFragmentArguments() {
+        return (getIntent() != null) ? getIntent().getExtras() : super.getFragmentArguments();
     }
 
     @Override

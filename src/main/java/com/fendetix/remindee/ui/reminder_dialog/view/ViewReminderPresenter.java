@@ -12,6 +12,7 @@ import app.helpers.ReminderAlarms;
 import app.helpers.ReminderActions;
 
 import app.sync.m_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -50,9 +51,9 @@ class ViewReminderPresenter extends ReminderPresenter<ViewReminderView>{
         // shows a generic error toast.
         m_2
                 .r0(getReminder())
-                .q(this::scheduleReminder)
-                .z(m8.a_2.a())
-                .G(this::onReminderSaved, this::onSaveError);
+                .doOnNext(this::scheduleReminder)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onReminderSaved, this::onSaveError);
     }
 
     private void scheduleReminder(Reminder reminder){

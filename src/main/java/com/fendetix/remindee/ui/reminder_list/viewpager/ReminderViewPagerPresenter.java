@@ -15,7 +15,7 @@ class ReminderViewPagerPresenter extends BasePresenter<Object> {
     public void loadReminders(Context context){
         TrialManager
                 .checkSubscriptions(context)
-                .G(ReminderViewPagerPresenter::onRefreshDone,
+                .subscribe(ReminderViewPagerPresenter::onRefreshDone,
                         ReminderViewPagerPresenter::logError);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import activity.BaseSingleFragmentActivity;
+import activities.BaseSingleFragmentActivity;
 
 /**
  * Tapping outside the window does not close this dialog, so it ends through its negative button or

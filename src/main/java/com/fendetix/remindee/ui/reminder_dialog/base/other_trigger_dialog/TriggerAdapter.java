@@ -96,7 +96,7 @@ public class TriggerAdapter extends ProgressAwareAdapter<Object, RecyclerViewHol
 
         // Clicks that arrive before setListener is called are dropped.
         if (listener != null) {
-            TriggerItem item = (TriggerItem) getItem(holder.k());
+            TriggerItem item = (TriggerItem) getItem(holder.getAdapterPosition());
             // The cast follows the item's type, so a TriggerItem's value must be a WifiNetwork for
             // WIFI and a BluetoothDeviceInfo for BLUETOOTH.
             switch (item.getType()) {
@@ -113,7 +113,7 @@ public class TriggerAdapter extends ProgressAwareAdapter<Object, RecyclerViewHol
 
     private void onTriggerClicked(TriggerViewHolder holder, View view) {
         if (listener != null) {
-            TriggerType type = (TriggerType) getItem(holder.k());
+            TriggerType type = (TriggerType) getItem(holder.getAdapterPosition());
             listener.onTriggerSelected(type);
         }
     }

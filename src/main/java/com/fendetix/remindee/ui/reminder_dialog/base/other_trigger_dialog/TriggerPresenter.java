@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.TriggerType;
@@ -15,7 +15,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import m8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import triggers.BluetoothTriggerSupport;
 import triggers.DeviceResult;
@@ -100,12 +102,12 @@ class TriggerPresenter extends BasePresenter<TriggerView> {
 
         // Pairs the connected network with the saved list, builds the rows from both, and hands
         // them to showWifiNetworks, or to onWifiError on failure.
-        k8.j_2.T(WifiTriggerSupport.getConnectedNetwork(context),
+        Observable.zip(WifiTriggerSupport.getConnectedNetwork(context),
                 WifiTriggerSupport.getSavedNetworks(context),
                 (connectedNetwork, availableNetworks) -> buildWifiItems(connectedNetwork, availableNetworks))
-                .J(e9.a_2.c())
-                .z(a_2.a())
-                .G(triggers -> showWifiNetworks(context, triggers), this::onWifiError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(triggers -> showWifiNetworks(context, triggers), this::onWifiError);
     }
 
     private void showWifiNetworks(Context context, List triggers) {
@@ -126,12 +128,12 @@ class TriggerPresenter extends BasePresenter<TriggerView> {
         getView().showProgress();
 
         // Pairs the connected device with the paired list and builds the rows from both.
-        k8.j_2.T(BluetoothTriggerSupport.getConnectedDevice(context),
+        Observable.zip(BluetoothTriggerSupport.getConnectedDevice(context),
                 BluetoothTriggerSupport.getPairedDevices(context),
                 (connectedDevice, pairedDevices) -> buildBluetoothItems(connectedDevice, pairedDevices))
-                .J(e9.a_2.c())
-                .z(a_2.a())
-                .G(triggers -> showBluetoothDevices(context, triggers), this::onBluetoothError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(triggers -> showBluetoothDevices(context, triggers), this::onBluetoothError);
     }
 
     private void showBluetoothDevices(Context context, List triggers) {

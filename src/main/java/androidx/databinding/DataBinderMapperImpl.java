@@ -1,0 +1,68 @@
+package androidx.databinding;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * The app's layout-to-binding map, which the data-binding compiler would generate: DataBindingUtil
+ * creates it and asks it for the binding of each layout it inflates. A binding layout is written
+ * in processed form, its root tagged "layout/NAME_0" and each bound view "binding_N".
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /** Creates the binding of an inflated layout; a binding class's (component, root) constructor. */
+    private interface Factory {
+        ViewDataBinding create(DataBindingComponent component, View root);
+    }
+
+    /** Root tag of each binding layout, by layout id. */
+    private static final SparseArray<String> TAGS = new SparseArray<>();
+    private static final SparseArray<Factory> FACTORIES = new SparseArray<>();
+
+    static {
+        // One line per binding layout, for example:
+        // add(R.layout.row_reminder, "row_reminder", ReminderItemBinding::new);
+    }
+
+    private static void add(int layoutId, String name, Factory factory) {
+        TAGS.put(layoutId, "layout/" + name + "_0");
+        FACTORIES.put(layoutId, factory);
+    }
+
+    /**
+     * Returns null for a layout that is not a binding layout, and refuses one whose root does not
+     * carry the layout's tag.
+     */
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Factory factory = FACTORIES.get(layoutId);
+        if (factory == null) {
+            return null;
+        }
+        if (!TAGS.get(layoutId).equals(view.getTag())) {
+            throw new IllegalArgumentException("The tag for " + TAGS.get(layoutId) + " is invalid. Received: " + view.getTag());
+        }
+        return factory.create(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // No binding layout has a merge root.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; i < TAGS.size(); i++) {
+            if (TAGS.valueAt(i).equals(tag)) {
+                return TAGS.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package utils;
+
+import android.os.Build;
+
+/**
+ * Build.VERSION.SDK_INT tests, under the names their callers use.
+ */
+public final class BuildChecks {
+
+    private BuildChecks() {
+    }
+
+    /** KitKat added persistable URI permissions. */
+    public static boolean supportsPersistableUris() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean isAtLeastLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isLollipopOrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Circular reveal animations came with Lollipop. */
+    public static boolean supportsReveal() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Heads-up notifications came with Lollipop. */
+    public static boolean supportsHeadsUp() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean atleast26() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isOreoOrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isOreoOrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /**
+     * Oreo and later: services run in the foreground with a notification, and the light colour
+     * belongs to the notification channel.
+     */
+    public static boolean isRecentSdk() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** Same test as isRecentSdk, for the trigger disclosure. */
+    public static boolean isNewerApi() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** From Oreo on a single notification cannot set its own LED colour. */
+    public static boolean hasNoLed() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isCustomLedUnsupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static boolean isBeforeP() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
+    }
+
+    public static boolean isAtLeastQ() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+}
