@@ -13,26 +13,31 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import y5.a_2;
-import y5.f_2;
-import y5.g_2;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
- * Allows creating a custom encoder for working with JSON. Allows registering custom object encoders using {@link #a(Class, y5.d_2)}
+ * Allows creating a custom encoder for working with JSON. Allows registering custom object encoders using {@link #registerEncoder(Class, ObjectEncoder)}
  */
-public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
+public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilder> {
     /**
      * Fallback used for any type with no registered encoder; it throws, naming the type that could
      * not be encoded.
      */
-    private static final y5.d_2<Object> defaultEncoder = (obj, ctx) -> throwNoEncoder(obj, ctx);
-    private static final f_2<String> stringEncoder = (value, writer) -> encodeString(value, writer);
-    private static final f_2<Boolean> booleanEncoder = (value, writer) -> encodeBoolean(value, writer);
+    private static final ObjectEncoder<Object> defaultEncoder = (obj, ctx) -> throwNoEncoder(obj, ctx);
+    private static final ValueEncoder<String> stringEncoder = (value, writer) -> encodeString(value, writer);
+    private static final ValueEncoder<Boolean> booleanEncoder = (value, writer) -> encodeBoolean(value, writer);
     private static final IsoDateEncoder dateEncoder = new IsoDateEncoder();
 
-    private final Map<Class<?>, y5.d_2<?>> objectEncoders = new HashMap<>(); // types with custom object encoders
-    private final Map<Class<?>, f_2<?>> valueEncoders = new HashMap<>(); // types with custom value encoders
-    private y5.d_2<Object> fallbackEncoder = defaultEncoder; // fallback object encoder
+    private final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap<>(); // types with custom object encoders
+    private final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>(); // types with custom value encoders
+    private ObjectEncoder<Object> fallbackEncoder = defaultEncoder; // fallback object encoder
     private boolean ignoreNulls = false;
 
     /**
@@ -45,38 +50,38 @@ public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
         registerValueEncoder(Date.class, dateEncoder);
     }
 
-    private static void throwNoEncoder(Object o, y5.e_2 ctx) {
-        throw new y5.b_2("Couldn't find encoder for type " + o.getClass().getCanonicalName());
+    private static void throwNoEncoder(Object o, ObjectEncoderContext ctx) {
+        throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
     }
 
-    private static void encodeString(String value, g_2 d) throws IOException {
-        d.d(value);
+    private static void encodeString(String value, ValueEncoderContext d) throws IOException {
+        d.add(value);
     }
 
-    private static void encodeBoolean(Boolean value, g_2 d) throws IOException {
-        d.e(value);
+    private static void encodeBoolean(Boolean value, ValueEncoderContext d) throws IOException {
+        d.add(value);
     }
 
     /**
      * The returned encoder reads the builder's maps, fallback and ignoreNulls each time it writes,
      * so later changes to the builder affect encoders already created.
      */
-    public a_2 createEncoder() {
-        return new a_2() {
+    public DataEncoder createEncoder() {
+        return new DataEncoder() {
             @Override
-            public String a(Object value) {
+            public String encode(Object value) {
                 // Collects the output of b into a String; an IOException raised while writing is
                 // dropped and the text written so far is returned.
                 StringWriter sw = new StringWriter();
                 try {
-                    b(value, sw);
+                    encode(value, sw);
                 } catch (IOException e) {
                 }
                 return sw.toString();
             }
 
             @Override
-            public void b(Object value, Writer writer) throws IOException {
+            public void encode(Object value, Writer writer) throws IOException {
                 e_2 ed = new e_2(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
                 ed.i(value, false);
                 ed.r();
@@ -84,8 +89,8 @@ public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
         };
     }
 
-    public JsonEncoderBuilder configure(z5.a_2 bean) {
-        bean.a(this);
+    public JsonEncoderBuilder configure(Configurator bean) {
+        bean.configure(this);
         return this;
     }
 
@@ -95,7 +100,7 @@ public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
     }
 
     @Override
-    public <T> JsonEncoderBuilder a(Class<T> type, y5.d_2<? super T> encoder) {
+    public <T> JsonEncoderBuilder registerEncoder(Class<T> type, ObjectEncoder<? super T> encoder) {
         objectEncoders.put(type, encoder);
         valueEncoders.remove(type);
         return this;
@@ -104,17 +109,23 @@ public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
     /**
      * The reverse of a: this removes any object encoder for the type.
      */
-    public <T> JsonEncoderBuilder registerValueEncoder(Class<T> type, f_2<? super T> encoder) {
+    public <T> JsonEncoderBuilder registerValueEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
         valueEncoders.put(type, encoder);
         objectEncoders.remove(type);
         return this;
+    }
+
+    /** EncoderConfig's name for registerValueEncoder. */
+    @Override
+    public <T> JsonEncoderBuilder registerEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
+        return registerValueEncoder(type, encoder);
     }
 
     /**
      * Writes dates in UTC with milliseconds; for example, epoch 0 becomes
      * "1970-01-01T00:00:00.000Z".
      */
-    private static final class IsoDateEncoder implements f_2<Date> {
+    private static final class IsoDateEncoder implements ValueEncoder<Date> {
         private final static DateFormat dateFormat;
         static {
             // Quoted "Z" to indicate UTC, no timezone offset
@@ -125,8 +136,8 @@ public final class JsonEncoderBuilder implements z5.b_2<JsonEncoderBuilder> {
         }
 
         @Override
-        public void a(Date date, g_2 d) throws IOException {
-            d.d(dateFormat.format(date));
+        public void encode(Date date, ValueEncoderContext d) throws IOException {
+            d.add(dateFormat.format(date));
         }
     }
 }

@@ -3,9 +3,16 @@ package media;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import results.Result;
 
 /**
  * Reads the MIME type, display name and extension of a content or file URI.
@@ -51,5 +58,25 @@ public final class UriMimeTypes {
         String name = getDisplayName(context, uri, true);
         if (name == null || name.lastIndexOf('.') < 0) return null;
         return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /**
+     * Emits the video's first frame scaled to fit width x height, empty when none can be read, on
+     * the io scheduler.
+     */
+    public static Observable<Result<Bitmap>> loadVideoFrame(Context context, Uri uri, int width, int height) {
+        return Observable.fromCallable(() -> {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(context, uri);
+                Bitmap frame = retriever.getFrameAtTime(0);
+                if (frame == null) return new Result<Bitmap>(null);
+                float scale = Math.min(1f, Math.min((float) width / frame.getWidth(), (float) height / frame.getHeight()));
+                return new Result<>(Bitmap.createScaledBitmap(frame, Math.max(1, (int) (frame.getWidth() * scale)),
+                        Math.max(1, (int) (frame.getHeight() * scale)), true));
+            } finally {
+                retriever.release();
+            }
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -22,6 +22,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // One line per binding layout, for example:
         // add(R.layout.row_reminder, "row_reminder", ReminderItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_reminder, "row_reminder", app.binding.ReminderItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_trigger, "row_trigger", app.binding.ReminderItemBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_trigger_device, "row_trigger_device", app.binding.TriggerBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_place_search_result, "row_place_search_result", app.binding.PlaceItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_search_header, "row_search_header", app.binding.PlaceSuggestionItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_spacer, "row_spacer", app.binding.SpacerCountBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_preview_image, "row_preview_image", app.binding.ImagePreviewBinding2::new);
+        add(com.fendetix.remindee.R.layout.row_preview_media, "row_preview_media", app.binding.MediaPreviewBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_preview_titled, "row_preview_titled", app.binding.TitledItemBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_setting_header, "row_setting_header", app.binding.TextItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_setting_switch, "row_setting_switch", app.binding.SettingsSwitchItemBinding::new);
+        add(com.fendetix.remindee.R.layout.row_setting_tap, "row_setting_tap", app.binding.SettingsItemBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_more_item, "row_more_item", app.binding.MoreItemCardBinding::new);
+        add(com.fendetix.remindee.R.layout.dialog_about, "dialog_about", app.binding.AboutBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_media_option, "row_media_option", app.binding.NotificationBindingImpl::new);
     }
 
     private static void add(int layoutId, String name, Factory factory) {

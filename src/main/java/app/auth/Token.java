@@ -1,6 +1,6 @@
 package app.auth;
 
-import g2.e_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Equality and hash both use only the token string, so equal tokens always hash alike.
@@ -17,18 +17,18 @@ public class Token {
 
         Token other = (Token) obj;
 
-        return e_2.a(token, other.token);
+        return Objects.equal(token, other.token);
     }
 
     @Override
     public int hashCode() {
-        return e_2.b(token);
+        return Objects.hashCode(token);
     }
 
     @Override
     public String toString() {
-        return e_2.c(this)
-                .a("token", this.token)
+        return Objects.toStringHelper(this)
+                .add("token", this.token)
                 .toString();
     }
 

@@ -20,10 +20,10 @@ public abstract class ImagePreviewBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.preview = preview;
     }
-    public abstract void setItem(app.media.ImagePreviewItem item);
+    public abstract void setItem(media.ImagePreviewItem item);
 
     /**
      * Set only through setItem in a subclass. Nothing here reads it.
      */
-    protected app.media.ImagePreviewItem mItem;
+    protected media.ImagePreviewItem mItem;
 }

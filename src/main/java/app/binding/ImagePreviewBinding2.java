@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fendetix.remindee.BR;
-import com.fendetix.remindee.components.FileSaver;
-import com.fendetix.remindee.components.ImagePreviewItem;
+import media.FileSaver;
+import media.ImagePreviewItem;
 import com.fendetix.remindee.components.ImageViewPreview;
 
 /**

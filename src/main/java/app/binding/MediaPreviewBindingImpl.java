@@ -64,7 +64,7 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.item == variableId) {
-            setItem((app.media.MediaItem) variable);
+            setItem((media.MediaItem) variable);
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
         return false ;
     }
     @Override
-    public void setItem(app.media.MediaItem Item) {
+    public void setItem(media.MediaItem Item) {
         this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -93,7 +93,7 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
             this.dirtyFlags = 0;
         }
         long dirtyFlagsX = dirtyFlags & 3L;
-        app.media.MediaItem item0 = null;
+        media.MediaItem item0 = null;
         java.lang.String itemTitle = null;
 
         if (dirtyFlagsX != 0) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PreviewBinding extends ViewDataBinding {
 
-    protected app.media.MediaItem mItem;
+    protected media.MediaItem mItem;
 
     public final AppCompatTextView titleView;
 
@@ -25,5 +25,5 @@ public abstract class PreviewBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
-    public abstract void setItem(app.media.MediaItem item);
+    public abstract void setItem(media.MediaItem item);
 }

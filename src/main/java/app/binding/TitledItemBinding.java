@@ -24,7 +24,7 @@ public abstract class TitledItemBinding extends ViewDataBinding {
         this.titleView = titleView;
         this.iconView = iconView;
     }
-    public abstract void setItem(app.media.TextContentLoader item);
+    public abstract void setItem(media.TextContentLoader item);
 
-    protected app.media.TextContentLoader mItem;
+    protected media.TextContentLoader mItem;
 }

@@ -113,7 +113,7 @@ public class AppDialogs {
     }
 
     public static void showPromoDialog(Context context) {
-        ChangelogDialogs.showChangelog(context);
+        ChangelogHelper.showChangelog(context);
     }
 
     public static void openDonatePage(Context context) {
@@ -164,8 +164,8 @@ public class AppDialogs {
      */
     public static void openSyncOrPurchase(Fragment fragment) {
         // redirect to purchase if trial
-        if (!TrialManager.isTrialing(fragment.V()))
-            fragment.startActivity(SyncIntroActivity.createIntent(fragment.V(), true));
-        else fragment.startActivityForResult(PurchaseDialogActivity.createIntent(fragment.V()), 1001);
+        if (!TrialManager.isTrialing(fragment.requireActivity()))
+            fragment.startActivity(SyncIntroActivity.createIntent(fragment.requireActivity(), true));
+        else fragment.startActivityForResult(PurchaseDialogActivity.createIntent(fragment.requireActivity()), 1001);
     }
 }

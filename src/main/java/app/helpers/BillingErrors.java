@@ -4,7 +4,7 @@ import androidx.annotation.StringRes;
 
 import com.fendetix.remindee.R;
 
-import app.billing.BillingException;
+import billing.BillingException;
 
 public class BillingErrors {
     @StringRes

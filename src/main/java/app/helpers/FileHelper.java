@@ -125,7 +125,7 @@ public class FileHelper {
         Intent chooser = Intent.createChooser(openIntent, context.getString(R.string.open_with));
 
         try {
-            context.startActivity(chooser);
+            context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -188,7 +188,7 @@ public class FileHelper {
 
             // This authority must match the one resolveUri treats as app-owned, or copied files
             // would be copied again.
-            return FileHelper.getFileUri(context, "com.example.remindee", destinationFile);
+            return FileHelper.getFileUri(context, "com.fendetix.remindee.fileprovider", destinationFile);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -215,7 +215,7 @@ public class FileHelper {
         // Before P, the URI's authority must be non-null. Foreign URIs are used directly only when
         // a persisted grant for that exact URI exists; otherwise they are copied. From P on, or
         // for this app's authority, the URI passes through unchanged.
-        if (BuildChecks.isBeforeP() && !resourceUri.getAuthority().equals("com.example.remindee")) {
+        if (BuildChecks.isBeforeP() && !resourceUri.getAuthority().equals("com.fendetix.remindee.fileprovider")) {
             if (canPersist) {
                 // take permission to access content...
                 try {

@@ -31,7 +31,7 @@ import com.fendetix.remindee.services.LocationStatusListenerService;
 import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivity;
 
 import androidx.core.content.ContextCompat;
-import app.media.ThumbnailLoader;
+import media.ThumbnailLoader;
 import io.reactivex.Observable;
 import app.sync.ReminderRepository;
 import utils.BuildChecks;
@@ -191,7 +191,7 @@ public class Notifications {
 
         // setTimeoutAfter removes it after five seconds. The fixed id 2 means a new clipboard
         // notification replaces the previous one.
-        NotificationCompat.Builder builder = newBuilder(context, "reminder_channel_2")
+        NotificationCompat.Builder builder = newBuilder(context, ensureChannel(context, "reminder_channel_2"))
                 .setContentIntent(launchPendingIntent)
                 .setTimeoutAfter(5000L)
                 .setContentTitle(title)
@@ -407,7 +407,7 @@ public class Notifications {
 
         // Ongoing, so it cannot be swiped away; the "no thanks" action provides the dismiss path.
         // The fixed id 5 means repeated calls replace it.
-        NotificationCompat.Builder builder = newBuilder(context, "service_channel_17022018_5")
+        NotificationCompat.Builder builder = newBuilder(context, ensureChannel(context, "reminder_silent_channel_2"))
                 .addAction(dismissAction)
                 .setContentIntent(purchasePending)
                 .setContentTitle(title)

@@ -5,11 +5,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBufferResponse;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBufferResponse;
 import com.google.android.gms.maps.model.LatLng;
 import com.fendetix.remindee.data.models.PlaceCacheResult;
 
-import e3.e_2;
-import e3.m_2;
+import com.google.android.gms.location.places.GeoDataClient;
+import com.google.android.gms.location.places.Places;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,32 +21,32 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.schedulers.Schedulers;
-import p3.i_2;
+import com.google.android.gms.tasks.Task;
 import results.Result;
 
 public class PlaceSearch {
     private static final String TAG = "b0";
 
-    public static Observable<Result<e3.f_2>> findPlace(Context context, String placeId) {
-        return Observable.<Result<e3.f_2>>create(emitter -> fetchPlace(context, placeId, emitter))
+    public static Observable<Result<Place>> findPlace(Context context, String placeId) {
+        return Observable.<Result<Place>>create(emitter -> fetchPlace(context, placeId, emitter))
                 .subscribeOn(Schedulers.io());
     }
 
-    private static void onPlaceDetails(ObservableEmitter<Result<e3.f_2>> emitter, i_2<e3.h_2> places) {
+    private static void onPlaceDetails(ObservableEmitter<Result<Place>> emitter, Task<PlaceBufferResponse> places) {
         // emitter.isDisposed() is checked at entry and again before each call on the emitter.
         if (emitter.isDisposed()) {
             return;
         }
-        if (places.p()) {
-            e3.h_2 buffer = places.l();
+        if (places.isSuccessful()) {
+            PlaceBufferResponse buffer = places.getResult();
             // Only the first entry of the buffer is used; buffer.c() runs after it has been
             // emitted.
-            e3.f_2 place = buffer.get(0);
+            Place place = buffer.get(0);
             Log.i(TAG, "Place found: " + place.getName());
             if (!emitter.isDisposed()) {
                 emitter.onNext(new Result<>(place));
             }
-            buffer.c();
+            buffer.release();
         } else {
             Log.e(TAG, "Place not found.");
             if (!emitter.isDisposed()) {
@@ -57,7 +61,7 @@ public class PlaceSearch {
         }
     }
 
-    private static void onPlaceError(ObservableEmitter<Result<e3.f_2>> emitter, Exception e) {
+    private static void onPlaceError(ObservableEmitter<Result<Place>> emitter, Exception e) {
         if (!emitter.isDisposed()) {
             emitter.onError(e);
         }
@@ -66,13 +70,13 @@ public class PlaceSearch {
         }
     }
 
-    private static void fetchPlace(Context context, String placeId, ObservableEmitter<Result<e3.f_2>> emitter) {
-        e_2
-                placeDetectionClient = m_2.a(context, null);
-        i_2<e3.h_2> places =
-                placeDetectionClient.v(placeId);
-        places.c((task) -> onPlaceDetails(emitter, task)); // On completion
-        places.e((e) -> onPlaceError(emitter, e)); // If failed, error handling
+    private static void fetchPlace(Context context, String placeId, ObservableEmitter<Result<Place>> emitter) {
+        GeoDataClient
+                placeDetectionClient = Places.getGeoDataClient(context, null);
+        Task<PlaceBufferResponse> places =
+                placeDetectionClient.getPlaceById(placeId);
+        places.addOnCompleteListener((task) -> onPlaceDetails(emitter, task)); // On completion
+        places.addOnFailureListener((e) -> onPlaceError(emitter, e)); // If failed, error handling
     }
 
     private static void onAutocompleteError(ObservableEmitter<List<PlaceCacheResult>> emitter, Exception e) {
@@ -85,16 +89,16 @@ public class PlaceSearch {
         }
     }
 
-    private static void onAutocompleteResult(ObservableEmitter<List<PlaceCacheResult>> emitter, i_2<e3.c_2> task) {
-        if (task.p()) {
-            e3.c_2 buffer = task.l();
+    private static void onAutocompleteResult(ObservableEmitter<List<PlaceCacheResult>> emitter, Task<AutocompletePredictionBufferResponse> task) {
+        if (task.isSuccessful()) {
+            AutocompletePredictionBufferResponse buffer = task.getResult();
             List<PlaceCacheResult> results = new ArrayList<>();
-            for (e3.a_2 r : buffer) {
+            for (AutocompletePrediction r : buffer) {
                 results.add(new PlaceCacheResult(r));
-                Log.i(TAG, String.format("Place '%s' found..", r.z0(null)));
+                Log.i(TAG, String.format("Place '%s' found..", r.getPrimaryText(null)));
             }
             // buffer.c() runs only after every entry has been wrapped in a PlaceCacheResult.
-            buffer.c();
+            buffer.release();
             if (!emitter.isDisposed()) {
                 emitter.onNext(results);
                 emitter.onComplete();
@@ -102,7 +106,7 @@ public class PlaceSearch {
         } else {
             // The exception is printed only when present; emitter.onError() and onComplete() follow in either
             // case.
-            Exception e = task.k();
+            Exception e = task.getException();
             if (e != null) {
                 e.printStackTrace();
             }
@@ -128,7 +132,7 @@ public class PlaceSearch {
         if (emitter.isDisposed()) {
             return;
         }
-        e_2 placeDetectionClient = m_2.a(context,null);
+        GeoDataClient placeDetectionClient = Places.getGeoDataClient(context,null);
 
         // emitter.isDisposed() is checked again after creating the client, so no request starts once it has
         // become true.
@@ -136,11 +140,11 @@ public class PlaceSearch {
             return;
         }
         // Build the request
-        i_2<e3.c_2> task = placeDetectionClient
-                .u(query.trim(), null, filter.build());
+        Task<AutocompletePredictionBufferResponse> task = placeDetectionClient
+                .getAutocompletePredictions(query.trim(), null, filter.build());
         // Handle failure, success
-        task.e(e -> onAutocompleteError(emitter, e));
-        task.c(t -> onAutocompleteResult(emitter, t));
+        task.addOnFailureListener(e -> onAutocompleteError(emitter, e));
+        task.addOnCompleteListener(t -> onAutocompleteResult(emitter, t));
     }
 
     public static Observable<List<PlaceCacheResult>> searchPlaces(Context context,

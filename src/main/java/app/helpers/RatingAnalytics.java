@@ -24,7 +24,7 @@ public class RatingAnalytics {
             bundle.putString(param, value);
         }
 
-        int count = ReminderRepository.getReminderCount(context);
+        long count = ReminderRepository.getReminderCount(context);
         bundle.putString("reminderCount", String.valueOf(count));
 
         analytics.logEvent(event, bundle);

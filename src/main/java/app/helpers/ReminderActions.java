@@ -57,7 +57,7 @@ public class ReminderActions {
         List<NotificationCompat.Action> actions = new ArrayList<>();
 
         // handle snooze button
-        PendingIntent snoozePendingIntent = ActionReceiver.e(context, reminder);
+        PendingIntent snoozePendingIntent = ActionReceiver.createReschedulePendingIntent(context, reminder);
         NotificationCompat.Action snoozeAction = new NotificationCompat.Action(R.drawable.ic_reschedule, context.getString(R.string.notif_snooze), snoozePendingIntent);
         actions.add(snoozeAction);
         // without a content type only snooze is offered
@@ -72,14 +72,14 @@ public class ReminderActions {
                 // differ only in icon and label. Each one is added only when the type's pattern
                 // finds a match in the contents.
                 if (!TextUtils.isEmpty(ReminderActions.getContentUrl(context, reminder))) {
-                    PendingIntent urlPendingIntent = ActionReceiver.b(context, reminder);
+                    PendingIntent urlPendingIntent = ActionReceiver.createDoPendingIntent(context, reminder);
                     NotificationCompat.Action urlAction = new NotificationCompat.Action(R.drawable.ic_notif_url, context.getString(R.string.notif_action_url), urlPendingIntent);
                     actions.add(urlAction);
                 }
                 break;
             case LOCATION:
                 if (!TextUtils.isEmpty(ReminderActions.getContentUrl(context, reminder))) {
-                    PendingIntent locationPendingIntent = ActionReceiver.b(context, reminder);
+                    PendingIntent locationPendingIntent = ActionReceiver.createDoPendingIntent(context, reminder);
                     NotificationCompat.Action locationAction = new NotificationCompat.Action(R.drawable.ic_notif_location, context.getString(R.string.notif_action_location), locationPendingIntent);
                     actions.add(locationAction);
                 }
@@ -87,7 +87,7 @@ public class ReminderActions {
 
             case EMAIL:
                 if (!TextUtils.isEmpty(ReminderActions.getContentUrl(context, reminder))) {
-                    PendingIntent emailPendingIntent = ActionReceiver.b(context, reminder);
+                    PendingIntent emailPendingIntent = ActionReceiver.createDoPendingIntent(context, reminder);
                     NotificationCompat.Action emailAction = new NotificationCompat.Action(R.drawable.ic_notif_email, context.getString(R.string.notif_action_email), emailPendingIntent);
                     actions.add(emailAction);
                 }
@@ -95,7 +95,7 @@ public class ReminderActions {
 
             case PHONE:
                 if (!TextUtils.isEmpty(ReminderActions.getContentUrl(context, reminder))) {
-                    PendingIntent phonePendingIntent = ActionReceiver.b(context, reminder);
+                    PendingIntent phonePendingIntent = ActionReceiver.createDoPendingIntent(context, reminder);
                     NotificationCompat.Action phoneAction = new NotificationCompat.Action(R.drawable.ic_notif_call, context.getString(R.string.notif_action_phone), phonePendingIntent);
                     actions.add(phoneAction);
                 }
@@ -139,12 +139,12 @@ public class ReminderActions {
     private static List<NotificationCompat.Action> buildMediaActions(Context context, Reminder reminder, @DrawableRes int icon, @StringRes int text) {
         List<NotificationCompat.Action> actions = new ArrayList<>();
 
-        PendingIntent viewPendingIntent = ActionReceiver.c(context, reminder);
+        PendingIntent viewPendingIntent = ActionReceiver.createOpenPendingIntent(context, reminder);
         NotificationCompat.Action viewAction = new NotificationCompat.Action(icon, context.getString(text), viewPendingIntent);
         actions.add(viewAction);
 
         // show share action too
-        PendingIntent sharePendingIntent = ActionReceiver.f(context, reminder);
+        PendingIntent sharePendingIntent = ActionReceiver.createSharePendingIntent(context, reminder);
         NotificationCompat.Action shareAction = new NotificationCompat.Action(R.drawable.ic_action_share, context.getString(R.string.notif_action_share), sharePendingIntent);
         actions.add(shareAction);
 

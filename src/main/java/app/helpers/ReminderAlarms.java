@@ -135,7 +135,7 @@ public class ReminderAlarms {
         } else if (!item.isGeoLocation()) {
             // The interval takes effect only when isRecurring() is true; a one-off alarm is set at
             // the exact reminder time.
-            setAlarm(context, item.getId(), item.getDateToRemind().getTime(), item.isRecurring(), item.getRecurring().getIntervalMillis());
+            setAlarm(context, item.getId(), item.getDateToRemind().getTime(), item.isRecurring(), item.getRecurring().getMillis());
 
         } else { // Otherwise, must have a geo reminder
             // Check for permissions
@@ -170,6 +170,15 @@ public class ReminderAlarms {
         // One-shot, so the 0 interval is never used; the time is still saved under the key
         // "reminder_ID_TRIAL_EXPIRED".
         setAlarmWithIntent(context, "ID_TRIAL_EXPIRED", firstTime, false, 0, pendingIntent);
+    }
+
+    /**
+     * Cancels the alarm scheduleTrialExpiry set; it needs the same receiver and request code.
+     */
+    public static void cancelTrialExpiry(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, -1517098344,
+                new Intent(context, TrialExpiredReceiver.class), 0));
     }
 
 }

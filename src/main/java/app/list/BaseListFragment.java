@@ -53,7 +53,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
 
             final LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
 
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -67,9 +67,9 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
                     if (loadingMore) {
                         if (dy < 0) {}
                         else {
-                            int visibleItemCount = llm.K();
-                            int itemCount = llm.Z();
-                            if ((visibleItemCount + llm.Z1()) >= itemCount) {
+                            int visibleItemCount = llm.getChildCount();
+                            int itemCount = llm.getItemCount();
+                            if ((visibleItemCount + llm.findFirstVisibleItemPosition()) >= itemCount) {
 
                                 if (loadMoreListener != null) {
                                     loadingMore = false;
@@ -133,7 +133,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
 
         // Same check as isRefreshing(). While it holds and the list already has items, the
         // full-screen progress is skipped.
-        if (swipeRefresh.k()) {
+        if (swipeRefresh.isRefreshing()) {
             if (adapter.isEmpty2()) {
                 // show progress;
             } else {
@@ -176,7 +176,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
     }
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(V());
+        return new LinearLayoutManager(requireActivity());
     }
 
     protected RecyclerView getRecyclerView() {
@@ -184,7 +184,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
     }
 
     public boolean isRefreshing() {
-        return swipeRefresh.k();
+        return swipeRefresh.isRefreshing();
     }
 
     private boolean refreshEnabled;

@@ -6,10 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import app.adapter.ItemListAdapter;
 import app.ids.LayoutIds;
+import display.Displayable;
 
 /**
  * A null item marks the progress row, type -1. Subclasses must never return -1 from
@@ -101,4 +104,48 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
     protected abstract void bindItemViewHolder(VH holder, int position, int viewType);
 
     protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
+
+    /** All items while a filter is applied; null when none is. */
+    private List<O> unfilteredItems;
+
+    /**
+     * Shows only the items whose Displayable name contains the (lower-case) query; the others
+     * come back with clearFilter.
+     */
+    public void filter(String query) {
+        if (unfilteredItems == null) {
+            unfilteredItems = new ArrayList<>(getItems());
+        }
+        getItems().clear();
+        for (O item : unfilteredItems) {
+            if (item instanceof Displayable && ((Displayable) item).getName().toLowerCase().contains(query)) {
+                getItems().add(item);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearFilter() {
+        if (unfilteredItems != null) {
+            getItems().clear();
+            getItems().addAll(unfilteredItems);
+            unfilteredItems = null;
+            notifyDataSetChanged();
+        }
+    }
+
+    /** A removed item stays removed when the filter is cleared. */
+    @Override
+    public void removeItem(int position) {
+        if (unfilteredItems != null) {
+            unfilteredItems.remove(getItem(position));
+        }
+        super.removeItem(position);
+    }
+
+    /** The item's identity, for adapters with stable ids. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(getItem(position));
+    }
 }

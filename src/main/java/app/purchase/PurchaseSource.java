@@ -1,6 +1,6 @@
 package app.purchase;
 
-import p3.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Each source reports its own id through getSourceId and loads its products through loadProducts.
@@ -15,6 +15,6 @@ public interface PurchaseSource {
 
     String getSourceId();
 
-    i_2<String> loadProducts();
+    Task<String> loadProducts();
 
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fendetix.remindee.R;
+
 /**
  * Drives up to three dialogs: an optional prompt, then either the rating dialog or the feedback
  * dialog. Each button runs its optional config callback first and then reports the choice to
@@ -116,7 +118,7 @@ class RatingDialog {
                 Uri.fromParts("mailto", emailAddress, null));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        context.startActivity(Intent.createChooser(intent, context.getString(RatingStrings.dialog_open_with)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_with)));
     }
 
     /**
@@ -131,25 +133,25 @@ class RatingDialog {
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         intent.addFlags(flags);
-        context.startActivity(Intent.createChooser(intent, context.getString(RatingStrings.dialog_open_with)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.open_with)));
     }
 
     private void showFeedbackDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, config.themeResId);
 
-        builder.r(config.feedbackTitle);
-        builder.h(config.feedbackMessage);
-        builder.o(config.feedbackSendText, (dialog, which) -> {
+        builder.setTitle(config.feedbackTitle);
+        builder.setMessage(config.feedbackMessage);
+        builder.setPositiveButton(config.feedbackSendText, (dialog, which) -> {
             onFeedbackClicked(context, dialog, which);
         });
-        builder.j(config.feedbackLaterText, (dialog, which) -> {
+        builder.setNegativeButton(config.feedbackLaterText, (dialog, which) -> {
             onFeedbackLaterClicked(context, dialog, which);
         });
-        builder.l(config.feedbackNeverText, (dialog, which) -> {
+        builder.setNeutralButton(config.feedbackNeverText, (dialog, which) -> {
             onFeedbackNeverClicked(context, dialog, which);
         });
-        builder.d(false);
-        builder.t();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -164,13 +166,13 @@ class RatingDialog {
     public void showRatingDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, config.themeResId);
 
-        builder.r(config.ratingTitle);
-        builder.h(config.ratingMessage);
-        builder.o(config.ratingRateText, (dialog, which) -> RatingDialog.this.onRateClicked(context, dialog, which));
-        builder.j(config.ratingLaterText, (dialog, which) -> RatingDialog.this.onRateLaterClicked(context, dialog, which));
-        builder.l(config.ratingNeverText, (dialog, which) -> RatingDialog.this.onRateNeverClicked(context, dialog, which));
-        builder.d(false);
-        builder.t();
+        builder.setTitle(config.ratingTitle);
+        builder.setMessage(config.ratingMessage);
+        builder.setPositiveButton(config.ratingRateText, (dialog, which) -> RatingDialog.this.onRateClicked(context, dialog, which));
+        builder.setNegativeButton(config.ratingLaterText, (dialog, which) -> RatingDialog.this.onRateLaterClicked(context, dialog, which));
+        builder.setNeutralButton(config.ratingNeverText, (dialog, which) -> RatingDialog.this.onRateNeverClicked(context, dialog, which));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -185,12 +187,12 @@ class RatingDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, config.themeResId);
 
             // The prompt sets only a message, while the other two dialogs also set a title.
-            builder.h(config.promptMessage);
-            builder.o(config.promptYesText, (dialog, which) -> RatingDialog.this.onInitialYesClicked(context, dialog, which));
-            builder.j(config.promptNoText, (dialog, which) -> RatingDialog.this.onInitialNoClicked(context, dialog, which));
-            builder.l(config.promptLaterText, (dialog, which) -> RatingDialog.this.onInitialLaterClicked(context, dialog, which));
-            builder.d(false);
-            builder.t();
+            builder.setMessage(config.promptMessage);
+            builder.setPositiveButton(config.promptYesText, (dialog, which) -> RatingDialog.this.onInitialYesClicked(context, dialog, which));
+            builder.setNegativeButton(config.promptNoText, (dialog, which) -> RatingDialog.this.onInitialNoClicked(context, dialog, which));
+            builder.setNeutralButton(config.promptLaterText, (dialog, which) -> RatingDialog.this.onInitialLaterClicked(context, dialog, which));
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

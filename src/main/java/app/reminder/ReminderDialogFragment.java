@@ -7,7 +7,7 @@ import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogFragment;
 
 public class ReminderDialogFragment extends BaseReminderDialogFragment<ReminderDialogView, ReminderDialogPresenter> implements ReminderDialogView {
    @Override
-   protected void handlePermissionResult(int requestCode, String[] permissions) {
+   protected void onPermissionGranted(int requestCode, String[] permissions) {
       // Only request code 1005 reruns share handling. The grant result is not read here, because
       // handleShareIntent checks storage permission again.
       if (requestCode == 1005) {

@@ -13,13 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.MediaType;
 import com.fendetix.remindee.data.models.Reminder;
-import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogPresenter;
 
 import app.helpers.CalendarUtils;
 import app.helpers.DeviceInfo;
 import app.helpers.FileHelper;
 import app.helpers.ReminderAlarms;
-import app.helpers.UrlHelper;
+import app.helpers.ReminderActions;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -34,7 +33,7 @@ import media.TextContentLoader;
 
 import results.Result;
 
-public class ReminderDialogPresenter extends BaseReminderDialogPresenter<ReminderDialogView> {
+public class ReminderDialogPresenter extends com.fendetix.remindee.ui.reminder_dialog.base.ReminderDialogPresenter<ReminderDialogView> {
    /**
     * Set only by processSharedFile and read later by persistReminder. It stays false when only
     * text was shared.
@@ -44,7 +43,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
    private void onProcessedFileReady(FileSaver.ImageSource result) {
       if (getView() == null) return;
 
-      getView().showAttachment(result);
+      getView().setRecurrence(result);
       getView().hideProgress();
    }
 
@@ -61,7 +60,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
       if (getView() == null) return;
 
       getView().hideProgress();
-      getView().showReminderCreated(result);
+      getView().showReminder(result);
    }
 
    private void onTitleLoaded(Result<String> res) {
@@ -88,14 +87,14 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
          Log.d(TAG, "Received text: \"" + text + "\"..");
 
          applyContents(getReminder(), text);
-         getView().setContents(getReminder().getContents());
+         getView().setContentsText(getReminder().getContents());
 
          // Only WEB_URL content starts a title fetch, and an empty url skips it.
          switch (getReminder().getContentType(context)) {
             case WEB_URL: {
-               String url = UrlHelper.getContentUrl(context, getReminder());
+               String url = ReminderActions.getContentUrl(context, getReminder());
                if (!TextUtils.isEmpty(url)) {
-                  addDisposable(UrlHelper.fetchPageTitle(context, url)
+                  addDisposable(ReminderActions.fetchPageTitle(context, url)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onTitleLoaded, ReminderDialogPresenter::logError));
                }
@@ -143,7 +142,7 @@ public class ReminderDialogPresenter extends BaseReminderDialogPresenter<Reminde
          return;
       }
 
-      Context context = fragment.V();
+      Context context = fragment.requireActivity();
 
       String action = bundle.getString("ACTION");
       String type = bundle.getString("TYPE");

@@ -1,8 +1,6 @@
 package app.reminder;
 
-import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogView;
-
-public interface ReminderDialogView extends BaseReminderDialogView {
+public interface ReminderDialogView extends com.fendetix.remindee.ui.reminder_dialog.base.ReminderDialogView {
    /**
     * Sets the title only while the title field is still empty.
     */

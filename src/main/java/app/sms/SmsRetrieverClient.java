@@ -3,7 +3,7 @@ package app.sms;
 import android.content.Context;
 
 import app.retriever.SmsRetrieverApiClient;
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
@@ -16,7 +16,7 @@ public abstract class SmsRetrieverClient extends GoogleApi<Api.ApiOptions.NoOpti
      * Uses the static API, which is fully built before any instance exists.
      */
     public SmsRetrieverClient(Context context) {
-        super(context, API, null, GoogleApi.Settings.c);
+        super(context, API, null, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     private static final Api.ClientKey<SmsRetrieverApiClient>

@@ -1,13 +1,13 @@
 package app.sync;
 
-import app.database.DatabaseFailure;
+import com.google.firebase.database.DatabaseError;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class FirebaseSync {
      */
     public static boolean checkLoggedIn(ObservableEmitter emitter) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser user = auth.d();
+        FirebaseUser user = auth.getCurrentUser();
         if (user == null) {
             emitter.onError(new RuntimeException("User not logged in.."));
             emitter.onComplete();
@@ -39,8 +39,8 @@ public class FirebaseSync {
      * Write callback. It logs a failure and forwards it, or emits the item again on success. It
      * does nothing when the emitter is null or already disposed.
      */
-    private static void handleWriteResult(ObservableEmitter emitter, Identifiable existing, DatabaseFailure error,
-                                          b_2 ref) {
+    private static void handleWriteResult(ObservableEmitter emitter, Identifiable existing, DatabaseError error,
+                                          DatabaseReference ref) {
         if (error != null) {
             error.toException().printStackTrace();
         }
@@ -54,13 +54,13 @@ public class FirebaseSync {
         }
     }
 
-    private static void saveItem(final b_2 ref, final Identifiable existing,
+    private static void saveItem(final DatabaseReference ref, final Identifiable existing,
                                  Encoder encoder, ObservableEmitter emitter) {
         if (!checkLoggedIn(emitter)) {
             return;
         }
-        ref.i(existing.getId())
-                .o(encoder.encode(existing), (error, ref1) ->
+        ref.child(existing.getId())
+                .setValue(encoder.encode(existing), (error, ref1) ->
                         handleWriteResult(emitter, existing, error, ref1));
         // The item is emitted right away, without waiting for the write to finish.
         if (emitter != null && !emitter.isDisposed()) {
@@ -73,26 +73,26 @@ public class FirebaseSync {
      * Writes the whole list from a single callback and reports one result for all items.
      */
     @SuppressWarnings("unchecked")
-    private static void saveItems(final b_2 ref, final List items,
+    private static void saveItems(final DatabaseReference ref, final List items,
                                   final Encoder encoder, final ObservableEmitter emitter) {
         if (!checkLoggedIn(emitter)) {
             return;
         }
-        ref.m(new h_2.b_2() {
+        ref.runTransaction(new Transaction.Handler() {
 
             @Override
-            public h_2.c_2 b(f_2 mutableData) {
+            public Transaction.Result doTransaction(MutableData mutableData) {
                 for (Object item : items) {
                     // Every list element must implement Identifiable. Any other element throws
                     // ClassCastException here.
                     Identifiable multi = (Identifiable) item;
-                    mutableData.a(multi.getId()).d(encoder.encode(multi));
+                    mutableData.child(multi.getId()).setValue(encoder.encode(multi));
                 }
-                return h_2.b(mutableData);
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void a(DatabaseFailure databaseError, boolean committed, a_2 snapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot) {
                 if (databaseError != null) {
                     databaseError.toException().printStackTrace();
                 }
@@ -110,7 +110,7 @@ public class FirebaseSync {
     }
 
     public static <T extends Identifiable> Observable<T> saveSingle(
-            final b_2 ref,
+            final DatabaseReference ref,
             final T item,
             final Encoder<T> encoder) {
         return Observable.create(emitter ->
@@ -118,7 +118,7 @@ public class FirebaseSync {
     }
 
     public static <T extends Identifiable> Observable<List<T>> saveAll(
-            final b_2 ref,
+            final DatabaseReference ref,
             final List<T> items,
             final Encoder<T> encoder) {
         return Observable.create(emitter ->

@@ -45,7 +45,7 @@ class ReminderCache {
      */
     public static Flowable<List<PlaceCacheResult>> observeAllPlaces() {
         return getDatabase().getPlaceCacheDao()
-                .getAll()
+                .getFavourites()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyPlaces)
                 .subscribeOn(Schedulers.computation());
@@ -65,7 +65,7 @@ class ReminderCache {
      */
     public static Flowable<List<Reminder>> observeActiveReminders() {
         return getDatabase().getReminderDao()
-                .getActive(Calendar.getInstance().getTimeInMillis())
+                .getRemindersUntilTime(Calendar.getInstance().getTimeInMillis())
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcoming)
                 .subscribeOn(Schedulers.computation());
@@ -73,7 +73,7 @@ class ReminderCache {
 
     public static Flowable<List<Reminder>> observeAllReminders() {
         return getDatabase().getReminderDao()
-                .getAll()
+                .getAllReminders()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyAll)
                 .subscribeOn(Schedulers.computation());
@@ -81,7 +81,7 @@ class ReminderCache {
 
     public static Flowable<List<Reminder>> observePendingReminders() {
         return getDatabase().getReminderDao()
-                .getPending()
+                .getLocationReminders()
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyReminders)
                 .subscribeOn(Schedulers.computation());
@@ -154,10 +154,10 @@ class ReminderCache {
      */
     private static void deleteReminderResult(Context context,
                                              Reminder reminder, ObservableEmitter emitter) {
-        ReminderAlarms.cancel(context, reminder);
+        ReminderAlarms.cancelReminder(context, reminder);
         if (reminder.getMediaUri() != null
                 && reminder.getMediaUri().toString().contains("com.fendetix.remindee")) {
-            if (FileHelper.deleteFile(context, reminder.getMediaUri())) {
+            if (FileHelper.deleteUri(context, reminder.getMediaUri())) {
                 Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " deleted..");
             } else {
                 Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " failed to delete..");
@@ -180,10 +180,10 @@ class ReminderCache {
     private static void deleteRemindersResult(List<Reminder> reminders,
                                               Context context, ObservableEmitter emitter) {
         for (Reminder reminder : reminders) {
-            ReminderAlarms.cancel(context, reminder);
+            ReminderAlarms.cancelReminder(context, reminder);
             if (reminder.getMediaUri() != null
                     && reminder.getMediaUri().toString().contains("com.fendetix.remindee")) {
-                if (FileHelper.deleteFile(context, reminder.getMediaUri())) {
+                if (FileHelper.deleteUri(context, reminder.getMediaUri())) {
                     Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " deleted..");
                 } else {
                     Log.d(logTag, "File @ " + reminder.getMediaUri().toString() + " failed to delete..");
@@ -265,19 +265,19 @@ class ReminderCache {
     }
 
     /**
-     * Unlike the list reads, this read has no timeout fallback.
+     * Like the list reads, it gives up after 5 seconds, so an id with no row ends empty.
      */
     public static Observable<Reminder> getById(String remindeeFirebaseId) {
         return getDatabase().getReminderDao()
-                .getById(remindeeFirebaseId)
-                .take(1)
+                .getReminderById(remindeeFirebaseId)
+                .take(1).timeout(5, TimeUnit.SECONDS, Flowable.empty())
                 .toObservable()
                 .subscribeOn(Schedulers.computation());
     }
 
     public static Flowable<List<Reminder>> observeByDate(TriggerType type) {
         return getDatabase().getReminderDao()
-                .getByType(TypeConverters.fromTriggerType(type))
+                .getRemindersByTriggerType(TypeConverters.triggerTypeToString(type))
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDate)
                 .subscribeOn(Schedulers.computation());
@@ -285,7 +285,7 @@ class ReminderCache {
 
     public static Flowable<List<Reminder>> observeByDateAndKey(TriggerType type, String key) {
         return getDatabase().getReminderDao()
-                .getByTypeAndKey(TypeConverters.fromTriggerType(type), key)
+                .getRemindersByTrigger(TypeConverters.triggerTypeToString(type), key)
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDateAndKey)
                 .subscribeOn(Schedulers.computation());
@@ -293,7 +293,7 @@ class ReminderCache {
 
     public static Flowable<List<Reminder>> observeUpcoming() {
         return getDatabase().getReminderDao()
-                .getUpcoming(Calendar.getInstance().getTimeInMillis())
+                .getRemindersFromTime(Calendar.getInstance().getTimeInMillis())
                 .take(1)
                 .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcomingDefault)
                 .subscribeOn(Schedulers.computation());

@@ -105,7 +105,7 @@ public class ReminderRepository {
         return PromoProvider.load(context);
     }
 
-    public static Observable<Reminder> observeLocalReminders() {
+    public static Observable<Reminder> observeAllReminders() {
         return RemoteReminders.observeLocalReminders();
     }
 
@@ -118,18 +118,18 @@ public class ReminderRepository {
      */
     public static String getUserId() {
         FirebaseUser user = currentUser();
-        return user != null ? user.S0() : null;
+        return user != null ? user.getUid() : null;
     }
 
     public static void setCustomRingtone(Context context, Uri ringtone) {
         Prefs.putString(context, SettingType.CUSTOM_RINGTONE.name(),
-                TypeConverters.fromUri(ringtone));
+                TypeConverters.uriToString(ringtone));
     }
 
     public static Uri getCustomRingtone(Context context) {
         String ringtoneString = Prefs.getString(context,
                 SettingType.CUSTOM_RINGTONE.name());
-        return TypeConverters.toUri(ringtoneString);
+        return TypeConverters.stringToUri(ringtoneString);
     }
 
     public static void setCustomLedColor(Context context, int color) {
@@ -168,12 +168,12 @@ public class ReminderRepository {
      * remotely.
      */
     public static boolean isSyncEnabled() {
-        return isLoggedIn() && TrialManager.isUnlocked();
+        return isLoggedIn() && TrialManager.hasAccess();
     }
 
     private static FirebaseUser currentUser() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser user = auth.d();
+        FirebaseUser user = auth.getCurrentUser();
         return user;
     }
 
@@ -195,7 +195,7 @@ public class ReminderRepository {
     public static void signOut() {
         RemoteReminders.clearLocal();
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.h();
+        auth.signOut();
     }
 
     public static boolean isSyncIntroShown(Context context) {
@@ -217,7 +217,7 @@ public class ReminderRepository {
         // A snooze time of zero or less never counts as due.
         return timestamp > 0 && timestamp
                 <= System.currentTimeMillis()
-                - TimeUnit.DAYS.convert(7, TimeUnit.MILLISECONDS);
+                - TimeUnit.DAYS.toMillis(7);
     }
 
     public static boolean isSyncDialogShown(Context context) {
@@ -307,7 +307,7 @@ public class ReminderRepository {
         return singleStream;
     }
 
-    public static Observable<PlaceCacheResult> saveLocation(PlaceCacheResult pip) {
+    public static Observable<PlaceCacheResult> savePlaceCache(PlaceCacheResult pip) {
         return ReminderCache.insertPlaceAsync(pip);
     }
 
@@ -342,7 +342,7 @@ public class ReminderRepository {
 
     private static void rescheduleReminders(Context context, List<Reminder> reminders) {
         for (Reminder reminder : reminders) {
-            ReminderAlarms.schedule(reminder, context);
+            ReminderAlarms.scheduleReminder(reminder, context);
         }
     }
 
@@ -407,15 +407,15 @@ public class ReminderRepository {
         return ReminderCache.observeAllReminders();
     }
 
-    public static Flowable<List<Reminder>> observePendingReminders() {
+    public static Flowable<List<Reminder>> observeRemindersPending() {
         return ReminderCache.observePendingReminders();
     }
 
-    public static Flowable<List<PlaceCacheResult>> observeRecentPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observePlaceCaches() {
         return ReminderCache.observeRecentPlaces();
     }
 
-    public static Flowable<List<PlaceCacheResult>> observeAllPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeFavouritePlaces() {
         return ReminderCache.observeAllPlaces();
     }
 

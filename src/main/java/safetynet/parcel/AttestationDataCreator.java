@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.safetynet.zza;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads only field id 2, the attestation result string, and skips every other id, including 1.
@@ -13,18 +13,18 @@ import parcel.ParcelReader;
 public final class AttestationDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readEndPosition(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String attestationResult = null;
         // If id 2 occurs twice, the later value wins. If it never occurs, the result stays null.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            if (ParcelReader.getFieldId(header) != 2) {
-                ParcelReader.skipField(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                attestationResult = ParcelReader.readString(parcel, header);
+                attestationResult = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zza(attestationResult);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.safetynet.HarmfulAppsData;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds HarmfulAppsData from id-tagged fields 2 to 4. There is no field 1 here, so id 1 is
@@ -14,30 +14,30 @@ import parcel.ParcelReader;
 public final class HarmfulAppsDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readEndPosition(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String apkPackageName = null;
         byte[] apkCertificateDigestSha256 = null;
         int apkCategory = 0;
         // Missing fields leave the package name and digest null and the category 0, and these
         // defaults go to the constructor as they are.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    apkPackageName = ParcelReader.readString(parcel, header);
+                    apkPackageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    apkCertificateDigestSha256 = ParcelReader.readByteArray(parcel, header);
+                    apkCertificateDigestSha256 = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 4:
-                    apkCategory = ParcelReader.readInt(parcel, header);
+                    apkCategory = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new HarmfulAppsData(apkPackageName, apkCertificateDigestSha256, apkCategory);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.safetynet.HarmfulAppsData;
 import com.google.android.gms.safetynet.zzd;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Builds a zzd from fields 2 to 5. Field 3 is an array whose elements are decoded with
@@ -15,7 +15,7 @@ import parcel.ParcelReader;
 public final class HarmfulAppsResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readEndPosition(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long requestTimeMillis = 0;
         HarmfulAppsData[] harmfulAppsData = null;
         int scanStatus = 0;
@@ -23,26 +23,26 @@ public final class HarmfulAppsResultCreator implements Parcelable.Creator {
         // Absent fields default to time 0, a null array rather than an empty one, status 0 and
         // false. Readers of the result must handle the null array.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    requestTimeMillis = ParcelReader.readLong(parcel, header);
+                    requestTimeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 3:
-                    harmfulAppsData = ParcelReader.readTypedArray(parcel, header, HarmfulAppsData.CREATOR);
+                    harmfulAppsData = SafeParcelReader.createTypedArray(parcel, header, HarmfulAppsData.CREATOR);
                     break;
                 case 4:
-                    scanStatus = ParcelReader.readInt(parcel, header);
+                    scanStatus = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    beginScanDidFail = ParcelReader.readBoolean(parcel, header);
+                    beginScanDidFail = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzd(requestTimeMillis, harmfulAppsData, scanStatus, beginScanDidFail);
     }
 

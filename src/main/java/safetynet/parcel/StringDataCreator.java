@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.safetynet.zzf;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads only field id 2, the JWS result string, into a zzf and skips all other ids.
@@ -13,18 +13,18 @@ import parcel.ParcelReader;
 public final class StringDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readEndPosition(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String jwsResult = null;
         // A missing field leaves the result null. A repeated field keeps the last value.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            if (ParcelReader.getFieldId(header) != 2) {
-                ParcelReader.skipField(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                jwsResult = ParcelReader.readString(parcel, header);
+                jwsResult = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzf(jwsResult);
     }
 

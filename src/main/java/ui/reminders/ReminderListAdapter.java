@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.fendetix.remindee.R;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import adapter.BaseListAdapter;
+import app.list.ProgressAwareAdapter;
 import app.binding.ReminderBinding2;
 import recycler.RecyclerViewHolder;
 import swipe.SwipeableAdapter;
@@ -38,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * RecyclerView adapter for a list of reminders.
  */
-public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewHolder> implements SwipeableAdapter {
+public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, RecyclerViewHolder> implements SwipeableAdapter {
 	private ReminderListAdapter.OnDeleteListener deleteListener;
 	private ReminderListAdapter.SelectionListener selectionListener;
 	private boolean swipeEnabled = true;
@@ -50,10 +51,12 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	 */
 	private Map<String, Reminder> selectedReminders = new HashMap<>();
 	private Disposable pendingDeleteSubscription;
+	/** The pending archive of each swiped reminder, by id. */
+	private final Map<String, Disposable> pendingDeletes = new HashMap<>();
 
 	public ReminderListAdapter(Context context) {
 		super(context);
-		V(true);
+		setHasStableIds(true);
 	}
 
 	private RecyclerViewHolder createReminderViewHolder(ViewGroup parent) {
@@ -79,7 +82,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 				Pattern searchPattern = Pattern.compile(query, Pattern.LITERAL | Pattern.CASE_INSENSITIVE);
 				Matcher matcher = searchPattern.matcher(subject);
 				while (matcher.find()) {
-					builder.setSpan(new ForegroundColorSpan(y.a_2.d(view.getContext(), R.color.color_highlight)), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(view.getContext(), R.color.color_highlight)), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
 			textView.setText(builder);
@@ -136,8 +139,8 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	}
 
 	/**
-	 * Undo clears the pending flag. Only the subscription from the most recent swipe is held, and
-	 * it is ended only while still active.
+	 * Undo clears the pending flag and ends the subscription of that reminder's swipe, only while
+	 * it is still active.
 	 */
 	private void onUndoDelete(ReminderViewHolder holder, View view) {
 		int position = holder.getAdapterPosition();
@@ -146,6 +149,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 		}
 		Reminder reminder = getItem(position);
 		reminder.isPendingDelete = false;
+		pendingDeleteSubscription = pendingDeletes.remove(reminder.getId());
 
 		if (pendingDeleteSubscription != null && !pendingDeleteSubscription.isDisposed()) {
 			pendingDeleteSubscription.dispose();
@@ -188,13 +192,13 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	}
 
 	@Override
-	protected int getViewType(int position) {
+	protected int getBaseItemViewType(int position) {
 		Object item = getItem(position);
 		if (item instanceof Reminder) {
 			// Reminders use view type 0, which createHolder and bindHolder match on.
 			return 0;
 		}
-		return super.getViewType(position);
+		return super.getBaseItemViewType(position);
 	}
 
 	/**
@@ -252,11 +256,12 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(this::notifyReminderDeleted, ReminderListAdapter::logDeleteError);
+			pendingDeletes.put(reminder.getId(), pendingDeleteSubscription);
 		}
 	}
 
 	@Override
-	protected RecyclerViewHolder createHolder(ViewGroup parent, int layoutResId) {
+	protected RecyclerViewHolder createItemViewHolder(ViewGroup parent, int layoutResId) {
 		switch (layoutResId) {
 			case 0:
 				return createReminderViewHolder(parent);
@@ -276,7 +281,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 	}
 
 	@Override
-	protected void bindHolder(RecyclerViewHolder holder, int position, int viewType) {
+	protected void bindItemViewHolder(RecyclerViewHolder holder, int position, int viewType) {
 		switch (viewType) {
 			case 0:
 				Reminder reminder = getItem(position);
@@ -290,7 +295,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 		// Leaving selection mode drops every selected reminder.
 		if (!selectionMode) {
 			selectedReminders.clear();
-			n();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -311,7 +316,7 @@ public class ReminderListAdapter extends BaseListAdapter<Reminder, RecyclerViewH
 		private final ReminderBinding2 binding;
 
 		public ReminderViewHolder(ReminderBinding2 binding) {
-			super(binding.p());
+			super(binding.getRoot());
 			this.binding = binding;
 		}
 

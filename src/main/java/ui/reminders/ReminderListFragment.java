@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.list.BaseListFragment;
 
@@ -53,7 +53,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 
 	@Override
 	protected ReminderListAdapter createAdapter() {
-		ReminderListAdapter a = new ReminderListAdapter(V());
+		ReminderListAdapter a = new ReminderListAdapter(requireActivity());
 		a.setSelectionListener(this);
 		return a;
 	}
@@ -154,16 +154,16 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 				// nothing.
 				if (getAdapter().getSelectedReminders().size() == 1) {
 					Reminder reminder = getAdapter().getSelectedReminders().get(0);
-					startActivity(RescheduleDialogActivity.p0(V(), reminder));
+					startActivity(RescheduleDialogActivity.createIntent(requireActivity(), reminder));
 					actionMode.finish();
 				}
 				return true;
 			case R.id.action_archive:
-				getPresenter().archiveReminders(V(), getAdapter().getSelectedReminders());
+				getPresenter().archiveReminders(requireActivity(), getAdapter().getSelectedReminders());
 				actionMode.finish();
 				return true;
 			case R.id.action_delete:
-				getPresenter().deleteReminders(V(), getAdapter().getSelectedReminders());
+				getPresenter().deleteReminders(requireActivity(), getAdapter().getSelectedReminders());
 				actionMode.finish();
 				return true;
 		}
@@ -198,13 +198,13 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 		searchView.setFocusableInTouchMode(true);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean b(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				filterReminders(query);
 				return false;
 			}
 
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextChange(String query) {
 				filterReminders(query);
 				return false;
 			}
@@ -228,12 +228,12 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setHasOptionsMenu(true);
-		getRecyclerView().h(new d_2(V(), 1));
+		getRecyclerView().addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
 	}
 
 	@Override
 	public void onSelectionStarted() {
-		V().startActionMode(this);
+		requireActivity().startActionMode(this);
 	}
 
 	@Override

@@ -2,8 +2,11 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.f0_2;
-import androidx.room.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RxRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.fendetix.remindee.data.models.PlaceCacheResult;
 import com.fendetix.remindee.data.models.RoomLatLng;
@@ -14,11 +17,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w0.g_2;
-import w0.k_2;
-import w0.l_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Flowable;
 import app.reminder.data.TypeConverters;
@@ -28,15 +31,15 @@ import app.reminder.data.TypeConverters;
  * 1, so each one falls into exactly one of the recent or favourite lists.
  */
 public final class PlaceCacheDaoImpl implements PlaceCacheDao {
-  private final f0_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<PlaceCacheResult> __insertionAdapterOfPlaceCacheResult;
+  private final EntityInsertionAdapter<PlaceCacheResult> __insertionAdapterOfPlaceCacheResult;
 
-  public PlaceCacheDaoImpl(f0_2 __db) {
+  public PlaceCacheDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPlaceCacheResult = new g_2<PlaceCacheResult>(__db) {
+    this.__insertionAdapterOfPlaceCacheResult = new EntityInsertionAdapter<PlaceCacheResult>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means an insert that conflicts on a unique key replaces the existing row
         // instead of failing. The eight placeholders follow the listed column order, and the bind
         // indices below must match that order.
@@ -44,72 +47,72 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
       }
 
       @Override
-      public void g(f_2 stmt, PlaceCacheResult value) {
+      public void bind(SupportSQLiteStatement stmt, PlaceCacheResult value) {
         // Null fields are bound as SQL NULL. The same applies to columns 2, 3, 4 and 6.
         if (value.getId() == null) {
-          stmt.I(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.I(2);
+          stmt.bindNull(2);
         } else {
-          stmt.x(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getSecondary() == null) {
-          stmt.I(3);
+          stmt.bindNull(3);
         } else {
-          stmt.x(3, value.getSecondary());
+          stmt.bindString(3, value.getSecondary());
         }
         final Long _tmp;
         _tmp = TypeConverters.dateToTimestamp(value.getLastModifiedDate());
         if (_tmp == null) {
-          stmt.I(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l0(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
         final int _tmp_1;
         // isFavourite is written as 1 or 0 and is never NULL, so the "= 1" and "= 0" filters in
         // the queries cover every row written here.
         _tmp_1 = value.isFavourite() ? 1 : 0;
-        stmt.l0(5, _tmp_1);
+        stmt.bindLong(5, _tmp_1);
         if (value.getCustomDisplayName() == null) {
-          stmt.I(6);
+          stmt.bindNull(6);
         } else {
-          stmt.x(6, value.getCustomDisplayName());
+          stmt.bindString(6, value.getCustomDisplayName());
         }
         final RoomLatLng _tmpLatLng;
         _tmpLatLng = value.getLatLng();
         // lat and lng are written together: either both values or both NULL. The readers treat
         // both columns being NULL as no location.
         if (_tmpLatLng != null) {
-          stmt.K(7, _tmpLatLng.getLat());
-          stmt.K(8, _tmpLatLng.getLng());
+          stmt.bindDouble(7, _tmpLatLng.getLat());
+          stmt.bindDouble(8, _tmpLatLng.getLng());
         } else {
-          stmt.I(7);
-          stmt.I(8);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
         }
       }
     };
     // Created but not kept: neither the delete adapter nor the cleanup statement is used here
-    new w0.f_2<PlaceCacheResult>(__db) {
+    new EntityDeletionOrUpdateAdapter<PlaceCacheResult>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `PlaceCacheResult` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, PlaceCacheResult value) {
+      public void bind(SupportSQLiteStatement stmt, PlaceCacheResult value) {
         if (value.getId() == null) {
-          stmt.I(1);
+          stmt.bindNull(1);
         } else {
-          stmt.x(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    new l_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM placeCacheResult"
                 + " WHERE placeCacheResult.isFavourite = 0"
                 + " AND id NOT IN (SELECT id from placeCacheResult ORDER BY id DESC LIMIT 5)";
@@ -126,20 +129,20 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
   public Flowable<List<PlaceCacheResult>> getFavourites() {
     // Favourites come back newest first. In SQLite, NULL dates sort last under DESC.
     final String _sql = "SELECT * FROM placeCacheResult WHERE placeCacheResult.isFavourite = 1 ORDER BY lastModifiedDate DESC";
-    final k_2 _statement = k_2.c(_sql, 0);
-    return h0_2.a(__db, false, new String[]{"placeCacheResult"}, new Callable<List<PlaceCacheResult>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"placeCacheResult"}, new Callable<List<PlaceCacheResult>>() {
       @Override
       public List<PlaceCacheResult> call() {
-        final Cursor _cursor = y0.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = y0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = y0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfSecondary = y0.b_2.e(_cursor, "secondary");
-          final int _cursorIndexOfLastModifiedDate = y0.b_2.e(_cursor, "lastModifiedDate");
-          final int _cursorIndexOfIsFavourite = y0.b_2.e(_cursor, "isFavourite");
-          final int _cursorIndexOfCustomDisplayName = y0.b_2.e(_cursor, "customDisplayName");
-          final int _cursorIndexOfLat = y0.b_2.e(_cursor, "lat");
-          final int _cursorIndexOfLng = y0.b_2.e(_cursor, "lng");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSecondary = CursorUtil.getColumnIndexOrThrow(_cursor, "secondary");
+          final int _cursorIndexOfLastModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifiedDate");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfCustomDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "customDisplayName");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
           // The list is sized from the row count, so adding each row never regrows it.
           final List<PlaceCacheResult> _result = new ArrayList<PlaceCacheResult>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -210,23 +213,23 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
   public long insert(final PlaceCacheResult placeCacheResult) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfPlaceCacheResult.h(placeCacheResult);
+      final long _result = __insertionAdapterOfPlaceCacheResult.insertAndReturnId(placeCacheResult);
       // This line is reached only when h returns normally. If h throws, it is skipped, and the
       // finally block still calls __db.i().
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -235,23 +238,23 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
     // Returns non-favourites, newest first, with at most limit rows. In SQLite a negative limit
     // means no bound, and 0 returns no rows.
     final String _sql = "SELECT * FROM placeCacheResult WHERE placeCacheResult.isFavourite = 0 ORDER BY lastModifiedDate DESC LIMIT ?";
-    final k_2 _statement = k_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // limit is bound once, when the Observable is built. It is not re-bound on each call.
-    _statement.l0(_argIndex, limit);
-    return h0_2.a(__db, false, new String[]{"placeCacheResult"}, new Callable<List<PlaceCacheResult>>() {
+    _statement.bindLong(_argIndex, limit);
+    return RxRoom.createFlowable(__db, false, new String[]{"placeCacheResult"}, new Callable<List<PlaceCacheResult>>() {
       @Override
       public List<PlaceCacheResult> call() {
-        final Cursor _cursor = y0.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = y0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfName = y0.b_2.e(_cursor, "name");
-          final int _cursorIndexOfSecondary = y0.b_2.e(_cursor, "secondary");
-          final int _cursorIndexOfLastModifiedDate = y0.b_2.e(_cursor, "lastModifiedDate");
-          final int _cursorIndexOfIsFavourite = y0.b_2.e(_cursor, "isFavourite");
-          final int _cursorIndexOfCustomDisplayName = y0.b_2.e(_cursor, "customDisplayName");
-          final int _cursorIndexOfLat = y0.b_2.e(_cursor, "lat");
-          final int _cursorIndexOfLng = y0.b_2.e(_cursor, "lng");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSecondary = CursorUtil.getColumnIndexOrThrow(_cursor, "secondary");
+          final int _cursorIndexOfLastModifiedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModifiedDate");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfCustomDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "customDisplayName");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
           final List<PlaceCacheResult> _result = new ArrayList<PlaceCacheResult>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomLatLng _tmpLatLng;
@@ -317,7 +320,7 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

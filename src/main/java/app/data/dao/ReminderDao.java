@@ -23,11 +23,11 @@ public interface ReminderDao {
 
     Flowable<Reminder> getReminderById(String reminderId);
 
-    Flowable<List<Reminder>> getRemindersByPlaceAndName(String placeId, String placeName);
+    Flowable<List<Reminder>> getRemindersByTrigger(String triggerType, String triggerId);
 
-    Flowable<List<Reminder>> getRemindersByPlaceId(String placeId);
+    Flowable<List<Reminder>> getRemindersByTriggerType(String triggerType);
 
-    Flowable<List<Reminder>> getUpcomingReminders();
+    Flowable<List<Reminder>> getLocationReminders();
 
     int updateAll(List<Reminder> list);
 

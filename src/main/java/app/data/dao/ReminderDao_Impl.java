@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.h0_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -182,7 +182,7 @@ public final class ReminderDao_Impl implements ReminderDao {
           final String _tmp_9;
           // triggerType is stored as the string that recurrenceToString produces. The triggerType
           // arguments of the queries must use that same string form to match.
-          _tmp_9 = TypeConverters.recurrenceToString(_tmpTrigger.getTriggerType());
+          _tmp_9 = TypeConverters.triggerTypeToString(_tmpTrigger.getTriggerType());
           if (_tmp_9 == null) {
             stmt.bindNull(21);
           } else {
@@ -329,7 +329,7 @@ public final class ReminderDao_Impl implements ReminderDao {
         final Trigger _tmpTrigger = value.getTrigger();
         if (_tmpTrigger != null) {
           final String _tmp_9;
-          _tmp_9 = TypeConverters.recurrenceToString(_tmpTrigger.getTriggerType());
+          _tmp_9 = TypeConverters.triggerTypeToString(_tmpTrigger.getTriggerType());
           if (_tmp_9 == null) {
             stmt.bindNull(21);
           } else {
@@ -401,7 +401,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     } else {
       _statement.bindString(_argIndex, triggerType);
     }
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         // Runs on every call of the callable. The cursor is closed in finally even when a column
@@ -473,7 +473,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -607,7 +607,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     // Bound once, so every run of this query compares against the time passed in, not the current
     // clock.
     _statement.bindLong(_argIndex, time);
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -666,7 +666,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -795,7 +795,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     int _argIndex = 1;
     // Bound once, like getRemindersFromTime; later runs still use this time.
     _statement.bindLong(_argIndex, time);
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -854,7 +854,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -996,7 +996,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     } else {
       _statement.bindString(_argIndex, id);
     }
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<Reminder>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<Reminder>() {
       @Override
       public Reminder call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1055,7 +1055,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -1205,7 +1205,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     } else {
       _statement.bindString(_argIndex, triggerId);
     }
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1264,7 +1264,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -1414,7 +1414,7 @@ public final class ReminderDao_Impl implements ReminderDao {
     final String _sql = "SELECT * FROM reminder";
     // The query has no placeholders, so the statement is acquired with zero bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1473,7 +1473,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {
@@ -1607,7 +1607,7 @@ public final class ReminderDao_Impl implements ReminderDao {
   public Flowable<List<Reminder>> getLocationReminders() {
     final String _sql = "SELECT * FROM reminder WHERE isCancelled = 0 AND locationDisplayName IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return h0_2.a(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"reminder"}, new Callable<List<Reminder>>() {
       @Override
       public List<Reminder> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1666,7 +1666,7 @@ public final class ReminderDao_Impl implements ReminderDao {
               } else {
                 _tmp_2 = _cursor.getString(_cursorIndexOfTriggerType);
               }
-              _tmpTrigger.setTriggerType(TypeConverters.stringToRecurrence(_tmp_2));
+              _tmpTrigger.setTriggerType(TypeConverters.stringToTriggerType(_tmp_2));
               if (_cursor.isNull(_cursorIndexOfTriggerId)) {
                 _tmpTrigger.setTriggerId(null);
               } else {

@@ -2,8 +2,8 @@ package app.reminder.data;
 
 import java.util.UUID;
 
-import migration.Migration;
-import sqlite.SupportDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema migrations between versions of the reminder database.
@@ -15,7 +15,7 @@ public class ReminderMigrations {
      */
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(final SupportDatabase database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             // One UUID is drawn per migration run and shared by every row.
             final String newId = UUID.randomUUID().toString();
             // Every migration renames first so the new table can take the name reminder, copies
@@ -42,7 +42,7 @@ public class ReminderMigrations {
      */
     public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void migrate(final SupportDatabase database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             database.execSQL(
                 "ALTER TABLE reminder RENAME TO reminder_old");
 
@@ -64,7 +64,7 @@ public class ReminderMigrations {
      */
     public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void migrate(final SupportDatabase database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             database.execSQL(
                 "ALTER TABLE reminder RENAME TO reminder_old");
 
@@ -89,7 +89,7 @@ public class ReminderMigrations {
      */
     public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void migrate(final SupportDatabase database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             database.execSQL(
                 "ALTER TABLE reminder RENAME TO reminder_old");
 
@@ -110,7 +110,7 @@ public class ReminderMigrations {
      */
     public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void migrate(final SupportDatabase database) {
+        public void migrate(final SupportSQLiteDatabase database) {
             database.execSQL(
                 "ALTER TABLE reminder RENAME TO reminder_old");
 

@@ -24,14 +24,14 @@ public class TypeConverters {
         return timestamp == null ? null : new Date(timestamp);
     }
 
-    public static Recurrence intToRecurrence(int i) {
+    public static Recurrence intToReminderType(int i) {
         return Recurrence.fromCode(i);
     }
 
     /**
      * A null recurrence throws NullPointerException here.
      */
-    public static int recurrenceToInt(Recurrence recurrence) {
+    public static int reminderTypeToInt(Recurrence recurrence) {
         return recurrence.code;
     }
 

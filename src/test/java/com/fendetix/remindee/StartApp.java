@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.github.paolorotolo.appintro.AppIntro;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as the launcher does, under Robolectric (its host here):
  * {@code mvn -q test -Dtest=StartApp}. It launches the launcher activity, follows each activity it
- * starts, prints the visible texts of the last one and writes its screen to target/screen.png.
+ * starts (pressing Done on the first-run intro), prints the visible texts of the last one and writes
+ * its screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,10 @@ public class StartApp {
                 break;
             }
             ShadowLooper.idleMainLooper();
+            if (activity instanceof AppIntro) {
+                // A first run shows the intro; the user reads it and presses Done.
+                ((AppIntro) activity).onDonePressed(null);
+            }
             if (!activity.isFinishing()) {
                 shown = activity;
             }
@@ -59,6 +66,8 @@ public class StartApp {
         if (shown == null) {
             return;
         }
+        Thread.sleep(500); // lets background loads (the lists' database reads) finish
+        ShadowLooper.idleMainLooper();
         View root = shown.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

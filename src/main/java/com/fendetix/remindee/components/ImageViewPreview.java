@@ -19,7 +19,7 @@ import com.fendetix.remindee.data.models.MediaType;
 import io.reactivex.Observable;
 
 import media.UriMimeTypes;
-import media.LoadResult;
+import results.Result;
 import media.ThumbnailLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,15 +63,15 @@ public class ImageViewPreview extends RelativeLayout {
      * Only adds the play icon. The same item then reaches onBitmapResult, which hides the progress
      * and sets the frame.
      */
-    private void onVideoFrameResult(LoadResult<Bitmap> result) {
-        if (!result.isError()) {
+    private void onVideoFrameResult(Result<Bitmap> result) {
+        if (!result.isEmpty()) {
             showPlayIcon();
         }
     }
 
-    private void onBitmapResult(LoadResult<Bitmap> result) {
+    private void onBitmapResult(Result<Bitmap> result) {
         hideProgress();
-        if (!result.isError()) {
+        if (!result.isEmpty()) {
             imageView.setImageBitmap(result.getValue());
         } else {
             showMessage(R.string.error_getting_file_preview);
@@ -127,7 +127,7 @@ public class ImageViewPreview extends RelativeLayout {
         int targetHeight = getHeight();
         // Nothing to load until the view has been measured
         if (targetHeight == 0 || targetWidth == 0) return;
-        Observable<LoadResult<Bitmap>> observableStream;
+        Observable<Result<Bitmap>> observableStream;
         switch (MediaType.fromUri(getContext(), uri)) {
             case VIDEO:
                 // observeOn comes before doOnNext, so the play icon is added on the main thread.

@@ -142,7 +142,7 @@ public class ActionReceiver extends BroadcastReceiver {
         Notifications.cancelNotificationByTag(context, id);
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .blockingFirst();
+                .blockingFirst(null);
 
         if (reminder != null) {
             // Any of the four actions marks the reminder dismissed, but only when sync is enabled.

@@ -22,7 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public static void showReminderNotification(final Context context, String id) {
         Reminder reminder = ReminderRepository.getReminder(id)
-                .blockingFirst();
+                .blockingFirst(null);
 
         if (reminder != null) {
             Log.d(logTag, "Showing notification for reminder " + id + "..");

@@ -38,7 +38,7 @@ public class DismissReceiver extends BroadcastReceiver {
         }
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .blockingFirst();
+                .blockingFirst(null);
 
         // With sync off, a dismissal changes nothing in the repository.
         if (reminder != null) {

@@ -28,7 +28,7 @@ public class OpenContentReceiver extends BroadcastReceiver {
             case PHONE:
             case WEB_URL:
             default:
-                intent = ViewReminderDialogActivity.createIntent(context, reminder);
+                intent = ViewReminderDialogActivity.createIntent(context, reminder).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
         }
 
@@ -66,7 +66,7 @@ public class OpenContentReceiver extends BroadcastReceiver {
         }
 
         Reminder reminder = ReminderRepository.getReminder(id)
-                .blockingFirst();
+                .blockingFirst(null);
 
         // The reminder is marked dismissed before its content opens, so it counts as dismissed
         // even if the open fails.

@@ -27,7 +27,7 @@ public class TrialExpiredReceiver extends BroadcastReceiver {
         // 5.
         if (intent != null && intent.hasExtra("DISMISS")) {
             Notifications.cancelNotification(context, 5);
-        } else if (!TrialManager.shouldShowTrialExpired(context)) {
+        } else if (TrialManager.shouldShowTrialExpired(context)) {
             Notifications.showTrialExpiredNotification(context);
         }
     }

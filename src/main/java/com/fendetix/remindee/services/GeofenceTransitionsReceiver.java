@@ -70,7 +70,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                     if(!TextUtils.isEmpty(id))
                     {
                         // Blocks the receiver thread until the repository answers.
-                        Reminder reminder = (Reminder) ReminderRepository.getReminder(id).blockingFirst();
+                        Reminder reminder = (Reminder) ReminderRepository.getReminder(id).blockingFirst(null);
 
                         boolean canDelete = true;
 
@@ -95,7 +95,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                                 Calendar c = Calendar.getInstance();
                                 // Counts from now, not from the old date: an interval of 7 days
                                 // entered on the 3rd gives the 10th.
-                                c.add(Calendar.DAY_OF_YEAR, reminder.getRecurring().getIntervalDays());
+                                c.add(Calendar.DAY_OF_YEAR, reminder.getRecurring().getDays());
 
                                 reminder.getGeoLocation().setDateToRemind(c.getTime());
                                 // Recurring reminders keep their fence so it can fire again.
@@ -103,7 +103,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                             }
 
                             ReminderRepository.deleteReminder(reminder).blockingFirst();
-                            AlarmReceiver.triggerReminder(context, id);
+                            AlarmReceiver.showReminderNotification(context, id);
                         }
 
                         // Stays true when no reminder matches the id, so fences without a reminder

@@ -13,7 +13,9 @@ public class QuickSettingsTileService extends TileService
     public void onClick()
     {
         super.onClick();
-        Intent intent = CreateReminderDialogActivity.newIntent(this, "");
+        Intent intent = CreateReminderDialogActivity.createIntent(this, "");
+        // A service starts an activity only into a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Collapses the notification shade so the create dialog opened above is visible.
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import places.Place;
+import com.google.android.gms.location.places.AutocompletePrediction;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ public class PlaceCacheResult {
      * Stamps lastModifiedDate with the current time. latLng stays null until setGoogleLatLng or
      * setLatLng is called.
      */
-    public PlaceCacheResult(Place place) {
+    public PlaceCacheResult(AutocompletePrediction place) {
         setId(place.getPlaceId());
         setName(place.getPrimaryText(null).toString());
         setSecondary(place.getSecondaryText(null).toString());

@@ -79,7 +79,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     @Nullable @Memoized
     private Uri mediaUri;
     @Memoized
-    private Recurrence recurring;
+    private Recurrence recurring = Recurrence.NONE;
     private boolean isCancelled;
     private Trigger trigger;
     private String deviceIdWithMedia;
@@ -673,7 +673,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     }
 
     /**
-     * Leaves recurring null; set it before reading recurrence details.
+     * Starts with no recurrence (Recurrence.NONE).
      */
     public Reminder() {
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import app.helpers.CalendarUtils;
 
-import annotations.Memoized;
+import mapping.Memoized;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -188,6 +188,7 @@ public class DonateDialogFragment extends BaseMvpFragment<DonateView, DonatePres
         donationOptions.setVisibility(View.GONE);
         progress.setVisibility(View.GONE);
         btnPositive.setVisibility(View.GONE);
+        btnNegative.setVisibility(View.VISIBLE);
         btnNegative.setText(R.string.try_again_later);
     }
 

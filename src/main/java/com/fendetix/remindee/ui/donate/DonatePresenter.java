@@ -101,7 +101,7 @@ class DonatePresenter extends BasePresenter<DonateView> {
 
         for (DonationAmount donationAmount : DonationAmount.values()) {
             // Each error is mapped to a result, so one failed sku does not fail the whole zip.
-            skusResults.add(BillingRepository.querySku(BillingProductType.IN_APP, donationAmount.getSku())
+            skusResults.add(BillingRepository.getSkuDetails(BillingProductType.IN_APP, donationAmount.getSku())
                     .map(DonatePresenter::toResult)
                     .onErrorReturn(DonatePresenter::toErrorResult));
         }
@@ -207,7 +207,7 @@ class DonatePresenter extends BasePresenter<DonateView> {
                 // User cancelled, prompt them for payment again
                 getView().showDonateForm();
             } else {
-                getView().showErrorMessage(errorMsg);
+                getView().showError(errorMsg);
             }
         }
     }

@@ -39,7 +39,7 @@ public class PurchaseDialogActivity extends BaseSingleFragmentActivity
         }
         else
         {
-            ReminderAlarms.cancelAlarm(context, "ID_TRIAL_EXPIRED");
+            ReminderAlarms.cancelTrialExpiry(context);
         }
     }
 

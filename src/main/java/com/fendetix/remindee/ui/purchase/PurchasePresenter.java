@@ -60,7 +60,7 @@ class PurchasePresenter extends BasePresenter<PurchaseView>
         NotificationTopic.subscribe(NotificationTopic.PURCHASED);
         NotificationTopic.unsubscribe(NotificationTopic.TRIAL);
 
-        ReminderAlarms.cancelAlarm(activity, "ID_TRIAL_EXPIRED");
+        ReminderAlarms.cancelTrialExpiry(activity);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.BaseObservable;
 
-import graphics.DrawableTinter;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,8 +40,8 @@ public class SettingItem extends BaseObservable {
     if (type == SettingType.CUSTOM_LED) {
       int color = ReminderRepository.getCustomLedColor(context);
       // -1 or 0 is treated as no custom color, so the tint is cleared.
-      if (color == -1 || color == 0) DrawableTinter.setTintList(icon, null);
-      else DrawableTinter.setTint(icon, color);
+      if (color == -1 || color == 0) DrawableCompat.setTintList(icon, null);
+      else DrawableCompat.setTint(icon, color);
     }
     return icon;
   }

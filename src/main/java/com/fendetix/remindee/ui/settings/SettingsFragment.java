@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import backgrounds.DefaultPromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,13 +24,13 @@ import com.fendetix.remindee.ui.intro.SyncIntroActivity;
 import com.fendetix.remindee.ui.purchase.PurchaseDialogActivity;
 import com.fendetix.remindee.ui.sign_in.SignInActivity;
 
-import focals.DefaultPromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 
 import app.helpers.TrialManager;
 
 import app.list.BaseListFragment;
 
-import prompt.TapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import app.sync.ReminderRepository;
 
@@ -79,12 +79,12 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   }
 
   private void showSignInTutorial() {
-    new TapTargetPrompt.Builder(V())
+    new MaterialTapTargetPrompt.Builder(requireActivity())
             .setTarget(signInBtn)
             .setPrimaryText(R.string.tutorial_tap_enable_sync_title)
             .setSecondaryText(R.string.tutorial_tap_enable_sync)
-            .setBackground(new DefaultPromptBackground())
-            .setFocal(new DefaultPromptFocal())
+            .setPromptBackground(new CirclePromptBackground())
+            .setPromptFocal(new CirclePromptFocal())
             .show();
   }
 
@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   private void updateSignInButton() {
     signInBtn.setOnClickListener(this);
     if (ReminderRepository.isLoggedIn()) {
-      if (!TrialManager.hasAccess() && TrialManager.isTrialActive(V())) {
+      if (!TrialManager.hasAccess() && TrialManager.isTrialActive(requireActivity())) {
         signInText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_google, 0, 0, 0);
         signInText.setText(R.string.sync_expired_btn);
       }
@@ -130,25 +130,25 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
         break;
 
       case CUSTOM_LED:
-        getPresenter().showLedColorPicker(V());
+        getPresenter().showLedColorPicker(requireActivity());
         break;
 
       case CLIPBOARD:
         // On recent SDKs, turning clipboard on first asks for confirmation. OK applies the setting
         // and cancel unchecks it. Turning it off applies at once.
         if (BuildChecks.isRecentSdk() && setting.isChecked()) showClipboardDialog(setting);
-        else getPresenter().applySetting(V(), setting.type, setting.isChecked());
+        else getPresenter().applySetting(requireActivity(), setting.type, setting.isChecked());
         break;
 
       default:
-        getPresenter().applySetting(V(), setting.type, setting.isChecked());
+        getPresenter().applySetting(requireActivity(), setting.type, setting.isChecked());
         break;
     }
   }
 
   @Override
   protected SettingsAdapter createAdapter() {
-    SettingsAdapter adapter = new SettingsAdapter(V());
+    SettingsAdapter adapter = new SettingsAdapter(requireActivity());
     adapter.setOnSettingClickListener(this);
     return adapter;
   }
@@ -202,7 +202,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
             // Tells the presenter whether the picker granted a persistable URI permission, so it
             // can decide whether to keep access to the ringtone.
             boolean takeFlags = (data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0;
-            getPresenter().saveRingtone(V(), ringtone, takeFlags);
+            getPresenter().saveRingtone(requireActivity(), ringtone, takeFlags);
           }
         }
         break;
@@ -233,7 +233,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
       if (getArguments() != null && getArguments().containsKey(UPGRADE)) {
         // Shortcut to the Purchase screen
         getArguments().remove(UPGRADE);
-        startActivityForResult(new Intent(V(), PurchaseDialogActivity.class), REQUEST_PURCHASE);
+        startActivityForResult(new Intent(requireActivity(), PurchaseDialogActivity.class), REQUEST_PURCHASE);
       }
       else if (ReminderRepository.isLoggedIn()) showLogoutDialog();
       else showLoginDialog();
@@ -267,8 +267,8 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
     getAdapter().notifyItemChanged(0);
 
     // Show Trial expired notice if necessary
-    if (TrialManager.shouldShowTrialExpired(V())) {
-      startActivityForResult(TrialManager.createPurchaseIntent(V()), REQUEST_PURCHASE);
+    if (TrialManager.shouldShowTrialExpired(requireActivity())) {
+      startActivityForResult(TrialManager.createPurchaseIntent(requireActivity()), REQUEST_PURCHASE);
     }
   }
 
@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
     // Must come before updateSignInButton, which uses signInBtn and signInText.
     ButterKnife.bind(this, view);
     updateSignInButton();
-    getPresenter().loadSettings(V());
+    getPresenter().loadSettings(requireActivity());
 
     // Check for sign in tutorial request
     if (getArguments() != null && getArguments().containsKey(ENABLE_SYNC)) {
@@ -295,7 +295,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   }
 
   private void applySetting(SettingItem item, DialogInterface dialog, int which) {
-    getPresenter().applySetting(V(), item.type, item.isChecked());
+    getPresenter().applySetting(requireActivity(), item.type, item.isChecked());
   }
 
   /**
@@ -321,7 +321,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
       }
 
       // Check if we have already initiated a sync trial
-      else if (!TrialManager.isTrialing(V())) {
+      else if (!TrialManager.isTrialing(requireActivity())) {
         showTrialSyncDialog();
       }
 
@@ -339,75 +339,75 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
   }
 
   private void openPurchaseDialog(DialogInterface dialog, int which) {
-    startActivityForResult(new Intent(V(), PurchaseDialogActivity.class), REQUEST_PURCHASE);
+    startActivityForResult(new Intent(requireActivity(), PurchaseDialogActivity.class), REQUEST_PURCHASE);
   }
 
   private void showClipboardDialog(SettingItem item) {
     View view = getLayoutInflater().inflate(R.layout.dialog_clipboard, null);
-    new AlertDialog.Builder(V()).q(R.string.dialog_clipboard_service_title)
-            .s(view)
-            .d(false)
-            .i(android.R.string.cancel, (i, w)->{
+    new AlertDialog.Builder(requireActivity()).setTitle(R.string.dialog_clipboard_service_title)
+            .setView(view)
+            .setCancelable(false)
+            .setNegativeButton(android.R.string.cancel, (i, w)->{
               this.disableClipboardSetting(item, i, w);
             })
-            .n(android.R.string.ok, (i, w)->{
+            .setPositiveButton(android.R.string.ok, (i, w)->{
               this.applySetting(item, i, w);
             })
-            .t();
+            .show();
   }
 
   private void showLogoutDialog() {
-    new AlertDialog.Builder(V()).d(false)
-      .g(R.string.logout_confirm_msg)
-      .i(android.R.string.cancel, null)
-      .n(R.string.logout_confirm_positive, (i, w)->{
+    new AlertDialog.Builder(requireActivity()).setCancelable(false)
+      .setMessage(R.string.logout_confirm_msg)
+      .setNegativeButton(android.R.string.cancel, null)
+      .setPositiveButton(R.string.logout_confirm_positive, (i, w)->{
         this.confirmLogout(i, w);
       })
-      .t();
+      .show();
   }
 
   private void showLoginDialog() {
     // Check to see if we should show the sync intro first
-    if (!ReminderRepository.isSyncIntroShown(V())) {
-      startActivityForResult(new Intent(V(), SyncIntroActivity.class), REQUEST_SYNC_INTRO);
+    if (!ReminderRepository.isSyncIntroShown(requireActivity())) {
+      startActivityForResult(new Intent(requireActivity(), SyncIntroActivity.class), REQUEST_SYNC_INTRO);
     }
 
     // Intro already seen, show this dialog
     else {
-      new AlertDialog.Builder(V()).d(false)
-        .g(R.string.login_dialog_msg)
-        .i(android.R.string.cancel, null)
-        .n(R.string.login_confirm_positive, (i, w)->{
+      new AlertDialog.Builder(requireActivity()).setCancelable(false)
+        .setMessage(R.string.login_dialog_msg)
+        .setNegativeButton(android.R.string.cancel, null)
+        .setPositiveButton(R.string.login_confirm_positive, (i, w)->{
           this.confirmLogin(i, w);
         })
-        .t();
+        .show();
     }
   }
 
   private void showTrialSyncDialog() {
-    new AlertDialog.Builder(V()).d(false)
-      .q(R.string.trial_sync_dialog_title)
-      .h(getString(R.string.trial_sync_dialog_msg, 14))
-      .i(R.string.go_back, null)
-      .n(R.string.trial_sync_dialog_positive, (i, w)->{
+    new AlertDialog.Builder(requireActivity()).setCancelable(false)
+      .setTitle(R.string.trial_sync_dialog_title)
+      .setMessage(getString(R.string.trial_sync_dialog_msg, 14))
+      .setNegativeButton(R.string.go_back, null)
+      .setPositiveButton(R.string.trial_sync_dialog_positive, (i, w)->{
         this.confirmTrialSync(i, w);
       })
-      .t();
+      .show();
   }
 
   private void showUpgradeSyncDialog() {
-    new AlertDialog.Builder(V()).d(false)
-      .q(R.string.upgrade_sync_dialog_title)
-      .g(R.string.upgrade_sync_dialog_msg)
-      .i(R.string.no_thanks, null)
-      .n(R.string.upgrade_sync_dialog_positive, (i, w)->{
+    new AlertDialog.Builder(requireActivity()).setCancelable(false)
+      .setTitle(R.string.upgrade_sync_dialog_title)
+      .setMessage(R.string.upgrade_sync_dialog_msg)
+      .setNegativeButton(R.string.no_thanks, null)
+      .setPositiveButton(R.string.upgrade_sync_dialog_positive, (i, w)->{
         this.openPurchaseDialog(i, w);
       })
-      .t();
+      .show();
   }
 
   private void startSignIn() {
     // An OK result refreshes the sign-in button.
-    startActivityForResult(new Intent(V(), SignInActivity.class), REQUEST_LOGIN);
+    startActivityForResult(new Intent(requireActivity(), SignInActivity.class), REQUEST_LOGIN);
   }
 }

@@ -15,6 +15,7 @@ import dialogs.ColorPickerDialog;
 
 import app.helpers.FileHelper;
 import app.helpers.Notifications;
+import helpers.RingtoneNames;
 import helpers.UriUtils;
 
 import mvp.BasePresenter;
@@ -48,7 +49,7 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
 
   private String getRingtoneTitle(Context context, Uri ringtoneUri) {
     if (ringtoneUri != null) {
-      return UriUtils.getDisplayName(context, ringtoneUri);
+      return RingtoneNames.getRingtoneTitle(context, ringtoneUri);
     }
 
     return null;
@@ -102,12 +103,12 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
   protected boolean checkRingtonePermission(Fragment fragment) {
     // 1003 must equal the fragment's REQUEST_PERMISSION so the grant reaches the ringtone case.
     // The dialog style follows the dark theme setting.
-    if (!PermissionUtils.hasPermission(fragment.V(), "android.permission.READ_EXTERNAL_STORAGE")) {
+    if (!PermissionUtils.hasPermission(fragment.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
       PermissionUtils.requestPermission(fragment,
                                       "android.permission.READ_EXTERNAL_STORAGE",
                                       1003,
                                       R.string.permission_ringtone_storage,
-                                      ReminderRepository.isSettingEnabled(fragment.V(),
+                                      ReminderRepository.isSettingEnabled(fragment.requireActivity(),
                                                                           SettingType.DARK_THEME) ? R.style.AppTheme_Dark_Dialog : R.style.AppTheme_Dialog,
                                       R.string.default_permission_title,
                                       R.string.permission_accept,
@@ -180,11 +181,11 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
 
   public void saveRingtone(Context context, Uri ringtone, boolean persist) {
     // Resolve custom ringtone path
-    ringtoneUri = (ringtone == null || !UriUtils.isTemporary(ringtone)) ? ringtone : null;
+    ringtoneUri = (ringtone == null || !UriUtils.isBlank(ringtone)) ? ringtone : null;
     getView().showProgressDialog(R.string.saving_ringtone);
     Observable<Result<Uri>> saveRingtone;
     // Only content URIs go through FileHelper; any other URI, or null, is saved as is.
-    if (ringtoneUri != null && UriUtils.isContentUri(ringtoneUri)) {
+    if (ringtoneUri != null && UriUtils.needsLocalCopy(ringtoneUri)) {
       saveRingtone = FileHelper.resolveUri(context,
                                                 FileHelper.MediaCategory.RINGTONES,
                                                 ringtoneUri,

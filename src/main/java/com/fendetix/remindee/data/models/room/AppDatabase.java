@@ -10,7 +10,7 @@ import app.data.dao.ReminderDao;
  */
 public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract PlaceCacheDao getReminderDao();
+    public abstract PlaceCacheDao getPlaceCacheDao();
 
-    public abstract ReminderDao getPlaceCacheDao();
+    public abstract ReminderDao getReminderDao();
 }

@@ -30,7 +30,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile PlaceCacheDao _placeCacheDao;
 
   @Override
-  public PlaceCacheDao getReminderDao() {
+  public PlaceCacheDao getPlaceCacheDao() {
     if (_placeCacheDao != null) {
       return _placeCacheDao;
     } else {
@@ -44,7 +44,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ReminderDao getPlaceCacheDao() {
+  public ReminderDao getReminderDao() {
     if (_reminderDao != null) {
       return _reminderDao;
     } else {
@@ -98,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -130,7 +130,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity of 23 equals the column count. Each Column gives the name, type affinity,
         // NOT NULL flag, primary key position (1 for id, 0 otherwise), default and source. All of
         // these must agree with the CREATE statement above, or validation fails.
@@ -197,6 +197,23 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  /**
+   * Empties both tables in one transaction (abstract in RoomDatabase).
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Reminder`");
+      _db.execSQL("DELETE FROM `PlaceCacheResult`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

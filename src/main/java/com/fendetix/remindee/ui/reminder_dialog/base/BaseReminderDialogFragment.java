@@ -40,7 +40,7 @@ import app.helpers.CalendarUtils;
 import app.helpers.GeofenceHelper;
 import app.sync.ReminderRepository;
 
-import graphics.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import mvp.BaseMvpFragment;
 import utils.BuildChecks;
 import utils.PermissionUtils;
@@ -55,13 +55,14 @@ import com.fendetix.remindee.ui.reminder_dialog.base.other_trigger_dialog.OtherT
 import com.fendetix.remindee.ui.reminder_dialog.place_search.PlaceSearchActivity;
 import com.fendetix.remindee.ui.settings.SettingType;
 
-import places.PlaceAutocompleteHelper;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
 import spinner.DayAdapter;
 import spinner.DayOption;
 import spinner.TimeAdapter;
 import spinner.TimeOption;
 
+import media.FileSaver;
 import media.MediaItem;
 import media.ReminderPreviewAdapter;
 
@@ -75,8 +76,8 @@ import java.util.List;
  * other trigger sections, and forwards every edit to the presenter. The view only reflects what
  * the presenter reports back.
  */
-public abstract class BaseReminderDialogFragment<V extends ReminderView, P extends ReminderPresenter<V>> extends BaseMvpFragment<V, P>
-    implements ReminderView, View.OnClickListener, AdapterView.OnItemSelectedListener {
+public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P extends ReminderDialogPresenter<V>> extends BaseMvpFragment<V, P>
+    implements ReminderDialogView, View.OnClickListener, AdapterView.OnItemSelectedListener {
 
   /**
    * Request codes are shared by activity results and permission results. REQ_AUDIO_PERMISSION
@@ -153,7 +154,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
     setupAdvancedSection();
   }
 
-  @Override public void setContentText(String text) {
+  @Override public void setContentsText(String text) {
     content.setText(text);
   }
 
@@ -179,7 +180,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
       customLed.setCompoundDrawablesWithIntrinsicBounds(customLedIcon, 0, 0, 0);
       // Clears any tint list, so the colour set later by setLedColorLabel is the only tint on the
       // icon.
-      DrawableUtils.setTintList(customLed.getCompoundDrawables()[0], null);
+      DrawableCompat.setTintList(customLed.getCompoundDrawables()[0], null);
     } else {
       // Hide the LED color selector
       customLed.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
     final boolean disclosed = ReminderRepository.isTriggerDialogShown(getHostActivity());
 
     if (disclosed) {
-      startActivityForResult(OtherTriggerDialogActivity.createIntent(getHostActivity()),
+      startActivityForResult(OtherTriggerDialogActivity.newIntent(getHostActivity()),
           REQ_TRIGGER_SERVICE);
     } else {
       showTriggerWarning();
@@ -304,7 +305,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
         if (getPresenter().getReminder().getRecurring() == Recurrence.EVERY
             && recurringEvery.getVisibility() == View.VISIBLE) {
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring(Recurrence.NONE);
+          getPresenter().setRecurring2(Recurrence.NONE);
         }
         recurringEvery.setVisibility(View.GONE);
         break;
@@ -321,7 +322,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
         if (!hasPermission) {
           PermissionUtils.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION,
               REQ_LOCATION_PERMISSION, R.string.permission_location_message,
-              R.attr.AppTheme_Dialog, R.string.permission_location_title, R.string.permission_accept,
+              R.style.AppTheme_Dialog, R.string.permission_location_title, R.string.permission_accept,
               android.R.string.cancel);
         }
 
@@ -558,7 +559,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
 
     // The tint is applied even when colorName is empty. Only the text and the reveal depend on the
     // name.
-    DrawableUtils.setTint(customLed.getCompoundDrawables()[0], color);
+    DrawableCompat.setTint(customLed.getCompoundDrawables()[0], color);
     if (!TextUtils.isEmpty(colorName)) {
       if (customLed.isClickable()) {
         customLed.setText(getString(R.string.custom_led_change_hint, colorName));
@@ -579,7 +580,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
     whereDateContainer.setVisibility(TextUtils.isEmpty(location) ? View.GONE : View.VISIBLE);
   }
 
-  @Override public void showPreview(ReminderPreviewAdapter.ImageSource previewItem) {
+  @Override public void setRecurrence(FileSaver.ImageSource previewItem) {
     // Once a preview item exists, the free-text content field is hidden.
     previewAdapter.addItem(previewItem);
 
@@ -601,7 +602,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
           getPresenter().setLocation(latitude, longitude, displayName);
         } else if (resultCode == 2) {
           // Something went wrong
-          final Status status = PlaceAutocompleteHelper.getStatus(getHostActivity(), data);
+          final Status status = PlaceAutocomplete.getStatus(getHostActivity(), data);
           Log.e(TAG, status.getStatusMessage());
           Toast.makeText(getHostActivity(), status.getStatusMessage(), Toast.LENGTH_LONG).show();
         }
@@ -622,7 +623,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
           final TriggerType triggerType =
               TriggerType.valueOf(data.getStringExtra("TRIGGER_TYPE"));
           final String triggerId = data.getStringExtra("TRIGGER_ID");
-          getPresenter().setTrigger(getHostActivity(), triggerType, triggerId);
+          getPresenter().setTrigger2(getHostActivity(), triggerType, triggerId);
         }
         break;
       default:
@@ -678,10 +679,10 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
         if (recurringDaily.isChecked()) {
           recurringWeekly.setChecked(false);
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring(Recurrence.DAILY);
+          getPresenter().setRecurring2(Recurrence.DAILY);
         } else {
           if (getPresenter().getReminder().getRecurring() == Recurrence.DAILY) {
-            getPresenter().setRecurring(Recurrence.NONE);
+            getPresenter().setRecurring2(Recurrence.NONE);
           }
         }
         break;
@@ -689,19 +690,19 @@ public abstract class BaseReminderDialogFragment<V extends ReminderView, P exten
         if (recurringEvery.isChecked()) {
           recurringDaily.setChecked(false);
           recurringWeekly.setChecked(false);
-          getPresenter().setRecurring(Recurrence.EVERY);
+          getPresenter().setRecurring2(Recurrence.EVERY);
         } else if (getPresenter().getReminder().getRecurring() == Recurrence.EVERY) {
-          getPresenter().setRecurring(Recurrence.NONE);
+          getPresenter().setRecurring2(Recurrence.NONE);
         }
         break;
       case R.id.reminder_recurring_weekly:
         if (recurringWeekly.isChecked()) {
           recurringDaily.setChecked(false);
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring(Recurrence.WEEKLY);
+          getPresenter().setRecurring2(Recurrence.WEEKLY);
         } else {
           if (getPresenter().getReminder().getRecurring() == Recurrence.WEEKLY) {
-            getPresenter().setRecurring(Recurrence.NONE);
+            getPresenter().setRecurring2(Recurrence.NONE);
           }
         }
         break;

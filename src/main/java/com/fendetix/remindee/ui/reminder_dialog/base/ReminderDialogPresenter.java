@@ -227,7 +227,7 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
                 getReminder().getRingtoneUri() != null &&
                         UriUtils.needsLocalCopy(getReminder().getRingtoneUri())
                 ) {
-            return FileHelper.saveLocally(
+            return FileHelper.resolveUri(
                     context,
                     FileHelper.MediaCategory.RINGTONES,
                     getReminder().getRingtoneUri(),
@@ -242,13 +242,13 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
      * result. The codes 1006 and 1005 let the two storage requests be told apart.
      */
     protected boolean ensureRingtonePermission(Fragment fragment) {
-        if (!PermissionUtils.hasPermission(fragment.V(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(fragment.requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(
                     fragment,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     1006,
                     R.string.permission_ringtone_storage,
-                    ReminderRepository.isSettingEnabled(fragment.V(), SettingType.DARK_THEME)
+                    ReminderRepository.isSettingEnabled(fragment.requireActivity(), SettingType.DARK_THEME)
                             ? R.style.AppTheme_Dark_Dialog
                             : R.style.AppTheme_Dialog,
                     R.string.default_permission_title,
@@ -261,13 +261,13 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
     }
 
     protected boolean ensureStoragePermission(Fragment fragment) {
-        if (!PermissionUtils.hasPermission(fragment.V(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(fragment.requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtils.requestPermission(
                     fragment,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     1005,
                     R.string.permission_storage,
-                    ReminderRepository.isSettingEnabled(fragment.V(), SettingType.DARK_THEME)
+                    ReminderRepository.isSettingEnabled(fragment.requireActivity(), SettingType.DARK_THEME)
                             ? R.style.AppTheme_Dark_Dialog
                             : R.style.AppTheme_Dialog,
                     R.string.default_permission_title,
@@ -309,7 +309,7 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
         // Colors are offered in ReminderColor declaration order.
         List<Integer> colors = new ArrayList<>();
         for (ReminderColor reminderColor : ReminderColor.values()) {
-            colors.add(y.a_2.d(context, reminderColor.colorRes));
+            colors.add(androidx.core.content.ContextCompat.getColor(context, reminderColor.colorRes));
         }
         new ColorPickerDialog(context)
                 .setColors(colors)

@@ -4,7 +4,7 @@ import mvp.MvpView;
 
 import com.fendetix.remindee.data.models.Reminder;
 
-import files.FileSaver;
+import media.FileSaver;
 
 /**
  * Updates the presenter pushes to the dialog. setLocationDateText receives null when the location
@@ -18,6 +18,8 @@ public interface ReminderDialogView extends MvpView {
     void setRingtoneName(String name);
 
     void setContentsText(String contents);
+
+    void setTitleHint(String hint);
 
     void setLocationText(String locationName);
 

@@ -20,7 +20,7 @@ import com.fendetix.remindee.data.models.GeoLocation;
 import com.fendetix.remindee.data.models.Recurrence;
 import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogFragment;
 
-import files.FileSaver;
+import media.FileSaver;
 
 import reminder.ReminderPresenter;
 import reminder.ReminderView;
@@ -50,7 +50,7 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
     private KeyListener locationKeyListener;
 
     @Override
-    protected int getSuccessMessageRes() {
+    protected int getSuccessMessageResId() {
 
         return R.string.reminder_updated_success;
     }
@@ -152,10 +152,10 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
         // Selects the last entry of each spinner, then gives that adapter the presenter's custom
         // time.
         daySpinner.setSelection(daySpinner.getCount() - 1);
-        getDayAdapter().setCustomTime(getPresenter().getCustomTime());
+        getDayAdapter().setCustomDate(getPresenter().getCalendar());
 
         timeSpinner.setSelection(timeSpinner.getCount() - 1);
-        getTimeAdapter().setCustomTime(getPresenter().getCustomTime());
+        getTimeAdapter().setCustomTime(getPresenter().getCalendar());
     }
 
     @Override
@@ -227,7 +227,7 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
                 s.removeSpan(span);
             }
 
-            setAttachment(null);
+            setTitleHint(null);
 
             titleInput.setHint(getString(R.string.reminder_title_hint));
 
@@ -317,7 +317,7 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
     }
 
     @Override
-    protected void onPermissionsResult(int requestCode, String[] permissions) {
+    protected void onPermissionGranted(int requestCode, String[] permissions) {
         // Only request code 1005 is handled; other permission results are ignored.
         if (requestCode == 1005) {
             getPresenter().onPermissionGranted(this);

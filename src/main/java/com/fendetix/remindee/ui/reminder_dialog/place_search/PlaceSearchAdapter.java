@@ -59,7 +59,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
      * Creation goes through onCreateViewHolder2, so this class and the base share one type switch.
      */
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+    protected RecyclerViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
 
         return onCreateViewHolder2(viewGroup, viewType);
     }
@@ -92,7 +92,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerViewHolder holder, int position, int viewType) {
+    protected void bindItemViewHolder(RecyclerViewHolder holder, int position, int viewType) {
         switch (viewType) {
             case 0:
                 ResultViewHolder viewHolder = (ResultViewHolder) holder;
@@ -101,7 +101,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
                 viewHolder.bind(item);
                 break;
             default:
-                super.onBindViewHolder(holder, position, viewType);
+                super.bindItemViewHolder(holder, position, viewType);
         }
     }
 

@@ -72,7 +72,7 @@ public abstract class PlaceSearchAdapterBase extends ProgressAwareAdapter<Object
         return holder;
     }
 
-    protected void onBindViewHolder(RecyclerViewHolder holder, int position, int viewType) {
+    protected void bindItemViewHolder(RecyclerViewHolder holder, int position, int viewType) {
 
         // The item at the position must be of the class its view type implies, or the casts fail.
         switch (viewType) {

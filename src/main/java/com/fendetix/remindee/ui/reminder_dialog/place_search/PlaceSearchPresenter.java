@@ -17,7 +17,7 @@ import mvp.BasePresenter;
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.PlaceCacheResult;
 
-import places.PlaceDetailsResponse;
+import com.google.android.gms.location.places.Place;
 
 import rxbinding.SearchViewTextChanges;
 
@@ -57,7 +57,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
     private static ObservableSource resolvePlaceDetails(PlaceCacheResult selectedItem, Result result) {
 
         if (!result.isEmpty()) {
-            PlaceDetailsResponse details = (PlaceDetailsResponse) result.getValue();
+            Place details = (Place) result.getValue();
 
             selectedItem.setGoogleLatLng(details.getLatLng());
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import mediaoptions.MediaOptionAdapter;
 
-import reminderpresenter.ReminderPresenter;
+import reminder.ReminderPresenter;
 
 import reminderview.ViewReminderView;
 
@@ -39,14 +39,14 @@ public class ViewReminderDialogFragment extends EditReminderDialogFragment imple
     private MediaOptionAdapter mediaAdapter;
 
     @Override
-    protected int getSuccessMessageRes() {
+    protected int getSuccessMessageResId() {
         return R.string.reminder_rescheduled_success;
     }
 
     private void setupMediaOptions(){
         mediaAdapter = new MediaOptionAdapter(requireActivity());
-        // Every media option click opens rescheduling. The option itself is never handed to this
-        // listener.
+        // Only the reschedule option reaches this listener; the adapter sends every other option
+        // its own intent.
         mediaAdapter.setOnMediaClickListener(() -> {
             openRescheduleDialog();
         });
@@ -64,11 +64,11 @@ public class ViewReminderDialogFragment extends EditReminderDialogFragment imple
     @Override
     public void setContentsText(String text) {
         super.setContentsText(text);
-        // Empty text hides the title label and input. Non-empty text leaves their visibility as
+        // Empty text hides the content label and input. Non-empty text leaves their visibility as
         // the parent set it.
         if (TextUtils.isEmpty(text)){
-            titleLabel.setVisibility(View.GONE);
-            titleInput.setVisibility(View.GONE);
+            contentLabel.setVisibility(View.GONE);
+            contentInput.setVisibility(View.GONE);
         }
     }
 
@@ -114,11 +114,16 @@ public class ViewReminderDialogFragment extends EditReminderDialogFragment imple
     }
 
     @Override
-    public void showMediaOptions(List<i_2.a_2> options) {
+    public void showMediaOptions(List<NotificationCompat.Action> options) {
         // The list is made visible only here, and the presenter calls this only with a non-empty
         // list.
         mediaOptionList.setVisibility(View.VISIBLE);
         mediaAdapter.setItems(options);
+    }
+
+    @Override
+    public void updateDateText() {
+        getDayAdapter().setCustomDate(getPresenter().getCalendar());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fendetix.remindee.ui.reminder_dialog.view;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.Reminder;
@@ -11,14 +11,14 @@ import com.fendetix.remindee.data.models.Reminder;
 import app.helpers.ReminderAlarms;
 import app.helpers.ReminderActions;
 
-import app.sync.m_2;
+import app.sync.ReminderRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import reminderpresenter.ReminderPresenter;
+import reminder.ReminderPresenter;
 
 import reminderview.ViewReminderView;
 
@@ -49,8 +49,8 @@ class ViewReminderPresenter extends ReminderPresenter<ViewReminderView>{
 
         // scheduleReminder runs before onReminderSaved. Any failure goes to onSaveError, which
         // shows a generic error toast.
-        m_2
-                .r0(getReminder())
+        ReminderRepository
+                .deleteReminder(getReminder())
                 .doOnNext(this::scheduleReminder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReminderSaved, this::onSaveError);
@@ -71,7 +71,7 @@ class ViewReminderPresenter extends ReminderPresenter<ViewReminderView>{
 
     @Override
     protected void loadMediaOptions(Context context) {
-        List<i_2.a_2> acts = ReminderActions.buildNotificationActions(context, getReminder());
+        List<NotificationCompat.Action> acts = ReminderActions.buildNotificationActions(context, getReminder());
         // Reversed in place, so buildNotificationActions must return a mutable list or this
         // throws.
         Collections.reverse(acts);

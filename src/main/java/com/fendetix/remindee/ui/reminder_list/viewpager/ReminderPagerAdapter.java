@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import upcoming.UpcomingRemindersFragment;
 
@@ -21,7 +21,7 @@ import archived.ArchivedRemindersFragment;
  * Two fixed pages. The positions here must match the casts in ReminderViewPagerFragment: 0 is
  * upcoming, 1 is archived.
  */
-public class ReminderPagerAdapter extends p_2 {
+public class ReminderPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     /**

@@ -57,7 +57,7 @@ public class OtherTriggerDialogFragment extends BaseListFragment<TriggerView, Tr
 
     @Override
     protected ProgressAwareAdapter createAdapter() {
-        TriggerAdapter adapter = new TriggerAdapter(V());
+        TriggerAdapter adapter = new TriggerAdapter(requireActivity());
         adapter.setListener(new TriggerAdapter.TriggerClickListener() {
             @Override
             public void onWifiSelected(WifiTriggerSupport.WifiNetwork wifi) {
@@ -79,10 +79,10 @@ public class OtherTriggerDialogFragment extends BaseListFragment<TriggerView, Tr
                 // the current rows stay.
                 switch (triggerType) {
                     case WIFI:
-                        getPresenter().loadWifiNetworks(V());
+                        getPresenter().loadWifiNetworks(requireActivity());
                         break;
                     case BLUETOOTH:
-                        getPresenter().loadBluetoothDevices(V());
+                        getPresenter().loadBluetoothDevices(requireActivity());
                         break;
                 }
             }
@@ -100,8 +100,8 @@ public class OtherTriggerDialogFragment extends BaseListFragment<TriggerView, Tr
         result.putExtra("TRIGGER_TYPE", type.name());
         result.putExtra("TRIGGER_ID", value);
 
-        V().setResult(Activity.RESULT_OK, result);
-        V().finish();
+        requireActivity().setResult(Activity.RESULT_OK, result);
+        requireActivity().finish();
     }
 
     @Override
@@ -129,6 +129,6 @@ public class OtherTriggerDialogFragment extends BaseListFragment<TriggerView, Tr
     }
 
     private void onNegativeClicked(View view) {
-        V().finish();
+        requireActivity().finish();
     }
 }

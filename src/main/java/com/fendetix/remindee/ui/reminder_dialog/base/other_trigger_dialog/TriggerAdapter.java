@@ -47,7 +47,7 @@ public class TriggerAdapter extends ProgressAwareAdapter<Object, RecyclerViewHol
 
 
     @Override
-    protected RecyclerViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Cases 0 and 1 must stay in step with getBaseItemViewType and bindItemViewHolder.
         switch (viewType) {
             case 0:

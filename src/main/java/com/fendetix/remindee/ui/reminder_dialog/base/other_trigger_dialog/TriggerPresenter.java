@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import triggers.BluetoothTriggerSupport;
-import triggers.DeviceResult;
+import results.Result;
 import triggers.WifiTriggerSupport;
 
 /**
@@ -59,7 +59,7 @@ class TriggerPresenter extends BasePresenter<TriggerView> {
         return device1.getName().toLowerCase().compareTo(device2.getName().toLowerCase());
     }
 
-    private static List buildWifiItems(DeviceResult<WifiInfo> result, List<WifiTriggerSupport.WifiNetwork> networks) {
+    private static List buildWifiItems(Result<WifiInfo> result, List<WifiTriggerSupport.WifiNetwork> networks) {
         // An empty result leaves this null, so no row is marked connected and the sort uses names
         // only.
         String connectedSsid = result.isEmpty() ? null : String.valueOf(result.getValue().getNetworkId());
@@ -73,7 +73,7 @@ class TriggerPresenter extends BasePresenter<TriggerView> {
         return items;
     }
 
-    private static List buildBluetoothItems(DeviceResult<BluetoothDevice> result, List<BluetoothTriggerSupport.BluetoothDeviceInfo> networks) {
+    private static List buildBluetoothItems(Result<BluetoothDevice> result, List<BluetoothTriggerSupport.BluetoothDeviceInfo> networks) {
         List items = new ArrayList();
         String connectedAddress = result.isEmpty() ? null : result.getValue().getAddress();
         // This sorts the caller's list in place, with the connected address first.
@@ -118,7 +118,7 @@ class TriggerPresenter extends BasePresenter<TriggerView> {
 
     private void onWifiError(Throwable error) {
         error.printStackTrace();
-        getView().showError(R.string.error_loading_bluetooth_devices);
+        getView().showError(R.string.error_loading_wifi_networks);
     }
 
 

@@ -1,0 +1,15 @@
+package mapping;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for Firebase Realtime Database's Exclude annotation (firebase-database, not served), under the name the
+ * decompiled sources give it: the marked getter, setter or field is left out of the stored form.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface Memoized {
+}
