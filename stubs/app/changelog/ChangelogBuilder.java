@@ -11,12 +11,11 @@ import java.util.List;
  */
 public class ChangelogBuilder {
 
-    private int versionCode;
     private String versionName;
     private final List<Changelog.Entry> entries = new ArrayList<>();
 
+    /** The stand-in dialog shows the version name only, so the code is not kept. */
     public ChangelogBuilder versionCode(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 
@@ -37,6 +36,6 @@ public class ChangelogBuilder {
     }
 
     public Changelog build() {
-        return new Changelog(versionCode, versionName, entries);
+        return new Changelog(versionName, entries);
     }
 }

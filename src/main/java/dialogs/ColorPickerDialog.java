@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fendetix.remindee.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ public class ColorPickerDialog {
     }
 
     private final Context context;
-    private List<Integer> colors = new ArrayList<>();
+    private List<Integer> colors;
     private OnColorSelectedListener listener;
 
     public ColorPickerDialog(Context context) {
@@ -38,7 +37,7 @@ public class ColorPickerDialog {
         return this;
     }
 
-    public AlertDialog show() {
+    public void show() {
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(5);
         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -51,7 +50,7 @@ public class ColorPickerDialog {
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
             swatch.setOnClickListener(v -> {
-                if (listener != null) listener.onColorSelected(color);
+                listener.onColorSelected(color);
                 dialog.dismiss();
             });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -61,6 +60,5 @@ public class ColorPickerDialog {
             grid.addView(swatch, params);
         }
         dialog.show();
-        return dialog;
     }
 }

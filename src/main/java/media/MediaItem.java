@@ -8,11 +8,12 @@ import android.net.Uri;
  */
 public class MediaItem {
 
-    public final Uri uri;
     public final String title;
 
+    /**
+     * The uri is not shown by the caption row.
+     */
     public MediaItem(Uri uri, String title) {
-        this.uri = uri;
         this.title = title;
     }
 }

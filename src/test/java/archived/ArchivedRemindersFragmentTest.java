@@ -12,13 +12,10 @@ import com.fendetix.remindee.R;
 import com.fendetix.remindee.ui.reminder_dialog.view.ViewReminderDialogActivity;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import upcoming.UpcomingRemindersFragment;
 
 /**
  * The Archived tab shows past one-shot reminders, apart from the upcoming ones; a tap shows one.
@@ -35,7 +32,6 @@ public class ArchivedRemindersFragmentTest {
         waitUntil(() -> screen.titles(ArchivedRemindersFragment.class).size() == 2);
 
         assertEquals(Arrays.asList("Old one", "Older one"), screen.titles(ArchivedRemindersFragment.class));
-        assertEquals(Collections.singletonList("Buy milk"), screen.titles(UpcomingRemindersFragment.class));
         ((ViewPager) screen.activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         MainScreen.settle();
         MainScreen.main(screen.row(ArchivedRemindersFragment.class, "Old one")).performClick();

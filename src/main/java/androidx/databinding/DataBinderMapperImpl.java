@@ -20,8 +20,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseArray<Factory> FACTORIES = new SparseArray<>();
 
     static {
-        // One line per binding layout, for example:
-        // add(R.layout.row_reminder, "row_reminder", ReminderItemBinding::new);
         add(com.fendetix.remindee.R.layout.row_reminder, "row_reminder", app.binding.ReminderItemBinding::new);
         add(com.fendetix.remindee.R.layout.row_trigger, "row_trigger", app.binding.ReminderItemBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_trigger_device, "row_trigger_device", app.binding.TriggerBindingImpl::new);

@@ -33,7 +33,7 @@ public class PlaceSearch {
     }
 
     private static void onPlaceDetails(ObservableEmitter<Result<Place>> emitter, Task<PlaceBufferResponse> places) {
-        // emitter.isDisposed() is checked at entry and again before each call on the emitter.
+        // emitter.g() is checked at entry and again before each call on the emitter.
         if (emitter.isDisposed()) {
             return;
         }
@@ -104,7 +104,7 @@ public class PlaceSearch {
                 emitter.onComplete();
             }
         } else {
-            // The exception is printed only when present; emitter.onError() and onComplete() follow in either
+            // The exception is printed only when present; emitter.a() and b() follow in either
             // case.
             Exception e = task.getException();
             if (e != null) {
@@ -134,7 +134,7 @@ public class PlaceSearch {
         }
         GeoDataClient placeDetectionClient = Places.getGeoDataClient(context,null);
 
-        // emitter.isDisposed() is checked again after creating the client, so no request starts once it has
+        // emitter.g() is checked again after creating the client, so no request starts once it has
         // become true.
         if (emitter.isDisposed()) {
             return;
@@ -150,7 +150,7 @@ public class PlaceSearch {
     public static Observable<List<PlaceCacheResult>> searchPlaces(Context context,
                                                           String country, String query,
                                                           LatLng nearby) {
-        // Unlike findPlace, no subscribeOn(...) call is applied to this stream.
+        // Unlike findPlace, no J(...) call is applied to this stream.
         return Observable.create(emitter ->
                 autocompletePlaces(country, context, nearby, query, emitter));
     }

@@ -19,17 +19,16 @@ public class RatingDialog2 {
 
     /**
      * Counts one launch of the app, then shows the prompt if it is due. Call once per start of the
-     * main screen, with that activity. Returns whether the prompt was shown.
+     * main screen, with that activity.
      */
-    public boolean onLaunch(Context context) {
+    public void onLaunch(Context context) {
         RatingManager.countLaunch(context);
-        if (!RatingManager.isDue(context, initialDelay, minLaunches, remindDelay)) return false;
-        if (condition != null && !condition.isMet()) return false;
+        if (!RatingManager.isDue(context, initialDelay, minLaunches, remindDelay)) return;
+        if (condition != null && !condition.isMet()) return;
 
         RatingDialog ratingDialog = new RatingDialog(dialog);
         ratingDialog.setFeedbackDetails(feedbackEnabled, feedbackEmail);
         ratingDialog.showRatingPrompt(context);
-        return true;
     }
 
     public static class Builder {

@@ -33,7 +33,7 @@ public class WebPageLoader {
     }
 
     private WebPageListener listener;
-    private volatile HttpURLConnection connection;
+    private HttpURLConnection connection;
 
     public WebPageLoader(Context context) {
     }
@@ -48,9 +48,6 @@ public class WebPageLoader {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
-            if (connection.getResponseCode() >= 400) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
                 byte[] buffer = new byte[8192];
@@ -58,7 +55,7 @@ public class WebPageLoader {
                 while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
             }
             page = new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException | ClassCastException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             listener.onPageError(null, null);
             return;
@@ -72,7 +69,6 @@ public class WebPageLoader {
     }
 
     public void stopLoading() {
-        HttpURLConnection current = connection;
-        if (current != null) current.disconnect();
+        if (connection != null) connection.disconnect();
     }
 }

@@ -1,16 +1,8 @@
 package com.google.firebase.auth;
 
 /**
- * Stand-in for Firebase Authentication's AuthResult (firebase-auth, not served): the user a sign-in gave.
+ * Stand-in for Firebase Authentication's AuthResult (firebase-auth, not served): what a sign-in gave. The app only
+ * waits for it; the user is read from FirebaseAuth.getCurrentUser.
  */
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

@@ -24,9 +24,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString());
-        currentUser = user;
-        return Tasks.forResult(new AuthResult(user));
+        currentUser = new FirebaseUser(UUID.randomUUID().toString());
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {

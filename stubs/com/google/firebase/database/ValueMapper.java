@@ -20,11 +20,8 @@ final class ValueMapper {
 
     /** Null, String, Boolean, Long, Double, or a sorted map of those; empty maps are null. */
     static Object toStored(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
+        if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
             return value;
-        }
-        if (value instanceof Double || value instanceof Float) {
-            return ((Number) value).doubleValue();
         }
         if (value instanceof Number) {
             return ((Number) value).longValue();
@@ -65,9 +62,6 @@ final class ValueMapper {
             }
             if (type == long.class || type == Long.class) {
                 return number.longValue();
-            }
-            if (type == double.class || type == Double.class) {
-                return number.doubleValue();
             }
         }
         if (!(stored instanceof Map)) {

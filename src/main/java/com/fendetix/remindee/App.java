@@ -8,6 +8,8 @@ import androidx.room.Room;
 
 import com.fendetix.remindee.data.models.room.AppDatabase;
 import com.fendetix.remindee.ui.settings.SettingType;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.reminder.data.ReminderMigrations;
@@ -38,8 +40,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         // Placeholder options: the app is tied to no real Firebase project.
-        if (com.google.firebase.FirebaseApp.getApps(this).isEmpty()) {
-            com.google.firebase.FirebaseApp.initializeApp(this, new com.google.firebase.FirebaseOptions.Builder()
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setProjectId("reminders-placeholder")
                     .setApiKey("AIzaPlaceholderKeyForNoRealProject00000").build());
         }

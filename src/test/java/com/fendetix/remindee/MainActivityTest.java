@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 
@@ -13,7 +12,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fendetix.remindee.data.models.Reminder;
-import com.fendetix.remindee.ui.FirebaseLinkActivity;
 import com.fendetix.remindee.ui.more.MoreActivity;
 import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivity;
 import com.fendetix.remindee.ui.settings.SettingsActivity;
@@ -21,31 +19,20 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.ids.ViewIds;
-import app.sync.ReminderRepository;
 import upcoming.UpcomingRemindersFragment;
 
 /**
- * The main screen: reached from the launcher once the intro was seen; two tabs, the create button
- * and the options menu.
+ * The main screen (the launcher's route to it is in IntroActivityTest): two tabs, the create
+ * button and the options menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Test
-    public void launcherOpensTheTabsUnderTheToolbar() {
-        ReminderRepository.setIntroShown(context, true);
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity link = Robolectric.buildActivity(FirebaseLinkActivity.class, launcher).setup().get();
-        Intent next = shadowOf(link).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
+    public void showsTheTabsUnderTheToolbar() {
         MainScreen screen = new MainScreen();
         MainActivity main = screen.activity;
         TabLayout tabs = main.findViewById(R.id.view_pager_tabs);

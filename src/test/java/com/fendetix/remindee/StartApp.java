@@ -44,15 +44,9 @@ public class StartApp {
         Activity shown = null;
         while (intent != null) {
             System.out.println("start: " + intent.getComponent().getClassName());
-            Activity activity;
-            try {
-                activity = Robolectric.buildActivity(
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                        .setup().visible().get();
-            } catch (Throwable e) {
-                System.out.println("start: stopped at " + intent.getComponent().getClassName() + ": " + e);
-                break;
-            }
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().visible().get();
             ShadowLooper.idleMainLooper();
             if (activity instanceof AppIntro) {
                 // A first run shows the intro; the user reads it and presses Done.

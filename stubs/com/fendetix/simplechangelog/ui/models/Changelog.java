@@ -19,12 +19,10 @@ public class Changelog {
         }
     }
 
-    public final int versionCode;
     public final String versionName;
     public final List<Entry> entries;
 
-    public Changelog(int versionCode, String versionName, List<Entry> entries) {
-        this.versionCode = versionCode;
+    public Changelog(String versionName, List<Entry> entries) {
         this.versionName = versionName;
         this.entries = entries;
     }

@@ -49,9 +49,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import app.helpers.TrialManager;
+import app.helpers.TrialManagerTest;
 import app.sync.ReminderRepository;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
@@ -276,8 +276,7 @@ public class SettingsActivityTest {
 
     @Test
     public void trialOverShowsExpiredAndOffersTheUpgrade() {
-        app.getSharedPreferences("billing_trial", 0).edit()
-                .putLong("start", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)).putInt("days", 14).commit();
+        TrialManagerTest.startTrialDaysAgo(app, 15);
         FirebaseAuth.getInstance().signInAnonymously();
         SettingsActivity activity = start(null);
         assertEquals(activity.getString(R.string.sync_expired_btn), signInText(activity));

@@ -79,7 +79,7 @@ public class CreateReminderDialogActivityTest {
     }
 
     /** Runs the main looper until the background work that ends in the condition is done. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();

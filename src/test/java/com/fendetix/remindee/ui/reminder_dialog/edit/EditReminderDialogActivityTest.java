@@ -1,16 +1,15 @@
 package com.fendetix.remindee.ui.reminder_dialog.edit;
 
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.Recurrence;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.helpers.ReminderAlarms;
 import app.sync.ReminderRepository;
@@ -37,15 +35,6 @@ import app.sync.ReminderRepository;
 @RunWith(RobolectricTestRunner.class)
 public class EditReminderDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Runs the main looper until the background work that ends in the condition is done. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A time reminder stored through the repository, due in the given minutes, with its alarm. */
     public static Reminder saveReminder(String title, String contents, int minutes) {

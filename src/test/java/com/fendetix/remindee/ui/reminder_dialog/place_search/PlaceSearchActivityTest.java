@@ -1,6 +1,7 @@
 package com.fendetix.remindee.ui.reminder_dialog.place_search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.location.Address;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +44,7 @@ import app.sync.ReminderRepository;
 
 /**
  * With an empty box the place search lists the cached places; typing searches the geocoder's
- * places, and choosing one returns its name and coordinates.
+ * places, the star keeps one as a favourite, and choosing one returns its name and coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchActivityTest {
@@ -91,6 +95,12 @@ public class PlaceSearchActivityTest {
         return activity;
     }
 
+    private ShadowGeocoder geocoder(Address... places) {
+        ShadowGeocoder geocoder = shadowOf(Places.getGeoDataClient(app, null).geocoder);
+        geocoder.setFromLocation(Arrays.asList(places));
+        return geocoder;
+    }
+
     private static Address address(String name, String line, double lat, double lng) {
         Address address = new Address(Locale.UK);
         address.setFeatureName(name);
@@ -125,8 +135,7 @@ public class PlaceSearchActivityTest {
 
     @Test
     public void searchListsTheGeocodersPlacesAndReturnsTheChosenOne() throws InterruptedException {
-        shadowOf(Places.getGeoDataClient(app, null).geocoder).setFromLocation(Arrays.asList(
-                address("Cafe Nero", "1 High St", 51.5, -0.12), address("Cafe Rouge", "2 Low St", 51.6, -0.13)));
+        geocoder(address("Cafe Nero", "1 High St", 51.5, -0.12), address("Cafe Rouge", "2 Low St", 51.6, -0.13));
         Activity activity = search("cafe");
         waitUntil(() -> rows(activity).size() == 3);
         assertEquals(Arrays.asList("Search results", "Cafe Nero", "Cafe Rouge"), rows(activity));
@@ -144,5 +153,33 @@ public class PlaceSearchActivityTest {
     public void searchWithoutPlacesSaysSo() throws InterruptedException {
         TextView label = search("nowhere").findViewById(ViewIds.progress_label);
         waitUntil(() -> label.getText().toString().equals(app.getString(R.string.info_no_place_search_results)));
+    }
+
+    @Test
+    public void starKeepsTheResultAsAFavourite() throws InterruptedException {
+        geocoder(address("Cafe Nero", "1 High St", 51.5, -0.12));
+        Activity activity = search("cafe");
+        waitUntil(() -> rows(activity).size() == 2);
+        ViewGroup row = (ViewGroup) ((ViewGroup) list(activity).getChildAt(1)).getChildAt(0);
+        ((CheckBox) row.getChildAt(row.getChildCount() - 1)).performClick();
+
+        Activity again = Robolectric.buildActivity(PlaceSearchActivity.class).setup().get();
+        waitUntil(() -> rows(again).size() == 2);
+        assertEquals(Arrays.asList("Favourites", "Cafe Nero"), rows(again));
+    }
+
+    @Test
+    public void lookupErrorsShowTheirMessages() throws InterruptedException {
+        ShadowGeocoder geocoder = geocoder(address("Cafe Nero", "1 High St", 51.5, -0.12));
+        Activity activity = search("cafe");
+        waitUntil(() -> rows(activity).size() == 2);
+        geocoder.setFromLocation(new ArrayList<>());
+        list(activity).getChildAt(1).performClick();
+        waitUntil(() -> app.getString(R.string.error_place_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        geocoder.setErrorMessage("offline");
+        TextView label = search("tea").findViewById(ViewIds.progress_label);
+        waitUntil(() -> label.getText().toString().equals(app.getString(R.string.error_generic)));
     }
 }

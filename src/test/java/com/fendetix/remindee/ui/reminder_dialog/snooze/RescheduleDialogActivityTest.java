@@ -1,6 +1,6 @@
 package com.fendetix.remindee.ui.reminder_dialog.snooze;
 
-import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.await;
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.await;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.saveReminder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fendetix.remindee.R;
@@ -56,5 +57,14 @@ public class ViewReminderDialogActivityTest {
         assertEquals(saved.getId(), reschedule.getStringExtra("id"));
         shadowOf(activity).receiveResult(reschedule, Activity.RESULT_OK, new Intent());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyContentsHideOnlyTheContentField() throws Exception {
+        Reminder saved = saveReminder("Call mum", "", 60);
+        ViewReminderDialogActivity activity = start(ViewReminderDialogActivity.class, ViewReminderDialogActivity.createIntent(app, saved));
+        ViewReminderDialogFragment dialog = (ViewReminderDialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialog_root);
+        assertEquals(View.VISIBLE, dialog.titleInput.getVisibility());
+        assertEquals(View.GONE, dialog.contentInput.getVisibility());
     }
 }
