@@ -1,16 +1,8 @@
 package reschedule;
 
-import android.content.Context;
-
-import com.fendetix.remindee.data.models.Reminder;
-
 /**
- * Re-activates a Wi-Fi or Bluetooth reminder: its trigger is watched again.
+ * Re-activates a Wi-Fi or Bluetooth reminder the same way as a place one: saving sets its trigger
+ * watch again.
  */
-public class TriggerRescheduleDialogFragment extends BaseRescheduleFragment {
-
-    @Override
-    protected String getDetailText(Context context, Reminder reminder) {
-        return reminder.getTriggerDisplayName(context);
-    }
+public class TriggerRescheduleDialogFragment extends GeoRescheduleDialogFragment {
 }

@@ -2,6 +2,7 @@ package com.fendetix.remindee.ui.reminder_dialog.snooze;
 
 import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.await;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.saveReminder;
+import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.Reminder;
@@ -23,7 +23,6 @@ import com.fendetix.remindee.data.models.TriggerType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,16 +41,12 @@ import reschedule.TriggerRescheduleDialogFragment;
 public class RescheduleDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the dialog for an archived copy of the reminder, lets pick act on it, then saves. */
-    private Reminder reschedule(Reminder reminder, Consumer<RescheduleDialogActivity> pick) throws InterruptedException {
+    /** Opens the dialog for an archived copy of the reminder once it is shown, and lets act reschedule it. */
+    private Reminder reschedule(Reminder reminder, Consumer<RescheduleDialogActivity> act) throws InterruptedException {
         reminder.setCancelled(true);
         ReminderRepository.deleteReminder(reminder).blockingFirst();
-        RescheduleDialogActivity activity = Robolectric.buildActivity(RescheduleDialogActivity.class,
-                RescheduleDialogActivity.createIntent(app, reminder)).setup().get();
-        TextView title = activity.findViewById(R.id.reschedule_title);
-        await(() -> title.length() > 0);
-        pick.accept(activity);
-        activity.findViewById(R.id.reschedule_save).performClick();
+        RescheduleDialogActivity activity = start(RescheduleDialogActivity.class, RescheduleDialogActivity.createIntent(app, reminder));
+        act.accept(activity);
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return ReminderRepository.getReminder(reminder.getId()).blockingFirst();
@@ -67,7 +62,6 @@ public class RescheduleDialogActivityTest {
         tomorrow.set(Calendar.MILLISECOND, 0);
 
         Reminder stored = reschedule(saveReminder("Water plants", "water them", -60), activity -> {
-            activity.findViewById(R.id.reschedule_detail).performClick();
             DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
             date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
             date.onClick(date, DialogInterface.BUTTON_POSITIVE);
@@ -87,8 +81,10 @@ public class RescheduleDialogActivityTest {
     public void archivedTriggerReminderIsReactivated() throws Exception {
         Reminder reminder = saveReminder("Back up photos", "photos", 60);
         reminder.setTrigger(new Trigger(TriggerType.WIFI, "Home"));
-        Reminder stored = reschedule(reminder, activity -> assertTrue(activity.getSupportFragmentManager()
-                .findFragmentById(R.id.dialog_root) instanceof TriggerRescheduleDialogFragment));
+        Reminder stored = reschedule(reminder, activity -> {
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.dialog_root) instanceof TriggerRescheduleDialogFragment);
+            activity.findViewById(R.id.reminder_save).performClick();
+        });
         assertFalse(stored.isCancelled());
         assertEquals(TriggerType.WIFI, stored.getTrigger().getTriggerType());
         boolean watched = false;
