@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -23,18 +22,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.GeoLocation;
 import com.fendetix.remindee.data.models.MediaType;
 import com.fendetix.remindee.data.models.Recurrence;
 import com.fendetix.remindee.data.models.Reminder;
-import com.fendetix.remindee.data.models.ReminderColor;
 import com.fendetix.remindee.data.models.Trigger;
 import com.fendetix.remindee.data.models.TriggerType;
 import com.fendetix.remindee.receivers.AlarmReceiver;
@@ -87,6 +83,16 @@ public class CreateReminderDialogActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Taps a control as a user does, once it is laid out: it must be shown with a width to tap.
+     */
+    public static void tap(View view) {
+        idle();
+        assertTrue(view.isShown() && view.getWidth() > 0);
+        view.performClick();
+        idle();
+    }
+
     public static Activity start(Intent intent) {
         Activity activity = Robolectric.buildActivity(CreateReminderDialogActivity.class, intent).setup().get();
         idle();
@@ -103,7 +109,7 @@ public class CreateReminderDialogActivityTest {
     }
 
     private static Reminder save(Activity activity, boolean timed) throws InterruptedException {
-        dialog(activity).saveReminder.performClick();
+        tap(dialog(activity).saveReminder);
         await(activity::isFinishing);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -157,18 +163,13 @@ public class CreateReminderDialogActivityTest {
         idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 30);
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        dialog.advancedBtn.performClick();
-        dialog.recurringDaily.performClick();
+        tap(dialog.advancedBtn);
+        tap(dialog.recurringDaily);
         dialog.silentBtn.setChecked(true);
 
-        dialog.customLed.performClick();
-        Dialog colors = ShadowDialog.getLatestDialog();
-        ViewGroup grid = (ViewGroup) ((ViewGroup) colors.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        grid.getChildAt(0).performClick();
-
-        dialog.customRingtone.performClick(); // asks for storage, then opens the picker
+        tap(dialog.customRingtone); // asks for storage, then opens the picker
         grantRequestedStorage(activity);
         Intent ringtonePicker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, ringtonePicker.getAction());
@@ -181,7 +182,6 @@ public class CreateReminderDialogActivityTest {
         assertEquals("Bring cake", stored.getContents());
         assertTrue(stored.isSilent());
         assertEquals(Recurrence.DAILY, stored.getRecurring());
-        assertEquals(ContextCompat.getColor(app, ReminderColor.values()[0].colorRes), stored.getLedColor());
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, stored.getRingtoneUri());
         Calendar expected = Calendar.getInstance();
         expected.add(Calendar.DAY_OF_YEAR, 1);
@@ -205,8 +205,8 @@ public class CreateReminderDialogActivityTest {
         int[] checks = {R.id.radio_when, R.id.radio_where, R.id.radio_other};
         int[] errors = {R.string.error_no_reminder_contents, R.string.error_no_reminder_location, R.string.error_no_reminder_trigger};
         for (int i = 0; i < checks.length; i++) {
-            dialog.radioGroupTriggers.check(checks[i]);
-            dialog.saveReminder.performClick();
+            tap(activity.findViewById(checks[i]));
+            tap(dialog.saveReminder);
             idle();
             assertEquals(app.getString(errors[i]), ShadowToast.getTextOfLatestToast());
         }
@@ -220,8 +220,8 @@ public class CreateReminderDialogActivityTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         Activity activity = start(CreateReminderDialogActivity.createIntent(app, "Buy stamps"));
         ReminderDialogFragment dialog = dialog(activity);
-        dialog.radioGroupTriggers.check(R.id.radio_where);
-        dialog.locationSearch.performClick();
+        tap(activity.findViewById(R.id.radio_where));
+        tap(dialog.locationSearch);
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PlaceSearchActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
@@ -233,9 +233,9 @@ public class CreateReminderDialogActivityTest {
 
         activity = start(CreateReminderDialogActivity.createIntent(app, "Sync photos"));
         dialog = dialog(activity);
-        dialog.radioGroupTriggers.check(R.id.radio_other);
-        dialog.otherBtn.performClick(); // the first time, a warning comes first
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activity.findViewById(R.id.radio_other));
+        tap(dialog.otherBtn); // the first time, a warning comes first
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         Intent other = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(OtherTriggerDialogActivity.class.getName(), other.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.fendetix.remindee.ui.reminder_dialog.edit;
 
 import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.await;
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,12 +66,12 @@ public class EditReminderDialogActivityTest {
         assertNull(dialog.title.getKeyListener());
         assertEquals(app.getString(R.string.edit_reminder), dialog.saveReminder.getText().toString());
 
-        dialog.saveReminder.performClick();
+        tap(dialog.saveReminder);
         assertNotNull(dialog.title.getKeyListener());
         assertEquals(app.getString(R.string.update_reminder), dialog.saveReminder.getText().toString());
         dialog.title.setText("Dentist at 4");
         dialog.content.setText("Call 555 0199");
-        dialog.saveReminder.performClick();
+        tap(dialog.saveReminder);
         await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

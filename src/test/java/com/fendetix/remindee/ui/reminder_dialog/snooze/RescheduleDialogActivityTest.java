@@ -1,6 +1,7 @@
 package com.fendetix.remindee.ui.reminder_dialog.snooze;
 
 import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.await;
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.tap;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.saveReminder;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.start;
 import static org.junit.Assert.assertEquals;
@@ -64,10 +65,10 @@ public class RescheduleDialogActivityTest {
         Reminder stored = reschedule(saveReminder("Water plants", "water them", -60), activity -> {
             DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
             date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-            date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+            tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
             TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
             time.updateTime(8, 15);
-            time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+            tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         });
 
         assertFalse(stored.isCancelled());
@@ -83,7 +84,7 @@ public class RescheduleDialogActivityTest {
         reminder.setTrigger(new Trigger(TriggerType.WIFI, "Home"));
         Reminder stored = reschedule(reminder, activity -> {
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.dialog_root) instanceof TriggerRescheduleDialogFragment);
-            activity.findViewById(R.id.reminder_save).performClick();
+            tap(activity.findViewById(R.id.reminder_save));
         });
         assertFalse(stored.isCancelled());
         assertEquals(TriggerType.WIFI, stored.getTrigger().getTriggerType());

@@ -1,5 +1,6 @@
 package com.fendetix.remindee.ui.reminder_dialog.view;
 
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.tap;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.saveReminder;
 import static com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivityTest.start;
 import static org.junit.Assert.assertEquals;
@@ -45,13 +46,14 @@ public class ViewReminderDialogActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView link = (TextView) ((android.view.ViewGroup) dialog.mediaOptionList.findViewHolderForAdapterPosition(0).itemView).getChildAt(1);
         assertEquals(app.getString(R.string.notif_action_url), link.getText().toString());
-        dialog.mediaOptionList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(link.isShown() && link.getWidth() >= link.getPaint().measureText(link.getText().toString()));
+        tap(dialog.mediaOptionList.findViewHolderForAdapterPosition(0).itemView);
         Intent action = shadowOf(app).getNextStartedActivity();
         assertEquals(ActionDummyActivity.class.getName(), action.getComponent().getClassName());
         assertEquals("ACTION_DO", action.getAction());
         assertEquals(saved.getId(), action.getStringExtra("id"));
 
-        dialog.mediaOptionList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(dialog.mediaOptionList.findViewHolderForAdapterPosition(1).itemView);
         Intent reschedule = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RescheduleDialogActivity.class.getName(), reschedule.getComponent().getClassName());
         assertEquals(saved.getId(), reschedule.getStringExtra("id"));

@@ -1,5 +1,6 @@
 package com.fendetix.remindee.ui.reminder_dialog.base.other_trigger_dialog;
 
+import static com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest.tap;
 import static com.fendetix.remindee.ui.reminder_dialog.place_search.PlaceSearchActivityTest.list;
 import static com.fendetix.remindee.ui.reminder_dialog.place_search.PlaceSearchActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -58,12 +59,12 @@ public class OtherTriggerDialogActivityTest {
     private static Activity chooseType(int row) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(OtherTriggerDialogActivity.class).setup().get();
         waitUntil(() -> rows(activity).size() == 2);
-        list(activity).getChildAt(row).performClick();
+        tap(list(activity).getChildAt(row));
         return activity;
     }
 
     private static void assertChosen(Activity activity, int row, String type, String id) {
-        list(activity).getChildAt(row).performClick();
+        tap(list(activity).getChildAt(row));
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(type, result.getStringExtra("TRIGGER_TYPE"));
