@@ -27,7 +27,6 @@ import com.fendetix.remindee.ui.reminder_dialog.edit.EditReminderDialogActivity;
 import com.fendetix.remindee.ui.reminder_dialog.snooze.RescheduleDialogActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,15 +76,22 @@ public class UpcomingRemindersFragmentTest {
     public void searchFiltersTheRows() throws Exception {
         save("Buy milk", 60_000);
         save("Call Anna", 120_000);
+        for (int i = 1; i <= 12; i++) {
+            save("Task " + i, 120_000 + i * 60_000);
+        }
+        save("Zoo tickets", 3_600_000);
         MainScreen screen = new MainScreen();
-        waitUntil(() -> screen.titles(UpcomingRemindersFragment.class).size() == 2);
+        waitUntil(() -> screen.titles(UpcomingRemindersFragment.class).size() == 15);
+        assertNull(screen.row(UpcomingRemindersFragment.class, "Zoo tickets")); // its row was never drawn
 
         MenuItem search = ((Toolbar) screen.activity.findViewById(ViewIds.toolbar)).getMenu().findItem(R.id.search);
         search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("zoo", false);
+        assertEquals(Collections.singletonList("Zoo tickets"), screen.titles(UpcomingRemindersFragment.class));
         ((SearchView) search.getActionView()).setQuery(" MILK ", false);
         assertEquals(Collections.singletonList("Buy milk"), screen.titles(UpcomingRemindersFragment.class));
         ((SearchView) search.getActionView()).setQuery("", false);
-        assertEquals(Arrays.asList("Buy milk", "Call Anna"), screen.titles(UpcomingRemindersFragment.class));
+        assertEquals(15, screen.titles(UpcomingRemindersFragment.class).size());
     }
 
     @Test

@@ -183,7 +183,8 @@ public class Notifications {
         // pending intent for going to app
         Intent launchNotifIntent = CreateReminderDialogActivity.createIntent(context, serialized);
         // FLAG_ONE_SHOT: the pending intent can be used for one tap only.
-        PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, launchNotifIntent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_UPDATE_CURRENT: a newer copy replaces the text of the one still pending.
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, launchNotifIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // set notif text
         String text = context.getString(R.string.notif_clipboard_text);

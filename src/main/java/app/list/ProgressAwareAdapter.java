@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.fendetix.remindee.data.models.Reminder;
+
 import app.adapter.ItemListAdapter;
 import app.ids.LayoutIds;
 import display.Displayable;
@@ -110,7 +112,8 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
 
     /**
      * Shows only the items whose Displayable name contains the (lower-case) query; the others
-     * come back with clearFilter.
+     * come back with clearFilter. A reminder's name is built from its display texts, so they are
+     * filled first, as binding its row does.
      */
     public void filter(String query) {
         if (unfilteredItems == null) {
@@ -118,6 +121,11 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
         }
         getItems().clear();
         for (O item : unfilteredItems) {
+            if (item instanceof Reminder) {
+                ((Reminder) item).getDisplayTitle(getContext());
+                ((Reminder) item).getDisplayContents(getContext());
+                ((Reminder) item).getDisplayDateTime(getContext());
+            }
             if (item instanceof Displayable && ((Displayable) item).getName().toLowerCase().contains(query)) {
                 getItems().add(item);
             }

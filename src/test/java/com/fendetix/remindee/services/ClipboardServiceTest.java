@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 
 import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivity;
+import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,14 @@ public class ClipboardServiceTest {
 
         Notification clip = shadowOf(manager).getNotification(2);
         assertNotNull(manager.getNotificationChannel(clip.getChannelId()));
-        Intent create = shadowOf(clip.contentIntent).getSavedIntent();
+        assertEquals("Buy milk", shadowOf(clip.contentIntent).getSavedIntent().getStringExtra(Intent.EXTRA_TEXT));
+
+        // A second copy while the first notification is still up: a tap opens the dialog with it.
+        clipboard.setPrimaryClip(ClipData.newPlainText("copied", "https://example.org/lasagne-recipe"));
+        Intent create = shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent();
         assertEquals(CreateReminderDialogActivity.class.getName(), create.getComponent().getClassName());
-        assertEquals("Buy milk", create.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://example.org/lasagne-recipe",
+                CreateReminderDialogActivityTest.dialog(CreateReminderDialogActivityTest.start(create)).content.getText().toString());
 
         manager.cancel(2);
         command(controller, "ACTION_STOP");
