@@ -17,7 +17,9 @@ public class TrialTracker {
     private static final String KEY_START = "start";
     private static final String KEY_DAYS = "days";
 
-    /** The length the next first start() keeps. */
+    /**
+     * The length the next first start() keeps.
+     */
     private static int trialDays;
 
     public static class Builder {

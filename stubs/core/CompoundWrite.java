@@ -37,7 +37,9 @@ public final class CompoundWrite {
     return writes.isEmpty();
   }
 
-  /** The write at this location itself, or null. */
+  /**
+   * The write at this location itself, or null.
+   */
   public Node getRootOverwrite() {
     return writes.getValue();
   }

@@ -31,12 +31,16 @@ public final class Path {
     return keys.isEmpty();
   }
 
-  /** The first key, or null for the empty path. */
+  /**
+   * The first key, or null for the empty path.
+   */
   public ChildKey getFront() {
     return isEmpty() ? null : keys.get(0);
   }
 
-  /** The path without its first key; the empty path stays empty. */
+  /**
+   * The path without its first key; the empty path stays empty.
+   */
   public Path popFront() {
     return isEmpty() ? this : new Path(keys.subList(1, keys.size()));
   }

@@ -9,7 +9,9 @@ import java.util.Map;
  * uses.
  */
 public final class Node {
-  /** No value and no children: what a missing child reads as. */
+  /**
+   * No value and no children: what a missing child reads as.
+   */
   public static final Node EMPTY = new Node(Collections.emptyMap());
 
   private final Object value;
@@ -25,7 +27,9 @@ public final class Node {
     this.children = children;
   }
 
-  /** The named child, or EMPTY when there is none. */
+  /**
+   * The named child, or EMPTY when there is none.
+   */
   public Node getChild(ChildKey key) {
     Node child = children.get(key);
     return child != null ? child : EMPTY;

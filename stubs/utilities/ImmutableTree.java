@@ -29,7 +29,9 @@ public final class ImmutableTree<T> {
     return value;
   }
 
-  /** True when no value is set here or below. */
+  /**
+   * True when no value is set here or below.
+   */
   public boolean isEmpty() {
     if (value != null) {
       return false;
@@ -42,12 +44,16 @@ public final class ImmutableTree<T> {
     return true;
   }
 
-  /** The keys of the children that lie under this tree's own value (none when it has no value). */
+  /**
+   * The keys of the children that lie under this tree's own value (none when it has no value).
+   */
   public Set<ChildKey> findOverlappingPaths() {
     return value == null ? Collections.emptySet() : children.keySet();
   }
 
-  /** The tree at path below this one; an empty tree when nothing is there. */
+  /**
+   * The tree at path below this one; an empty tree when nothing is there.
+   */
   public ImmutableTree<T> subtree(Path path) {
     ImmutableTree<T> tree = this;
     for (Path rest = path; !rest.isEmpty(); rest = rest.popFront()) {

@@ -7,7 +7,9 @@ package utilities;
 public final class Preconditions {
   private Preconditions() {}
 
-  /** Throws IllegalArgumentException with message when condition is false. */
+  /**
+   * Throws IllegalArgumentException with message when condition is false.
+   */
   public static void checkArgument(boolean condition, String message) {
     if (!condition) {
       throw new IllegalArgumentException(message);

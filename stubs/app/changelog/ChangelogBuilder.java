@@ -14,7 +14,9 @@ public class ChangelogBuilder {
     private String versionName;
     private final List<Changelog.Entry> entries = new ArrayList<>();
 
-    /** The stand-in dialog shows the version name only, so the code is not kept. */
+    /**
+     * The stand-in dialog shows the version name only, so the code is not kept.
+     */
     public ChangelogBuilder versionCode(int versionCode) {
         return this;
     }
@@ -29,7 +31,9 @@ public class ChangelogBuilder {
         return this;
     }
 
-    /** A change that only devices up to maxSdk get. */
+    /**
+     * A change that only devices up to maxSdk get.
+     */
     public ChangelogBuilder addForSdk(int maxSdk, CharSequence change) {
         entries.add(new Changelog.Entry(change, maxSdk));
         return this;

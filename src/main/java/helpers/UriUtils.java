@@ -12,7 +12,9 @@ public final class UriUtils {
     private UriUtils() {
     }
 
-    /** True for a uri with an empty string form, which stands for no sound. */
+    /**
+     * True for a uri with an empty string form, which stands for no sound.
+     */
     public static boolean isBlank(Uri uri) {
         return TextUtils.isEmpty(uri.toString());
     }

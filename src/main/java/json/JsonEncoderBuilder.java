@@ -115,7 +115,9 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
         return this;
     }
 
-    /** EncoderConfig's name for registerValueEncoder. */
+    /**
+     * EncoderConfig's name for registerValueEncoder.
+     */
     @Override
     public <T> JsonEncoderBuilder registerEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
         return registerValueEncoder(type, encoder);

@@ -25,7 +25,9 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
     private final ObjectEncoder<Object> fallbackEncoder;
     private final boolean ignoreNulls;
-    /** The object opened by nested(); it is closed before this context writes its next field. */
+    /**
+     * The object opened by nested(); it is closed before this context writes its next field.
+     */
     private e_2 child;
 
     e_2(Writer out, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
@@ -80,7 +82,9 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         return this;
     }
 
-    /** Ends the output: closes an open nested object and flushes the writer. */
+    /**
+     * Ends the output: closes an open nested object and flushes the writer.
+     */
     void r() throws IOException {
         closeChild();
         writer.flush();
@@ -165,7 +169,9 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         return i(o, true);
     }
 
-    /** Opens an object under name; the returned context writes its fields. */
+    /**
+     * Opens an object under name; the returned context writes its fields.
+     */
     @Override
     public e_2 nested(String name) throws IOException {
         field(name).beginObject();
@@ -214,7 +220,9 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         return this;
     }
 
-    /** Bytes are written as a Base64 string. */
+    /**
+     * Bytes are written as a Base64 string.
+     */
     @Override
     public e_2 add(byte[] bytes) throws IOException {
         writer.value(bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP));

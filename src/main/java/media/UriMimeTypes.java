@@ -53,7 +53,9 @@ public final class UriMimeTypes {
         return name;
     }
 
-    /** The part of the display name after its last dot, or null when it has none. */
+    /**
+     * The part of the display name after its last dot, or null when it has none.
+     */
     public static String getFileExtension(Context context, Uri uri) {
         String name = getDisplayName(context, uri, true);
         if (name == null || name.lastIndexOf('.') < 0) return null;

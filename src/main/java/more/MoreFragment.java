@@ -65,17 +65,39 @@ public class MoreFragment extends Fragment {
     private void onItemClicked(MoreItem item) {
         Context context = requireActivity();
         switch (item) {
-            case BUG: AppDialogs.showReportBugDialog(context); break;
-            case UPGRADE: AppDialogs.openSyncOrPurchase(this); break;
-            case RATE: AppDialogs.showRatingDialog(context); break;
-            case BETA: AppDialogs.showBetaDialog(context); break;
-            case TUTORIAL: AppDialogs.openIntro(context); break;
-            case CONTACT_US: AppDialogs.showGetInTouchDialog(context); break;
-            case CHANGELOG: AppDialogs.showPromoDialog(context); break;
-            case DONATE: AppDialogs.openDonatePage(context); break;
-            case PRIVACY_POLICY: AppDialogs.openPrivacyPolicy(context); break;
-            case MORE_FROM_ME: AppDialogs.openDeveloperPage(context); break;
-            case ABOUT: AppDialogs.showAboutDialog(context); break;
+            case BUG:
+                AppDialogs.showReportBugDialog(context);
+                break;
+            case UPGRADE:
+                AppDialogs.openSyncOrPurchase(this);
+                break;
+            case RATE:
+                AppDialogs.showRatingDialog(context);
+                break;
+            case BETA:
+                AppDialogs.showBetaDialog(context);
+                break;
+            case TUTORIAL:
+                AppDialogs.openIntro(context);
+                break;
+            case CONTACT_US:
+                AppDialogs.showGetInTouchDialog(context);
+                break;
+            case CHANGELOG:
+                AppDialogs.showPromoDialog(context);
+                break;
+            case DONATE:
+                AppDialogs.openDonatePage(context);
+                break;
+            case PRIVACY_POLICY:
+                AppDialogs.openPrivacyPolicy(context);
+                break;
+            case MORE_FROM_ME:
+                AppDialogs.openDeveloperPage(context);
+                break;
+            case ABOUT:
+                AppDialogs.showAboutDialog(context);
+                break;
         }
     }
 

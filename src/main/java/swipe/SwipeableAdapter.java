@@ -9,7 +9,9 @@ public interface SwipeableAdapter {
 
 	boolean onItemMoved(int fromPosition, int toPosition);
 
-	/** The touch on the row ended, swiped or not. */
+	/**
+	 * The touch on the row ended, swiped or not.
+	 */
 	void onItemCleared(int position);
 
 	void onItemSwiped(int position);

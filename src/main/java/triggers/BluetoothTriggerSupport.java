@@ -17,7 +17,9 @@ import results.Result;
  */
 public class BluetoothTriggerSupport {
 
-    /** A paired device: its address and its name (the address when it has none). */
+    /**
+     * A paired device: its address and its name (the address when it has none).
+     */
     public static class BluetoothDeviceInfo {
         private final String address;
         private final String name;
@@ -36,12 +38,16 @@ public class BluetoothTriggerSupport {
         }
     }
 
-    /** False on a device without Bluetooth. */
+    /**
+     * False on a device without Bluetooth.
+     */
     public static boolean isSupported(Context context) {
         return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
-    /** The paired device that is connected now; empty when none is. */
+    /**
+     * The paired device that is connected now; empty when none is.
+     */
     public static ObservableSource<Result<BluetoothDevice>> getConnectedDevice(Context context) {
         return Observable.fromCallable(() -> {
             for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
@@ -63,7 +69,9 @@ public class BluetoothTriggerSupport {
         });
     }
 
-    /** The paired device's name, or null when Bluetooth is missing or no paired device has that address. */
+    /**
+     * The paired device's name, or null when Bluetooth is missing or no paired device has that address.
+     */
     public static String getDisplayName(Context context, String address) {
         if (!isSupported(context)) {
             return null;

@@ -18,7 +18,9 @@ import results.Result;
  */
 public class WifiTriggerSupport {
 
-    /** A saved network: its id and its SSID without the quotes. */
+    /**
+     * A saved network: its id and its SSID without the quotes.
+     */
     public static class WifiNetwork {
         private final String id;
         private final String name;
@@ -42,7 +44,9 @@ public class WifiTriggerSupport {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** The network the device is connected to; empty when it is connected to none. */
+    /**
+     * The network the device is connected to; empty when it is connected to none.
+     */
     public static ObservableSource<Result<WifiInfo>> getConnectedNetwork(Context context) {
         return Observable.fromCallable(() -> {
             WifiInfo info = getWifiManager(context).getConnectionInfo();
@@ -54,7 +58,9 @@ public class WifiTriggerSupport {
         return Observable.fromCallable(() -> readSavedNetworks(context));
     }
 
-    /** None while Wi-Fi is off. */
+    /**
+     * None while Wi-Fi is off.
+     */
     private static List<WifiNetwork> readSavedNetworks(Context context) {
         List<WifiNetwork> networks = new ArrayList<>();
         List<WifiConfiguration> configurations = getWifiManager(context).getConfiguredNetworks();
@@ -66,7 +72,9 @@ public class WifiTriggerSupport {
         return networks;
     }
 
-    /** The saved network's name, or null when no saved network has that id. */
+    /**
+     * The saved network's name, or null when no saved network has that id.
+     */
     public static String getDisplayName(Context context, String id) {
         for (WifiNetwork network : readSavedNetworks(context)) {
             if (network.getId().equals(id)) {

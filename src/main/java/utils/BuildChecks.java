@@ -10,7 +10,9 @@ public final class BuildChecks {
     private BuildChecks() {
     }
 
-    /** KitKat added persistable URI permissions. */
+    /**
+     * KitKat added persistable URI permissions.
+     */
     public static boolean supportsPersistableUris() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
@@ -23,12 +25,16 @@ public final class BuildChecks {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    /** Circular reveal animations came with Lollipop. */
+    /**
+     * Circular reveal animations came with Lollipop.
+     */
     public static boolean supportsReveal() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    /** Heads-up notifications came with Lollipop. */
+    /**
+     * Heads-up notifications came with Lollipop.
+     */
     public static boolean supportsHeadsUp() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
@@ -53,12 +59,16 @@ public final class BuildChecks {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
-    /** Same test as isRecentSdk, for the trigger disclosure. */
+    /**
+     * Same test as isRecentSdk, for the trigger disclosure.
+     */
     public static boolean isNewerApi() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
-    /** From Oreo on a single notification cannot set its own LED colour. */
+    /**
+     * From Oreo on a single notification cannot set its own LED colour.
+     */
     public static boolean hasNoLed() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }

@@ -12,19 +12,25 @@ public final class IntentHelper {
     private IntentHelper() {
     }
 
-    /** Opens a web or map link. */
+    /**
+     * Opens a web or map link.
+     */
     public static Intent createViewIntent(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
-    /** Opens a file, with read access granted to the app that shows it. */
+    /**
+     * Opens a file, with read access granted to the app that shows it.
+     */
     public static Intent createViewIntent(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
-    /** A mail to one address; subject and text may be null. */
+    /**
+     * A mail to one address; subject and text may be null.
+     */
     public static Intent createEmailIntent(String email, String subject, String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
         if (subject != null) intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The builder's encoder writes registered objects as JSON through the android JsonWriter. */
+/**
+ * The builder's encoder writes registered objects as JSON through the android JsonWriter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsonEncoderBuilderTest {
 

@@ -6,7 +6,9 @@ package com.fendetix.promolibrary;
  */
 public class Promo {
     public final String title;
-    /** Percent off. */
+    /**
+     * Percent off.
+     */
     public final int discount;
 
     public Promo(String title, int discount) {

@@ -10,12 +10,16 @@ import android.view.View;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-    /** Creates the binding of an inflated layout; a binding class's (component, root) constructor. */
+    /**
+     * Creates the binding of an inflated layout; a binding class's (component, root) constructor.
+     */
     private interface Factory {
         ViewDataBinding create(DataBindingComponent component, View root);
     }
 
-    /** Root tag of each binding layout, by layout id. */
+    /**
+     * Root tag of each binding layout, by layout id.
+     */
     private static final SparseArray<String> TAGS = new SparseArray<>();
     private static final SparseArray<Factory> FACTORIES = new SparseArray<>();
 

@@ -63,7 +63,9 @@ public abstract class ItemListAdapter<O, VH extends RecyclerView.ViewHolder> ext
         notifyItemChanged(position);
     }
 
-    /** Redraws the row of an item that is in the list (by equals); does nothing otherwise. */
+    /**
+     * Redraws the row of an item that is in the list (by equals); does nothing otherwise.
+     */
     public void updateItem(O item) {
         int position = items.indexOf(item);
         if (position >= 0) setItem(position, item);
@@ -79,13 +81,17 @@ public abstract class ItemListAdapter<O, VH extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    /** Adds an item that a refresh delivered; the whole list is redrawn. */
+    /**
+     * Adds an item that a refresh delivered; the whole list is redrawn.
+     */
     public void addRefreshItem(O item) {
         items.add(item);
         notifyDataSetChanged();
     }
 
-    /** Adds the items that a refresh delivered; the whole list is redrawn. */
+    /**
+     * Adds the items that a refresh delivered; the whole list is redrawn.
+     */
     public void addRefreshItems(Collection<O> newItems) {
         items.addAll(newItems);
         notifyDataSetChanged();

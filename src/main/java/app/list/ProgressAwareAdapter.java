@@ -107,7 +107,9 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
 
     protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
 
-    /** All items while a filter is applied; null when none is. */
+    /**
+     * All items while a filter is applied; null when none is.
+     */
     private List<O> unfilteredItems;
 
     /**
@@ -142,7 +144,9 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
         }
     }
 
-    /** A removed item stays removed when the filter is cleared. */
+    /**
+     * A removed item stays removed when the filter is cleared.
+     */
     @Override
     public void removeItem(int position) {
         if (unfilteredItems != null) {
@@ -151,7 +155,9 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
         super.removeItem(position);
     }
 
-    /** The item's identity, for adapters with stable ids. */
+    /**
+     * The item's identity, for adapters with stable ids.
+     */
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(getItem(position));

@@ -37,21 +37,45 @@ public class RatingDialog2 {
         public Builder(Context context) {
         }
 
-        /** Days from the first launch. */
-        public Builder setInitialDelay(int days) { rating.initialDelay = days; return this; }
-        public Builder setMinLaunches(int launches) { rating.minLaunches = launches; return this; }
-        /** Days after "later". */
-        public Builder setRemindDelay(int days) { rating.remindDelay = days; return this; }
+        /**
+         * Days from the first launch.
+         */
+        public Builder setInitialDelay(int days) {
+            rating.initialDelay = days;
+            return this;
+        }
 
-        /** With feedback on, a first prompt asks whether the user likes the app. */
+        public Builder setMinLaunches(int launches) {
+            rating.minLaunches = launches;
+            return this;
+        }
+
+        /**
+         * Days after "later".
+         */
+        public Builder setRemindDelay(int days) {
+            rating.remindDelay = days;
+            return this;
+        }
+
+        /**
+         * With feedback on, a first prompt asks whether the user likes the app.
+         */
         public Builder enableFeedback(boolean enabled, String email) {
             rating.feedbackEnabled = enabled;
             rating.feedbackEmail = email;
             return this;
         }
 
-        public Builder setCondition(RatingCondition condition) { rating.condition = condition; return this; }
-        public Builder setDialog(RatingDialogBuilder dialog) { rating.dialog = dialog; return this; }
+        public Builder setCondition(RatingCondition condition) {
+            rating.condition = condition;
+            return this;
+        }
+
+        public Builder setDialog(RatingDialogBuilder dialog) {
+            rating.dialog = dialog;
+            return this;
+        }
 
         public RatingDialog2 build() {
             return rating;

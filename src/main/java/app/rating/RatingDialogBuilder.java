@@ -10,7 +10,9 @@ import com.fendetix.remindee.R;
  */
 public class RatingDialogBuilder {
 
-    /** A button's callback; it runs before the choice is recorded. */
+    /**
+     * A button's callback; it runs before the choice is recorded.
+     */
     public interface Listener {
         void onSelected();
     }
@@ -39,37 +41,137 @@ public class RatingDialogBuilder {
             config.rateUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         }
 
-        public Builder setTheme(int themeResId) { config.themeResId = themeResId; return this; }
-        public Builder setInitialText(String text) { config.promptMessage = text; return this; }
-        public Builder setInitialPositive(String text) { config.promptYesText = text; return this; }
-        public Builder setInitialNegative(String text) { config.promptNoText = text; return this; }
-        public Builder setPopupTitle(String text) { config.ratingTitle = text; return this; }
-        public Builder setPopupMessage(String text) { config.ratingMessage = text; return this; }
-        public Builder setPopupPositive(String text) { config.ratingRateText = text; return this; }
-        public Builder setPopupNever(String text) { config.ratingNeverText = text; return this; }
-        public Builder setFeedbackTitle(String text) { config.feedbackTitle = text; return this; }
-        public Builder setFeedbackMessage(String text) { config.feedbackMessage = text; return this; }
-        public Builder setFeedbackPositive(String text) { config.feedbackSendText = text; return this; }
-        public Builder setFeedbackNegative(String text) { config.feedbackNeverText = text; return this; }
+        public Builder setTheme(int themeResId) {
+            config.themeResId = themeResId;
+            return this;
+        }
 
-        /** Prompt: yes. */
-        public Builder setOnRatingPositive(Listener l) { config.onPromptYes = l; return this; }
-        /** Prompt: no. */
-        public Builder setOnRatingNegative(Listener l) { config.onPromptNo = l; return this; }
-        /** Prompt: later. */
-        public Builder setOnRatingLater(Listener l) { config.onPromptLater = l; return this; }
-        /** Rating dialog: rate. */
-        public Builder setOnFeedbackRequested(Listener l) { config.onRate = l; return this; }
-        /** Rating dialog: never. */
-        public Builder setOnFeedbackDeclined(Listener l) { config.onRateNever = l; return this; }
-        /** Rating dialog: later. */
-        public Builder setOnFeedbackAccepted(Listener l) { config.onRateLater = l; return this; }
-        /** Feedback dialog: send. */
-        public Builder setOnRatingNever(Listener l) { config.onFeedbackSend = l; return this; }
-        /** Feedback dialog: never. */
-        public Builder setOnShareRequested(Listener l) { config.onFeedbackNever = l; return this; }
-        /** Feedback dialog: later. */
-        public Builder setOnFeedbackLater(Listener l) { config.onFeedbackLater = l; return this; }
+        public Builder setInitialText(String text) {
+            config.promptMessage = text;
+            return this;
+        }
+
+        public Builder setInitialPositive(String text) {
+            config.promptYesText = text;
+            return this;
+        }
+
+        public Builder setInitialNegative(String text) {
+            config.promptNoText = text;
+            return this;
+        }
+
+        public Builder setPopupTitle(String text) {
+            config.ratingTitle = text;
+            return this;
+        }
+
+        public Builder setPopupMessage(String text) {
+            config.ratingMessage = text;
+            return this;
+        }
+
+        public Builder setPopupPositive(String text) {
+            config.ratingRateText = text;
+            return this;
+        }
+
+        public Builder setPopupNever(String text) {
+            config.ratingNeverText = text;
+            return this;
+        }
+
+        public Builder setFeedbackTitle(String text) {
+            config.feedbackTitle = text;
+            return this;
+        }
+
+        public Builder setFeedbackMessage(String text) {
+            config.feedbackMessage = text;
+            return this;
+        }
+
+        public Builder setFeedbackPositive(String text) {
+            config.feedbackSendText = text;
+            return this;
+        }
+
+        public Builder setFeedbackNegative(String text) {
+            config.feedbackNeverText = text;
+            return this;
+        }
+
+        /**
+         * Prompt: yes.
+         */
+        public Builder setOnRatingPositive(Listener l) {
+            config.onPromptYes = l;
+            return this;
+        }
+
+        /**
+         * Prompt: no.
+         */
+        public Builder setOnRatingNegative(Listener l) {
+            config.onPromptNo = l;
+            return this;
+        }
+
+        /**
+         * Prompt: later.
+         */
+        public Builder setOnRatingLater(Listener l) {
+            config.onPromptLater = l;
+            return this;
+        }
+
+        /**
+         * Rating dialog: rate.
+         */
+        public Builder setOnFeedbackRequested(Listener l) {
+            config.onRate = l;
+            return this;
+        }
+
+        /**
+         * Rating dialog: never.
+         */
+        public Builder setOnFeedbackDeclined(Listener l) {
+            config.onRateNever = l;
+            return this;
+        }
+
+        /**
+         * Rating dialog: later.
+         */
+        public Builder setOnFeedbackAccepted(Listener l) {
+            config.onRateLater = l;
+            return this;
+        }
+
+        /**
+         * Feedback dialog: send.
+         */
+        public Builder setOnRatingNever(Listener l) {
+            config.onFeedbackSend = l;
+            return this;
+        }
+
+        /**
+         * Feedback dialog: never.
+         */
+        public Builder setOnShareRequested(Listener l) {
+            config.onFeedbackNever = l;
+            return this;
+        }
+
+        /**
+         * Feedback dialog: later.
+         */
+        public Builder setOnFeedbackLater(Listener l) {
+            config.onFeedbackLater = l;
+            return this;
+        }
 
         public RatingDialogBuilder build() {
             return config;

@@ -33,29 +33,41 @@ class RemoteReminders {
     private static final String TAG = RemoteReminders.class.getSimpleName();
     private static final String DEVICES_REF = "devices";
 
-    /** A reminder is stored through its Fb getters, which encrypt its texts with the user id. */
+    /**
+     * A reminder is stored through its Fb getters, which encrypt its texts with the user id.
+     */
     private static final FirebaseSync.Encoder<Reminder> STORED = reminder -> reminder;
-    /** Writing null removes the reminder. */
+    /**
+     * Writing null removes the reminder.
+     */
     private static final FirebaseSync.Encoder<Reminder> REMOVED = reminder -> null;
 
-    /** The change streams whose listeners are still attached. */
+    /**
+     * The change streams whose listeners are still attached.
+     */
     private static final Set<ObservableEmitter<Reminder>> changeStreams = new HashSet<>();
 
-    /** Under the user's id; signed out, the root of all users, where FirebaseSync's login check stops each call. */
+    /**
+     * Under the user's id; signed out, the root of all users, where FirebaseSync's login check stops each call.
+     */
     private static DatabaseReference userRef(String root) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference(root);
         String userId = ReminderRepository.getUserId();
         return userId != null ? ref.child(userId) : ref;
     }
 
-    /** Detaches the change listeners, which hold what they saw of the user's reminders, and ends their streams. */
+    /**
+     * Detaches the change listeners, which hold what they saw of the user's reminders, and ends their streams.
+     */
     static synchronized void clearLocal() {
         for (ObservableEmitter<Reminder> emitter : new ArrayList<>(changeStreams)) {
             emitter.onComplete();
         }
     }
 
-    /** Stores the device's token (phone) under its android id; emits true once written. */
+    /**
+     * Stores the device's token (phone) under its android id; emits true once written.
+     */
     static Observable<Boolean> isRegistered(String androidId, String phone) {
         DatabaseReference device = userRef(DEVICES_REF).child(androidId);
         return Observable.create(emitter -> {
@@ -72,12 +84,16 @@ class RemoteReminders {
         });
     }
 
-    /** Reminders added or changed remotely after the call. */
+    /**
+     * Reminders added or changed remotely after the call.
+     */
     static Observable<Reminder> observeLocalReminders() {
         return observeChanges(false);
     }
 
-    /** Reminders removed remotely after the call. */
+    /**
+     * Reminders removed remotely after the call.
+     */
     static Observable<Reminder> observeOwnedReminders() {
         return observeChanges(true);
     }
@@ -130,7 +146,9 @@ class RemoteReminders {
         });
     }
 
-    /** Pushes the local reminders, then applies the remote saves and deletes here; each step only with sync on. */
+    /**
+     * Pushes the local reminders, then applies the remote saves and deletes here; each step only with sync on.
+     */
     static void syncAll() {
         ReminderRepository.pushAllReminders().take(1)
                 .flatMap(pushed -> ReminderRepository.processDeletes(App.getAppContext())).take(1)
@@ -138,13 +156,17 @@ class RemoteReminders {
                 .subscribe(synced -> Log.d(TAG, "Synced: " + synced), Throwable::printStackTrace);
     }
 
-    /** Saves the reminder under a new remote key, which becomes its id. */
+    /**
+     * Saves the reminder under a new remote key, which becomes its id.
+     */
     static Observable<Reminder> addRemote(Reminder reminder) {
         reminder.setId(userRef(Reminder.FIREBASE_REF).push().getKey());
         return saveRemote(reminder);
     }
 
-    /** With sync on, stores the remote reminder here and sets its alarm; emits it. */
+    /**
+     * With sync on, stores the remote reminder here and sets its alarm; emits it.
+     */
     static Observable<Reminder> fetchRemote(String id) {
         if (!ReminderRepository.isSyncEnabled()) {
             return Observable.error(new IllegalStateException("Sync is off"));
@@ -165,14 +187,18 @@ class RemoteReminders {
         return FirebaseSync.saveSingle(userRef(Reminder.FIREBASE_REF), reminder, STORED);
     }
 
-    /** Saves each reminder on its own; the list tells which saves succeeded. */
+    /**
+     * Saves each reminder on its own; the list tells which saves succeeded.
+     */
     static Observable<List<Boolean>> syncList(List<Reminder> reminders) {
         return Observable.fromIterable(reminders)
                 .concatMap(reminder -> saveRemote(reminder).map(saved -> true).onErrorReturnItem(false))
                 .toList().toObservable();
     }
 
-    /** Saves the list in one transaction; emits true once written. */
+    /**
+     * Saves the list in one transaction; emits true once written.
+     */
     static Observable<Boolean> saveRemoteList(List<Reminder> reminders) {
         return FirebaseSync.saveAll(userRef(Reminder.FIREBASE_REF), reminders, STORED).map(saved -> true);
     }
@@ -197,7 +223,9 @@ class RemoteReminders {
                         }));
     }
 
-    /** Removes the list in one transaction; emits true once done. */
+    /**
+     * Removes the list in one transaction; emits true once done.
+     */
     static Observable<Boolean> removeRemoteList(List<Reminder> reminders) {
         return FirebaseSync.saveAll(userRef(Reminder.FIREBASE_REF), reminders, REMOVED).map(removed -> true);
     }

@@ -25,10 +25,14 @@ public class WebPageLoader {
     private static final int TIMEOUT_MILLIS = 15000;
 
     public interface WebPageListener {
-        /** The page's title, or null when it has none. */
+        /**
+         * The page's title, or null when it has none.
+         */
         void onPageFinished(String title);
 
-        /** The page was not loaded; both arguments are null, as no WebView loads the page. */
+        /**
+         * The page was not loaded; both arguments are null, as no WebView loads the page.
+         */
         void onPageError(WebResourceRequest request, WebResourceError error);
     }
 

@@ -8,7 +8,9 @@ import snapshot.ChildKey;
  * level further down, or null when none does.
  */
 public abstract class Operation {
-  /** The kinds of operation. */
+  /**
+   * The kinds of operation.
+   */
   public enum Type {
     Overwrite,
     Merge,

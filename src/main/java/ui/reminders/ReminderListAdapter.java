@@ -51,7 +51,9 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	 */
 	private Map<String, Reminder> selectedReminders = new HashMap<>();
 	private Disposable pendingDeleteSubscription;
-	/** The pending archive of each swiped reminder, by id. */
+	/**
+	 * The pending archive of each swiped reminder, by id.
+	 */
 	private final Map<String, Disposable> pendingDeletes = new HashMap<>();
 
 	public ReminderListAdapter(Context context) {

@@ -8,7 +8,9 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Tokens with the same string are one token, in a set as well. */
+/**
+ * Tokens with the same string are one token, in a set as well.
+ */
 public class TokenTest {
 
     @Test

@@ -11,7 +11,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** A stream that stays silent for a second gives the fallback; any other error passes on. */
+/**
+ * A stream that stays silent for a second gives the fallback; any other error passes on.
+ */
 public class TimeoutFallbacksTest {
 
     @Test

@@ -22,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 public class TrialManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Puts the trial's start the given number of days back, as if it had been started then. */
+    /**
+     * Puts the trial's start the given number of days back, as if it had been started then.
+     */
     public static void startTrialDaysAgo(Context context, int days) {
         context.getSharedPreferences("billing_trial", Context.MODE_PRIVATE).edit()
                 .putLong("start", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days))

@@ -36,7 +36,9 @@ import app.common.Prefs;
 public class RatingDialog2Test {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The next launch is the tenth, eight days after the first, with ten reminders made. */
+    /**
+     * The next launch is the tenth, eight days after the first, with ten reminders made.
+     */
     private void dueOnNextLaunch(long reminders) {
         RatingPrefs.putLong(app, "firstLaunch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
         RatingPrefs.putInt(app, "launches", 9);
@@ -49,7 +51,9 @@ public class RatingDialog2Test {
         return activity;
     }
 
-    /** Whether the newest dialog is showing the text of textRes. */
+    /**
+     * Whether the newest dialog is showing the text of textRes.
+     */
     private boolean showing(int textRes) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return false;

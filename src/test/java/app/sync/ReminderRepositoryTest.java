@@ -44,7 +44,9 @@ public class ReminderRepositoryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A time reminder made as the remote store makes one: no recurrence is set. */
+    /**
+     * A time reminder made as the remote store makes one: no recurrence is set.
+     */
     private static Reminder reminder(String title, long at) {
         Reminder reminder = new Reminder();
         reminder.setTitle(title);

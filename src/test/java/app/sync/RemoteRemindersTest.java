@@ -42,14 +42,18 @@ import io.reactivex.observers.TestObserver;
 public class RemoteRemindersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Signs out and empties the remote store, which outlive a test. */
+    /**
+     * Signs out and empties the remote store, which outlive a test.
+     */
     @Before
     public void resetCloud() {
         ReminderRepository.signOut();
         FirebaseDatabase.getInstance().getReference().setValue(null, null);
     }
 
-    /** The remote store's data at path, read once. */
+    /**
+     * The remote store's data at path, read once.
+     */
     private static DataSnapshot snapshot(String path) {
         DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -65,18 +69,24 @@ public class RemoteRemindersTest {
         return read[0];
     }
 
-    /** The remote store's data at path, as plain maps and values. */
+    /**
+     * The remote store's data at path, as plain maps and values.
+     */
     public static Object remote(String path) {
         return snapshot(path).getValue();
     }
 
-    /** The signed-in user's stored reminder with that id. */
+    /**
+     * The signed-in user's stored reminder with that id.
+     */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> remoteReminder(String id) {
         return (Map<String, Object>) remote("reminders/" + ReminderRepository.getUserId() + "/" + id);
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most five seconds.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +106,9 @@ public class RemoteRemindersTest {
         TrialManager.initTrial(app);
     }
 
-    /** The stored reminder read back as the app reads it. */
+    /**
+     * The stored reminder read back as the app reads it.
+     */
     private static Reminder readBack(String id) {
         return snapshot("reminders/" + ReminderRepository.getUserId() + "/" + id).getValue(Reminder.class);
     }

@@ -11,7 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Zips sources pairwise and ends with the shortest one. */
+/**
+ * Zips sources pairwise and ends with the shortest one.
+ */
 public class ZipObservableTest {
 
     @Test

@@ -14,7 +14,9 @@ import snapshot.ChildKey;
 import snapshot.Node;
 import utilities.ImmutableTree;
 
-/** Each operation hands the child on its way the part of it that applies there. */
+/**
+ * Each operation hands the child on its way the part of it that applies there.
+ */
 public class OperationTest {
   private static final ChildKey A = ChildKey.fromString("a");
   private static final ChildKey B = ChildKey.fromString("b");

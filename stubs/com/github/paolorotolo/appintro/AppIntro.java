@@ -24,7 +24,9 @@ import java.util.List;
  * (on the last). It never vibrates.
  */
 public abstract class AppIntro extends AppCompatActivity {
-    /** Fixed, so that slide fragments restored after a re-creation find their pager again. */
+    /**
+     * Fixed, so that slide fragments restored after a re-creation find their pager again.
+     */
     private static final int PAGER_ID = 0x00ff1001;
 
     private final List<Fragment> slides = new ArrayList<>();
@@ -139,11 +141,15 @@ public abstract class AppIntro extends AppCompatActivity {
         updateButtons();
     }
 
-    /** Kept for the callers; the stand-in has no vibration to turn off. */
+    /**
+     * Kept for the callers; the stand-in has no vibration to turn off.
+     */
     public void setVibrate(boolean vibrate) {
     }
 
-    /** Called when a slide becomes current; tells onSlideChanged the old and new slide. */
+    /**
+     * Called when a slide becomes current; tells onSlideChanged the old and new slide.
+     */
     protected void onPageSelected(int position) {
         Fragment old = getCurrentSlide();
         currentPosition = position;

@@ -18,7 +18,9 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** Null while nobody is signed in. */
+    /**
+     * Null while nobody is signed in.
+     */
     public FirebaseUser getCurrentUser() {
         return currentUser;
     }

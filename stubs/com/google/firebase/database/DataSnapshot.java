@@ -25,12 +25,16 @@ public class DataSnapshot {
         return stored != null;
     }
 
-    /** A copy of the data: null, String, Boolean, Long, Double or a Map of those. */
+    /**
+     * A copy of the data: null, String, Boolean, Long, Double or a Map of those.
+     */
     public Object getValue() {
         return ValueMapper.convert(stored, Object.class);
     }
 
-    /** The data as valueType; a bean gets it through its setters. */
+    /**
+     * The data as valueType; a bean gets it through its setters.
+     */
     public <T> T getValue(Class<T> valueType) {
         return valueType.cast(ValueMapper.convert(stored, valueType));
     }

@@ -16,7 +16,9 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The reference below this one; pathString may hold several keys split by '/'. */
+    /**
+     * The reference below this one; pathString may hold several keys split by '/'.
+     */
     public DatabaseReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
         for (String key : pathString.split("/")) {
@@ -27,12 +29,16 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
-    /** The last key of the path; null at the root. */
+    /**
+     * The last key of the path; null at the root.
+     */
     public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    /** A child under a new, time-ordered key. */
+    /**
+     * A child under a new, time-ordered key.
+     */
     public DatabaseReference push() {
         return child(database.nextPushKey());
     }
@@ -66,7 +72,9 @@ public class DatabaseReference {
         handler.onComplete(error, error == null, new DataSnapshot(this, database.read(path)));
     }
 
-    /** Calls the listener with the data here now and after each change to it, until it is removed. */
+    /**
+     * Calls the listener with the data here now and after each change to it, until it is removed.
+     */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener, false);
         return listener;

@@ -14,7 +14,9 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    /** Null, or sorted maps down to String, Boolean, Long and Double leaves; never changed in place. */
+    /**
+     * Null, or sorted maps down to String, Boolean, Long and Double leaves; never changed in place.
+     */
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
     private long pushCount;
@@ -48,7 +50,9 @@ public class FirebaseDatabase {
         }
     }
 
-    /** A copy of node with the value at path from index on replaced; emptied maps are removed. */
+    /**
+     * A copy of node with the value at path from index on replaced; emptied maps are removed.
+     */
     static Object replace(Object node, List<String> path, int index, Object stored) {
         if (index == path.size()) {
             return stored;
@@ -69,7 +73,9 @@ public class FirebaseDatabase {
         return copy.isEmpty() ? null : copy;
     }
 
-    /** A key that is new in this store and sorts after the ones made before it. */
+    /**
+     * A key that is new in this store and sorts after the ones made before it.
+     */
     synchronized String nextPushKey() {
         return String.format("%013d%06d", System.currentTimeMillis(), ++pushCount);
     }

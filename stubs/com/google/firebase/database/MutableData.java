@@ -8,7 +8,9 @@ import java.util.List;
  * handler may change, at a path below the transaction's reference.
  */
 public class MutableData {
-    /** The transaction's whole data, shared by its children. */
+    /**
+     * The transaction's whole data, shared by its children.
+     */
     final Object[] root;
     private final List<String> path;
 
@@ -23,7 +25,9 @@ public class MutableData {
         return new MutableData(root, childPath);
     }
 
-    /** Null removes the data here. */
+    /**
+     * Null removes the data here.
+     */
     public void setValue(Object value) {
         root[0] = FirebaseDatabase.replace(root[0], path, 0, ValueMapper.toStored(value));
     }

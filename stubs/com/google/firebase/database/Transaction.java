@@ -5,12 +5,16 @@ package com.google.firebase.database;
  */
 public class Transaction {
 
-    /** Asks that the data the handler set be written. */
+    /**
+     * Asks that the data the handler set be written.
+     */
     public static Result success(MutableData resultData) {
         return new Result();
     }
 
-    /** The outcome of doTransaction. */
+    /**
+     * The outcome of doTransaction.
+     */
     public static class Result {
         private Result() {
         }

@@ -18,7 +18,9 @@ final class ValueMapper {
     private ValueMapper() {
     }
 
-    /** Null, String, Boolean, Long, Double, or a sorted map of those; empty maps are null. */
+    /**
+     * Null, String, Boolean, Long, Double, or a sorted map of those; empty maps are null.
+     */
     static Object toStored(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
             return value;
@@ -53,7 +55,9 @@ final class ValueMapper {
         }
     }
 
-    /** The stored value as type: numbers narrowed, maps copied, or a bean filled through its setters. */
+    /**
+     * The stored value as type: numbers narrowed, maps copied, or a bean filled through its setters.
+     */
     static Object convert(Object stored, Class<?> type) {
         if (stored instanceof Number) {
             Number number = (Number) stored;
@@ -89,7 +93,9 @@ final class ValueMapper {
         }
     }
 
-    /** The property a public getter (or setter) maps, or null when it maps none. */
+    /**
+     * The property a public getter (or setter) maps, or null when it maps none.
+     */
     private static String propertyName(Method method, boolean getter) {
         if (Modifier.isStatic(method.getModifiers()) || method.getDeclaringClass() == Object.class
                 || method.isAnnotationPresent(Memoized.class)) {

@@ -42,7 +42,9 @@ public class MainScreen {
         settle();
     }
 
-    /** Saves a plain time reminder due in the given milliseconds (past when negative). */
+    /**
+     * Saves a plain time reminder due in the given milliseconds (past when negative).
+     */
     public static Reminder save(String title, long dueIn) {
         Reminder reminder = new Reminder(Recurrence.NONE);
         reminder.setTitle(title);
@@ -51,7 +53,9 @@ public class MainScreen {
         return ReminderRepository.saveReminder(reminder).blockingFirst();
     }
 
-    /** The tab fragment of the given class. */
+    /**
+     * The tab fragment of the given class.
+     */
     public <T extends Fragment> T tab(Class<T> type) {
         Fragment pager = activity.getSupportFragmentManager().getFragments().get(0);
         for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
@@ -66,7 +70,9 @@ public class MainScreen {
         return tab.requireView().findViewById(ViewIds.list);
     }
 
-    /** The titles of a tab's rows, in order. */
+    /**
+     * The titles of a tab's rows, in order.
+     */
     public List<String> titles(Class<? extends Fragment> type) {
         List<String> titles = new ArrayList<>();
         for (Reminder reminder : ((ReminderListAdapter) list(tab(type)).getAdapter()).getItems()) {
@@ -75,17 +81,23 @@ public class MainScreen {
         return titles;
     }
 
-    /** The row of a tab showing the given title. */
+    /**
+     * The row of a tab showing the given title.
+     */
     public View row(Class<? extends Fragment> type, String title) {
         return find(list(tab(type)), title);
     }
 
-    /** Runs the main thread's pending work and animations. */
+    /**
+     * Runs the main thread's pending work and animations.
+     */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Lets background work (database, timers) finish until the condition holds. */
+    /**
+     * Lets background work (database, timers) finish until the condition holds.
+     */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -94,7 +106,9 @@ public class MainScreen {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The shown view with this text under the root, or null. */
+    /**
+     * The shown view with this text under the root, or null.
+     */
     public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -108,7 +122,9 @@ public class MainScreen {
         return null;
     }
 
-    /** The main part of a row (its first child): the part taps and presses go to. */
+    /**
+     * The main part of a row (its first child): the part taps and presses go to.
+     */
     public static View main(View text) {
         View view = text;
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -117,7 +133,9 @@ public class MainScreen {
         return ((ViewGroup) view).getChildAt(0);
     }
 
-    /** Drags a row of the list across most of its width, as a finger would. */
+    /**
+     * Drags a row of the list across most of its width, as a finger would.
+     */
     public static void swipe(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
         float y = row.getTop() + row.getHeight() / 2f;

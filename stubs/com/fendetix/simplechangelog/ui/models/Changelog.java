@@ -8,7 +8,9 @@ import java.util.List;
  */
 public class Changelog {
 
-    /** One change; maxSdk above 0 limits it to devices up to that SDK level. */
+    /**
+     * One change; maxSdk above 0 limits it to devices up to that SDK level.
+     */
     public static class Entry {
         public final CharSequence text;
         public final int maxSdk;

@@ -51,7 +51,9 @@ public class MyFirebaseMessagingServiceTest {
                 .addData("discount", "30").build();
     }
 
-    /** Stores a reminder as another of the user's devices would. */
+    /**
+     * Stores a reminder as another of the user's devices would.
+     */
     private static Reminder storedElsewhere() {
         Reminder reminder = newReminder("From the tablet");
         reminder.setId("tablet-1");

@@ -32,7 +32,9 @@ import app.helpers.Notifications;
 public class ActionReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Posts the reminder, taps its action at index and returns the activity that was started. */
+    /**
+     * Posts the reminder, taps its action at index and returns the activity that was started.
+     */
     private Intent tapAction(Reminder reminder, int index) {
         Notifications.showReminderNotification(app, reminder);
         NotificationManager manager = app.getSystemService(NotificationManager.class);

@@ -34,7 +34,9 @@ public class BootReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
 
-    /** Sends the system broadcast and returns the one alarm that was set for the reminder. */
+    /**
+     * Sends the system broadcast and returns the one alarm that was set for the reminder.
+     */
     private ShadowAlarmManager.ScheduledAlarm broadcastAndReadAlarm(String action, Reminder reminder) {
         app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();

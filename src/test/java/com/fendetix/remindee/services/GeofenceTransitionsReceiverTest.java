@@ -44,7 +44,9 @@ public class GeofenceTransitionsReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
-    /** Saves and applies a place reminder, then enters its fence as Play services reports it: through the fence's PendingIntent. */
+    /**
+     * Saves and applies a place reminder, then enters its fence as Play services reports it: through the fence's PendingIntent.
+     */
     private Reminder arrive(Recurrence recurrence) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Reminder reminder = new Reminder("Buy milk", null, null, new Date());

@@ -56,7 +56,9 @@ public class ReceiverServiceTest {
         return reminder;
     }
 
-    /** Runs the service for each start request the app made so far. */
+    /**
+     * Runs the service for each start request the app made so far.
+     */
     private ServiceController<ReceiverService> run(ServiceController<ReceiverService> controller) {
         for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
             controller.withIntent(start).startCommand(0, 1);

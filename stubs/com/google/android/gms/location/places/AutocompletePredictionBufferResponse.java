@@ -18,7 +18,9 @@ public class AutocompletePredictionBufferResponse implements Iterable<Autocomple
         return predictions.iterator();
     }
 
-    /** Holds no native buffer, so there is nothing to free. */
+    /**
+     * Holds no native buffer, so there is nothing to free.
+     */
     public void release() {
     }
 }

@@ -21,7 +21,9 @@ public class GeoDataClient {
     private static final int MAX_RESULTS = 10;
 
     final Context context;
-    /** The platform geocoder every lookup goes to (under Robolectric, its shadow holds the places). */
+    /**
+     * The platform geocoder every lookup goes to (under Robolectric, its shadow holds the places).
+     */
     public final Geocoder geocoder;
 
     GeoDataClient(Context context) {
@@ -29,7 +31,9 @@ public class GeoDataClient {
         this.geocoder = new Geocoder(context);
     }
 
-    /** Places whose name matches the query, in the filter's country if it names one; the bounds are not used. */
+    /**
+     * Places whose name matches the query, in the filter's country if it names one; the bounds are not used.
+     */
     public Task<AutocompletePredictionBufferResponse> getAutocompletePredictions(String query, LatLngBounds bounds,
                                                                                  AutocompleteFilter filter) {
         TaskCompletionSource<AutocompletePredictionBufferResponse> source = new TaskCompletionSource<>();
@@ -65,7 +69,9 @@ public class GeoDataClient {
         return new AutocompletePredictionBufferResponse(predictions);
     }
 
-    /** The place at the first id's coordinates; the task fails when the geocoder knows none there. */
+    /**
+     * The place at the first id's coordinates; the task fails when the geocoder knows none there.
+     */
     public Task<PlaceBufferResponse> getPlaceById(String... placeIds) {
         TaskCompletionSource<PlaceBufferResponse> source = new TaskCompletionSource<>();
         try {

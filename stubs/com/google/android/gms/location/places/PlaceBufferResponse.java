@@ -10,12 +10,16 @@ public class PlaceBufferResponse {
         this.place = place;
     }
 
-    /** Only one place is held; any index gives it. */
+    /**
+     * Only one place is held; any index gives it.
+     */
     public Place get(int index) {
         return place;
     }
 
-    /** Holds no native buffer, so there is nothing to free. */
+    /**
+     * Holds no native buffer, so there is nothing to free.
+     */
     public void release() {
     }
 }

@@ -9,7 +9,9 @@ import android.content.Context;
 public class Places {
     private static GeoDataClient client;
 
-    /** The options are not used. */
+    /**
+     * The options are not used.
+     */
     public static synchronized GeoDataClient getGeoDataClient(Context context, Object options) {
         Context app = context.getApplicationContext();
         if (client == null || client.context != app) {

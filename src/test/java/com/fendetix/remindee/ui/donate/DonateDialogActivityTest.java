@@ -34,7 +34,9 @@ public class DonateDialogActivityTest {
         BillingRepository.offerForTest();
     }
 
-    /** Starts the dialog and waits out the presenter's one-second minimum before the result shows. */
+    /**
+     * Starts the dialog and waits out the presenter's one-second minimum before the result shows.
+     */
     private static DonateDialogActivity launch() throws InterruptedException {
         DonateDialogActivity activity = Robolectric.buildActivity(DonateDialogActivity.class).setup().get();
         Thread.sleep(1300);

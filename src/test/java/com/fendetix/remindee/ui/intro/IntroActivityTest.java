@@ -33,7 +33,9 @@ import app.sync.ReminderRepository;
 public class IntroActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Launches the app as the launcher does; returns the activity it opens. */
+    /**
+     * Launches the app as the launcher does; returns the activity it opens.
+     */
     private Intent launch() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         FirebaseLinkActivity link = Robolectric.buildActivity(FirebaseLinkActivity.class, launcher).setup().get();
@@ -41,7 +43,9 @@ public class IntroActivityTest {
         return shadowOf(link).getNextStartedActivity();
     }
 
-    /** Goes through the slides with Next and presses Done on the last. */
+    /**
+     * Goes through the slides with Next and presses Done on the last.
+     */
     private static void pressDone(Activity intro) {
         View screen = intro.getWindow().getDecorView();
         ArrayList<View> next = new ArrayList<>();

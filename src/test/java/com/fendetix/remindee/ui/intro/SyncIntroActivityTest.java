@@ -31,7 +31,9 @@ import app.sync.ReminderRepository;
 public class SyncIntroActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Steps through the slides with Next and presses Done. */
+    /**
+     * Steps through the slides with Next and presses Done.
+     */
     private static SyncIntroActivity finishSlides(boolean loadSettings, int nextPresses) {
         Intent intent = SyncIntroActivity.createIntent(RuntimeEnvironment.getApplication(), loadSettings);
         SyncIntroActivity activity = Robolectric.buildActivity(SyncIntroActivity.class, intent).setup().get();

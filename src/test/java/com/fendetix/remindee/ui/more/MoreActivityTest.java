@@ -67,7 +67,9 @@ public class MoreActivityTest {
         return !found.isEmpty();
     }
 
-    /** Presses the latest dialog's positive button and returns what it started. */
+    /**
+     * Presses the latest dialog's positive button and returns what it started.
+     */
     private Intent confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -87,7 +87,9 @@ public class SettingsActivityTest {
         return activity;
     }
 
-    /** The list row showing the text of titleRes. */
+    /**
+     * The list row showing the text of titleRes.
+     */
     private static View row(Activity activity, int titleRes) {
         RecyclerView list = activity.findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -107,7 +109,9 @@ public class SettingsActivityTest {
         idle();
     }
 
-    /** The first view of the type in the tree, or null. */
+    /**
+     * The first view of the type in the tree, or null.
+     */
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (!(view instanceof ViewGroup)) return null;

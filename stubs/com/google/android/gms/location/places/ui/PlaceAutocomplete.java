@@ -11,7 +11,9 @@ import com.google.android.gms.common.api.Status;
  */
 public class PlaceAutocomplete {
 
-    /** The "status" extra of the result, or a plain error status when there is none. */
+    /**
+     * The "status" extra of the result, or a plain error status when there is none.
+     */
     public static Status getStatus(Context context, Intent intent) {
         Status status = intent != null ? intent.getParcelableExtra("status") : null;
         return status != null ? status : new Status(CommonStatusCodes.ERROR);

@@ -74,7 +74,9 @@ public class CreateReminderDialogActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the background work that ends in the condition is done. */
+    /**
+     * Runs the main looper until the background work that ends in the condition is done.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -103,7 +105,9 @@ public class CreateReminderDialogActivityTest {
         return (ReminderDialogFragment) ((CreateReminderDialogActivity) activity).getSupportFragmentManager().findFragmentById(R.id.dialog_root);
     }
 
-    /** Saves the dialog's time reminder and returns it as stored, checking its alarm. */
+    /**
+     * Saves the dialog's time reminder and returns it as stored, checking its alarm.
+     */
     public static Reminder save(Activity activity) throws InterruptedException {
         return save(activity, true);
     }
@@ -118,7 +122,9 @@ public class CreateReminderDialogActivityTest {
         return stored;
     }
 
-    /** The reminder's alarm, which fires AlarmReceiver with its id. */
+    /**
+     * The reminder's alarm, which fires AlarmReceiver with its id.
+     */
     static ShadowAlarmManager.ScheduledAlarm alarmOf(Reminder reminder) {
         AlarmManager alarmManager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {

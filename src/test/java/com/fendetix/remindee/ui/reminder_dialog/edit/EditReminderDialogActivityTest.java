@@ -37,7 +37,9 @@ import app.sync.ReminderRepository;
 public class EditReminderDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A time reminder stored through the repository, due in the given minutes, with its alarm. */
+    /**
+     * A time reminder stored through the repository, due in the given minutes, with its alarm.
+     */
     public static Reminder saveReminder(String title, String contents, int minutes) {
         Reminder reminder = new Reminder(title, "a note", contents, new Date(System.currentTimeMillis() + minutes * 60_000L));
         reminder.setRecurring(Recurrence.NONE);
@@ -46,7 +48,9 @@ public class EditReminderDialogActivityTest {
         return reminder;
     }
 
-    /** Starts a dialog activity and waits until its reminder is shown or it gave up. */
+    /**
+     * Starts a dialog activity and waits until its reminder is shown or it gave up.
+     */
     public static <A extends Activity> A start(Class<A> type, Intent intent) throws InterruptedException {
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         EditReminderDialogFragment dialog = (EditReminderDialogFragment) ((androidx.fragment.app.FragmentActivity) activity)

@@ -58,7 +58,9 @@ public class PlaceSearchActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The first text in a row; "" for the spacer. */
+    /**
+     * The first text in a row; "" for the spacer.
+     */
     private static String firstText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

@@ -42,7 +42,9 @@ import reschedule.TriggerRescheduleDialogFragment;
 public class RescheduleDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the dialog for an archived copy of the reminder once it is shown, and lets act reschedule it. */
+    /**
+     * Opens the dialog for an archived copy of the reminder once it is shown, and lets act reschedule it.
+     */
     private Reminder reschedule(Reminder reminder, Consumer<RescheduleDialogActivity> act) throws InterruptedException {
         reminder.setCancelled(true);
         ReminderRepository.deleteReminder(reminder).blockingFirst();

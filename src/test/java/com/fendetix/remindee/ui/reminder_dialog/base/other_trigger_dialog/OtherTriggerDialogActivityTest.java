@@ -45,7 +45,9 @@ public class OtherTriggerDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WifiManager wifi = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
 
-    /** A row's label is its last view. */
+    /**
+     * A row's label is its last view.
+     */
     private static List<String> rows(Activity activity) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list(activity).getChildCount(); i++) {
@@ -55,7 +57,9 @@ public class OtherTriggerDialogActivityTest {
         return labels;
     }
 
-    /** Opens the dialog and taps the type row (0 Bluetooth, 1 Wi-Fi). */
+    /**
+     * Opens the dialog and taps the type row (0 Bluetooth, 1 Wi-Fi).
+     */
     private static Activity chooseType(int row) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(OtherTriggerDialogActivity.class).setup().get();
         waitUntil(() -> rows(activity).size() == 2);
