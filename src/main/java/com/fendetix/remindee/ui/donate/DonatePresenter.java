@@ -207,7 +207,7 @@ class DonatePresenter extends BasePresenter<DonateView> {
                 // User cancelled, prompt them for payment again
                 getView().showDonateForm();
             } else {
-                getView().showError(errorMsg);
+                getView().showErrorMessage(errorMsg);
             }
         }
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingRepository;
 import billing.SkuDetails;
@@ -44,8 +45,11 @@ public class DonateDialogActivityTest {
         return activity;
     }
 
-    private static void assertErrorState(DonateDialogActivity activity, int message) {
-        assertEquals(activity.getString(message), ((TextView) activity.findViewById(R.id.dialog_message)).getText().toString());
+    @Test
+    public void unpaidStoreWithoutPricesShowsTheError() throws InterruptedException {
+        DonateDialogActivity activity = launch();
+        assertEquals(activity.getString(R.string.error_loading_donation_prices),
+                ((TextView) activity.findViewById(R.id.dialog_message)).getText().toString());
         Button negative = activity.findViewById(R.id.dialog_btn_negative);
         assertEquals(View.VISIBLE, negative.getVisibility());
         assertEquals(activity.getString(R.string.try_again_later), negative.getText().toString());
@@ -53,12 +57,7 @@ public class DonateDialogActivityTest {
     }
 
     @Test
-    public void unpaidStoreWithoutPricesShowsTheError() throws InterruptedException {
-        assertErrorState(launch(), R.string.error_loading_donation_prices);
-    }
-
-    @Test
-    public void listsTheTiersAndBuyingOneEndsInTheStoreError() throws InterruptedException {
+    public void listsTheTiersAndBuyingOneShowsTheStoreError() throws InterruptedException {
         BillingRepository.offerForTest(new SkuDetails("donate_1", "$1", "$1", null), new SkuDetails("donate_3", "$3", "$3", null),
                 new SkuDetails("donate_5", "$5", "$5", null), new SkuDetails("donate_10", "$10", "$10", null));
         DonateDialogActivity activity = launch();
@@ -70,6 +69,6 @@ public class DonateDialogActivityTest {
         assertTrue(activity.findViewById(R.id.dialog_btn_positive).isEnabled());
         activity.findViewById(R.id.dialog_btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertErrorState(activity, R.string.error_billing_item_unavailable);
+        assertEquals(activity.getString(R.string.error_billing_item_unavailable), ShadowToast.getTextOfLatestToast());
     }
 }
