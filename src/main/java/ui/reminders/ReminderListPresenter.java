@@ -43,7 +43,6 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 	private void onArchiveError(Throwable error) {
 		error.printStackTrace();
-		getView().hideProgressDialog();
 		getView().showError(R.string.error_generic);
 	}
 
@@ -55,7 +54,6 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 	private void onDeleteError(Throwable error) {
 		error.printStackTrace();
-		getView().hideProgressDialog();
 		getView().showError(R.string.error_generic);
 	}
 
