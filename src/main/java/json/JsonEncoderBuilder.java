@@ -70,7 +70,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
         return new DataEncoder() {
             @Override
             public String encode(Object value) {
-                // Collects the output of b into a String; an IOException raised while writing is
+                // Collects the output of encode(value, writer) into a String; an IOException raised while writing is
                 // dropped and the text written so far is returned.
                 StringWriter sw = new StringWriter();
                 try {
@@ -107,7 +107,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     }
 
     /**
-     * The reverse of a: this removes any object encoder for the type.
+     * The reverse of registerEncoder(type, ObjectEncoder): this removes any object encoder for the type.
      */
     public <T> JsonEncoderBuilder registerValueEncoder(Class<T> type, ValueEncoder<? super T> encoder) {
         valueEncoders.put(type, encoder);

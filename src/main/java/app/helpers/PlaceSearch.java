@@ -33,13 +33,13 @@ public class PlaceSearch {
     }
 
     private static void onPlaceDetails(ObservableEmitter<Result<Place>> emitter, Task<PlaceBufferResponse> places) {
-        // emitter.g() is checked at entry and again before each call on the emitter.
+        // emitter.isDisposed() is checked at entry and again before each call on the emitter.
         if (emitter.isDisposed()) {
             return;
         }
         if (places.isSuccessful()) {
             PlaceBufferResponse buffer = places.getResult();
-            // Only the first entry of the buffer is used; buffer.c() runs after it has been
+            // Only the first entry of the buffer is used; buffer.release() runs after it has been
             // emitted.
             Place place = buffer.get(0);
             Log.i(TAG, "Place found: " + place.getName());
@@ -50,7 +50,7 @@ public class PlaceSearch {
         } else {
             Log.e(TAG, "Place not found.");
             if (!emitter.isDisposed()) {
-                // A missing place is emitted as a Result holding null, not as an error, and b()
+                // A missing place is emitted as a Result holding null, not as an error, and onComplete()
                 // still follows.
                 emitter.onNext(new Result<>(null
                 ));
@@ -97,14 +97,14 @@ public class PlaceSearch {
                 results.add(new PlaceCacheResult(r));
                 Log.i(TAG, String.format("Place '%s' found..", r.getPrimaryText(null)));
             }
-            // buffer.c() runs only after every entry has been wrapped in a PlaceCacheResult.
+            // buffer.release() runs only after every entry has been wrapped in a PlaceCacheResult.
             buffer.release();
             if (!emitter.isDisposed()) {
                 emitter.onNext(results);
                 emitter.onComplete();
             }
         } else {
-            // The exception is printed only when present; emitter.a() and b() follow in either
+            // The exception is printed only when present; emitter.onError() and onComplete() follow in either
             // case.
             Exception e = task.getException();
             if (e != null) {
@@ -134,7 +134,7 @@ public class PlaceSearch {
         }
         GeoDataClient placeDetectionClient = Places.getGeoDataClient(context,null);
 
-        // emitter.g() is checked again after creating the client, so no request starts once it has
+        // emitter.isDisposed() is checked again after creating the client, so no request starts once it has
         // become true.
         if (emitter.isDisposed()) {
             return;
@@ -150,7 +150,7 @@ public class PlaceSearch {
     public static Observable<List<PlaceCacheResult>> searchPlaces(Context context,
                                                           String country, String query,
                                                           LatLng nearby) {
-        // Unlike findPlace, no J(...) call is applied to this stream.
+        // Unlike findPlace, no subscribeOn(...) call is applied to this stream.
         return Observable.create(emitter ->
                 autocompletePlaces(country, context, nearby, query, emitter));
     }

@@ -224,8 +224,8 @@ public final class PlaceCacheDaoImpl implements PlaceCacheDao {
     __db.beginTransaction();
     try {
       final long _result = __insertionAdapterOfPlaceCacheResult.insertAndReturnId(placeCacheResult);
-      // This line is reached only when h returns normally. If h throws, it is skipped, and the
-      // finally block still calls __db.i().
+      // This line is reached only when insertAndReturnId returns normally. If insertAndReturnId throws, it is skipped, and the
+      // finally block still calls __db.endTransaction().
       __db.setTransactionSuccessful();
       return _result;
     } finally {
