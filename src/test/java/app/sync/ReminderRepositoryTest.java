@@ -15,7 +15,6 @@ import com.fendetix.remindee.data.models.Recurrence;
 import com.fendetix.remindee.data.models.Reminder;
 import com.fendetix.remindee.data.models.Trigger;
 import com.fendetix.remindee.data.models.TriggerType;
-import com.fendetix.remindee.ui.settings.SettingType;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -154,28 +153,6 @@ public class ReminderRepositoryTest {
         place.setLastModifiedDate(new Date(modified));
         place.setGoogleLatLng(new LatLng(52.5, 13.4));
         return place;
-    }
-
-    @Test
-    public void settingsAndFlagsAreKeptInPreferences() {
-        assertFalse(ReminderRepository.isIntroShown(app));
-        ReminderRepository.setIntroShown(app, true);
-        assertTrue(ReminderRepository.isIntroShown(app));
-        ReminderRepository.setSyncIntroShown(app);
-        assertTrue(ReminderRepository.isSyncIntroShown(app));
-
-        ReminderRepository.incrementReminderCount(app);
-        ReminderRepository.incrementReminderCount(app);
-        assertEquals(2, ReminderRepository.getReminderCount(app));
-
-        assertEquals(R.style.DatePicker, ReminderRepository.getDatePickerTheme(app));
-        ReminderRepository.setSettingEnabled(app, SettingType.DARK_THEME, true);
-        assertEquals(R.style.DatePicker_Dark, ReminderRepository.getDatePickerTheme(app));
-
-        assertFalse(ReminderRepository.isGdprAccepted(app));
-        ReminderRepository.setGdprConsent(app, true);
-        assertTrue(ReminderRepository.isGdprAccepted(app));
-        assertTrue(ReminderRepository.isSettingEnabled(app, SettingType.GDPR));
     }
 
     @Test

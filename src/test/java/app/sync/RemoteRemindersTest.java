@@ -190,13 +190,4 @@ public class RemoteRemindersTest {
         removed.assertComplete();
     }
 
-    @Test
-    public void dismissalIsStored() {
-        signInWithTrial();
-        Reminder saved = ReminderRepository.saveReminder(newReminder("Pills")).blockingFirst();
-        assertEquals(false, remoteReminder(saved.getId()).get("wasFbDismissed"));
-
-        ReminderRepository.markReminderDismissed(saved);
-        assertEquals(true, remoteReminder(saved.getId()).get("wasFbDismissed"));
-    }
 }

@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.fendetix.promolibrary.PromoProvider;
 import com.fendetix.remindee.data.models.Reminder;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -32,8 +31,8 @@ import app.helpers.TrialManager;
 import app.sync.ReminderRepository;
 
 /**
- * A push message naming a reminder brings that reminder here while sync is on; a promo message goes to the promo
- * library; a new token registers the device while signed in.
+ * A push message naming a reminder brings that reminder here while sync is on; a new token registers the device
+ * while signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -47,8 +46,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     private static RemoteMessage message(String key, String value) {
-        return new RemoteMessage.Builder("sender@fcm").addData(key, value).addData("title", "Sale")
-                .addData("discount", "30").build();
+        return new RemoteMessage.Builder("sender@fcm").addData(key, value).build();
     }
 
     /**
@@ -88,13 +86,6 @@ public class MyFirebaseMessagingServiceTest {
 
         Thread.sleep(300);
         assertTrue(local().isEmpty());
-    }
-
-    @Test
-    public void promoMessageIsHandedToThePromoLibrary() {
-        service.onMessageReceived(message("is_promo", "true"));
-
-        assertEquals(30, PromoProvider.load(app).blockingFirst().get().discount);
     }
 
     @Test

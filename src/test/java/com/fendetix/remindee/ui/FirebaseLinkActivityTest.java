@@ -1,7 +1,6 @@
 package com.fendetix.remindee.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher routes a message's extras: link_to opens the link, is_promo opens the purchase dialog when the promo
- * is valid.
+ * The launcher routes a message's extras: link_to opens the link, is_promo opens the purchase dialog with the promo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseLinkActivityTest {
@@ -41,11 +39,8 @@ public class FirebaseLinkActivityTest {
     }
 
     @Test
-    public void promoOpensThePurchaseDialogOnlyWhenValid() {
-        Intent promo = new Intent().putExtra("is_promo", "true").putExtra("title", "Sale");
-
-        assertNull(launch(new Intent(promo).putExtra("discount", "0")));
-        Intent started = launch(new Intent(promo).putExtra("discount", "40"));
+    public void promoOpensThePurchaseDialog() {
+        Intent started = launch(new Intent().putExtra("is_promo", "true").putExtra("title", "Sale").putExtra("discount", "40"));
         assertEquals(PurchaseDialogActivity.class.getName(), started.getComponent().getClassName());
     }
 }

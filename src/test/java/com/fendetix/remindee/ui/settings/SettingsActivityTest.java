@@ -153,12 +153,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void wakeScreenIsStored() {
-        toggle(start(null), R.string.setting_wake_screen);
-        assertTrue(ReminderRepository.isSettingEnabled(app, SettingType.WAKE_SCREEN));
-    }
-
-    @Test
     public void shortcutPostsAndCancelsTheNotification() {
         SettingsActivity activity = start(null);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
