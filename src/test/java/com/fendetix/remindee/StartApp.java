@@ -58,7 +58,7 @@ public class StartApp {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         if (shown == null) {
-            return;
+            throw new AssertionError("no screen stayed up");
         }
         Thread.sleep(500); // lets background loads (the lists' database reads) finish
         ShadowLooper.idleMainLooper();
