@@ -173,7 +173,7 @@ public class CreateReminderDialogActivityTest {
 
         tap(dialog.advancedBtn);
         tap(dialog.recurringDaily);
-        dialog.silentBtn.setChecked(true);
+        tap(dialog.silentBtn);
 
         tap(dialog.customRingtone); // asks for storage, then opens the picker
         grantRequestedStorage(activity);
