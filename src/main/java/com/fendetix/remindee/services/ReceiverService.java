@@ -30,12 +30,16 @@ import app.sync.ReminderRepository;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import reminderreceivers.BluetoothReceiver;
 import reminderreceivers.WifiReceiver;
 
 /**
  * Foreground service holding the Bluetooth and Wi-Fi receivers while reminders of those trigger
  * types exist; it stops itself once neither receiver is registered.
+ * The queries' results are handled on the main thread, as the start commands are, so a receiver
+ * is registered only once.
  */
 public class ReceiverService extends Service
 {
@@ -161,6 +165,7 @@ public class ReceiverService extends Service
     private void refreshBluetoothState()
     {
         ReminderRepository.observeRemindersForDate(TriggerType.BLUETOOTH)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::handleBluetoothDevices, this::handleBluetoothError);
     }
 
@@ -183,6 +188,7 @@ public class ReceiverService extends Service
     private void refreshWifiState()
     {
         ReminderRepository.observeRemindersForDate(TriggerType.WIFI)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::handleWifiNetworks, this::handleWifiError);
     }
 
@@ -221,7 +227,9 @@ public class ReceiverService extends Service
         // Order matters: Bluetooth list, then Wi-Fi list, then shutdown if neither registered
         // anything; a load error stops the service.
         ReminderRepository.observeRemindersForDate(TriggerType.BLUETOOTH)
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(this::loadWifiAfterBluetooth)
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(this::registerWifiIfNotEmpty)
         .subscribe(this::stopIfNoReceivers, this::handleLoadError);
     }
