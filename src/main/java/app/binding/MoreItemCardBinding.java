@@ -98,8 +98,8 @@ public class MoreItemCardBinding extends MoreItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.icon, itemGetIconRootGetContext);
-            TextViewBindingAdapter.setText(this.titleText, itemGetTextRootGetContext);
-            this.subtitleText.setText(itemGetTitleRootGetContext);
+            TextViewBindingAdapter.setText(this.subtitleText, itemGetTextRootGetContext);
+            this.titleText.setText(itemGetTitleRootGetContext);
         }
     }
 
