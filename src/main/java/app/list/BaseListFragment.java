@@ -224,6 +224,15 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
 
     private boolean loadingMore;
 
+    /**
+     * The listener is told once when the list is scrolled to its end; set it again after each
+     * page to load the next one.
+     */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        loadingMore = listener != null;
+    }
+
     public interface OnLoadMoreListener {
         void onLoadMore();
     }
