@@ -123,6 +123,7 @@ public class ImageViewPreview extends RelativeLayout {
      */
     public void setSrcImageFromUri(Uri uri) {
         showProgress();
+        messageView.setVisibility(GONE);
         int targetWidth = getWidth();
         int targetHeight = getHeight();
         // Nothing to load until the view has been measured
