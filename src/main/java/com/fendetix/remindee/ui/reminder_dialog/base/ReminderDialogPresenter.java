@@ -79,7 +79,7 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
     public void setRingtone(Context context, Uri toUri, boolean takePermission){
         // A null uri stays null, a blank uri becomes null, and any other uri is kept.
         toUri = (toUri == null || !UriUtils.isBlank(toUri)) ? toUri : null;
-        if (BuildChecks.supportsPersistableUris() && takePermission)
+        if (BuildChecks.supportsPersistableUris() && takePermission && toUri != null)
             context.getContentResolver().takePersistableUriPermission(toUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getReminder().setRingtoneUri(toUri);
         getView().setRingtoneName(getReminder().getRingtoneName(context));

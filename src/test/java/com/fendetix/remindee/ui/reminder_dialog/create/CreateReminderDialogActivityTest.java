@@ -200,6 +200,19 @@ public class CreateReminderDialogActivityTest {
     }
 
     @Test
+    public void blankRingtoneFromThePickerLeavesNone() throws Exception {
+        Activity activity = start(CreateReminderDialogActivity.createIntent(app, "Call mum"));
+        ReminderDialogFragment dialog = dialog(activity);
+        tap(dialog.advancedBtn);
+        tap(dialog.customRingtone);
+        grantRequestedStorage(activity);
+        Intent ringtonePicker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ringtonePicker, Activity.RESULT_OK, new Intent()
+                .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.EMPTY).addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        assertNull(save(activity).getRingtoneUri());
+    }
+
+    @Test
     public void missingContentsPlaceOrTriggerIsRefused() {
         Activity empty = start(new Intent(app, CreateReminderDialogActivity.class));
         assertTrue(empty.isFinishing());
