@@ -40,6 +40,10 @@ import io.reactivex.disposables.Disposable;
 class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
 
     private Disposable searchDisposable;
+    /**
+     * The search box's subscription, ended when the menu binds a new search box.
+     */
+    private Disposable queryDisposable;
 
     /**
      * Wraps the saved item in a Result, the shape onDetailsLoaded expects.
@@ -82,8 +86,10 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         }
     }
 
-    private static void onDetailsError(Throwable e) {
+    private void onDetailsError(Throwable e) {
         e.printStackTrace();
+        getView().hideProgressDialog();
+        getView().showErrorMessage(R.string.error_generic);
     }
 
     public void selectPlace(Context context, PlaceCacheResult item) {
@@ -93,7 +99,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
         // once.
         Observable<Result<PlaceCacheResult>> observer = item.getLatLng() == null ? PlaceSearch.findPlace(context, item.getId()).flatMap(result -> resolvePlaceDetails(item, result)) : Observable.just(new Result(item));
 
-        observer.observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDetailsLoaded, PlaceSearchPresenter::onDetailsError);
+        observer.observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDetailsLoaded, this::onDetailsError);
     }
 
     private static void addFavouriteResults(List<Object> result, Context context, List<PlaceCacheResult> ret) {
@@ -236,21 +242,25 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
 
     public void bindSearchView(SearchView searchView) {
 
-        // The query is trimmed. A search runs only after 1000 ms without changes, for a non-empty
-        // query that differs from the last one searched, and switchMap drops an older query's
-        // results. Typing "cafe", clearing the box and typing "cafe" again searches once.
-        SearchViewTextChanges.queryTextChanges(searchView)
+        // The query is trimmed, and only a changed query clears the list. A search runs only after
+        // 1000 ms without changes, for a non-empty query, and switchMap drops an older query's
+        // results. Typing "cafe", clearing the box and typing "cafe" again searches twice.
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+        }
+        queryDisposable = SearchViewTextChanges.queryTextChanges(searchView)
                 .map(PlaceSearchPresenter::trimQuery)
+                .distinctUntilChanged()
                 .doOnNext(query -> onQueryChanged(searchView, query))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .filter(PlaceSearchPresenter::isQueryValid)
-                .distinctUntilChanged()
                 .switchMap(query -> searchPlaceResults(searchView, query))
                 .map(result -> addSearchHeader(searchView, result))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchResults, this::onSearchFailed);
+        addDisposable(queryDisposable);
     }
 
     private void onFavouriteUpdated(PlaceCacheResult placeCacheResult) {

@@ -152,6 +152,19 @@ public class PlaceSearchActivityTest {
     }
 
     @Test
+    public void searchingTheSameQueryAfterClearingTheBoxListsItsPlacesAgain() throws InterruptedException {
+        geocoder(address("Cafe Nero", "1 High St", 51.5, -0.12));
+        Activity activity = search("cafe");
+        waitUntil(() -> rows(activity).size() == 2);
+        SearchView box = (SearchView) ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        box.setQuery("", false);
+        TextView label = activity.findViewById(ViewIds.progress_label);
+        waitUntil(() -> label.getText().toString().equals(app.getString(R.string.start_searching)));
+        box.setQuery("cafe", false);
+        waitUntil(() -> rows(activity).size() == 2);
+    }
+
+    @Test
     public void searchWithoutPlacesSaysSo() throws InterruptedException {
         TextView label = search("nowhere").findViewById(ViewIds.progress_label);
         waitUntil(() -> label.getText().toString().equals(app.getString(R.string.info_no_place_search_results)));
