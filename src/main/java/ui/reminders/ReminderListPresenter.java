@@ -43,6 +43,7 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 	private void onArchiveError(Throwable error) {
 		error.printStackTrace();
+		getView().hideProgressDialog();
 		getView().showError(R.string.error_generic);
 	}
 
@@ -54,6 +55,7 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 	private void onDeleteError(Throwable error) {
 		error.printStackTrace();
+		getView().hideProgressDialog();
 		getView().showError(R.string.error_generic);
 	}
 
@@ -82,6 +84,10 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 	private void onLoadError(Throwable error) {
 		error.printStackTrace();
+		// As with a loaded list, an error that arrives after the view detached is dropped.
+		if (getView() == null) {
+			return;
+		}
 		getView().showError(R.string.error_generic);
 	}
 
