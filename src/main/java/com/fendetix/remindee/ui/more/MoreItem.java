@@ -100,6 +100,7 @@ public enum MoreItem
     {
         TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[]{getIconAttr(context)});
         final int iconId = attrs.getResourceId(0, 0);
+        attrs.recycle();
 
         return context.getResources().getDrawable(iconId);
     }

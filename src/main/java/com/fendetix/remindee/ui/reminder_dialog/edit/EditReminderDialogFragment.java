@@ -164,7 +164,7 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
 
         // The plain hint is used when there is no note or the note field is activated, which means
         // editable.
-        noteInput.setHint(getString(TextUtils.isEmpty(note) || noteInput.isActivated() ? R.string.reminder_note_hint : R.string.reminder_note_hint_disabled));
+        noteInput.setHint(getString(TextUtils.isEmpty(note) || this.note.isActivated() ? R.string.reminder_note_hint : R.string.reminder_note_hint_disabled));
     }
 
     @Override
