@@ -140,6 +140,14 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return super.equals(obj);
     }
 
+    /**
+     * Consistent with equals: the id's hash when the id is non-empty, otherwise Object's.
+     */
+    @Override
+    public int hashCode() {
+        return !TextUtils.isEmpty(getId()) ? getId().hashCode() : super.hashCode();
+    }
+
     @Memoized
     public MediaType getContentType(Context context) {
         // Detected once and kept, even if contents or media change later.
@@ -432,6 +440,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         // Resolves the theme attribute to a resource id, or 0 if the theme does not define it.
         TypedArray a = theme.obtainStyledAttributes(new int[] {icon});
         final int id = a.getResourceId(0, 0);
+        a.recycle();
         return ContextCompat.getDrawable(context, id);
     }
 
