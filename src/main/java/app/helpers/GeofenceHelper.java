@@ -41,7 +41,7 @@ public class GeofenceHelper {
                 .setRequestId(id)
                 .setCircularRegion(lat, lng, 500)
                 // let it persist for atleast a day
-                .setExpirationDuration(calendar.getTimeInMillis())
+                .setExpirationDuration(calendar.getTimeInMillis() - System.currentTimeMillis())
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
                 .build();
 
