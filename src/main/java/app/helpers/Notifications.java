@@ -352,12 +352,12 @@ public class Notifications {
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The ringtone is played only from Oreo on, after notify, because there the custom channel
-        // has no sound of its own.
+        // The ringtone of a reminder that is not silent is played only from Oreo on, after notify,
+        // because there the custom channel has no sound of its own.
         manager.notify(reminder.getId().hashCode(), builder.build());
 
         // play sound for post-oreo
-        if (sound != null && BuildChecks.isOreoOrAbove())
+        if (sound != null && !reminder.isSilent() && BuildChecks.isOreoOrAbove())
             RingtoneManager.getRingtone(context, sound).play();
     }
 

@@ -1,6 +1,7 @@
 package com.fendetix.remindee.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -29,7 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import app.common.Prefs;
 import app.helpers.ReminderAlarms;
@@ -86,9 +91,14 @@ public class AlarmReceiverTest {
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(500, 0));
         ReminderRepository.setCustomRingtone(app, tone);
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         AlarmReceiver.showReminderNotification(app, image.getId());
+        assertFalse(players.stream().anyMatch(MediaPlayer::isPlaying));
         AlarmReceiver.showReminderNotification(app, ringing.getId());
+        assertTrue(players.stream().anyMatch(MediaPlayer::isPlaying));
 
         Notification silent = shadowOf(manager).getNotification(image.getId().hashCode());
         assertEquals("reminder_silent_channel_2", silent.getChannelId());
