@@ -59,9 +59,8 @@ public class ReminderRepository {
     }
 
     public static boolean isGdprAccepted(Context context) {
-        // Consent counts as given as soon as the key exists, whatever its stored value. Storing
-        // false through setGdprConsent still makes this return true.
-        return Prefs.getPreferences(context).contains(SettingType.GDPR.name());
+        // Consent counts as given only while the stored choice is true.
+        return Prefs.getPreferences(context).getBoolean(SettingType.GDPR.name(), false);
     }
 
     public static void setIntroShown(Context context, boolean b) {

@@ -33,12 +33,13 @@ public class AppTest {
         App.showGdprSettings(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ReminderRepository.isGdprAccepted(activity));
+        assertFalse(ReminderRepository.isGdprAccepted(activity));
         assertFalse(ReminderRepository.isSettingEnabled(activity, SettingType.GDPR));
 
         App.showGdprSettings(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ReminderRepository.isSettingEnabled(activity, SettingType.GDPR));
+        assertTrue(ReminderRepository.isGdprAccepted(activity));
     }
 }
