@@ -80,9 +80,8 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                             {
                                 //The reminder has a date set and is not due today..
                                 Log.d(TAG, "Fence with id " + id + " was triggered, but not required today..");
-                                // Leaves onReceive, so fences after this one in the same event are
-                                // not handled; this fence stays registered.
-                                return;
+                                // Goes on with the next fence of the event; this fence stays registered.
+                                continue;
                             }
 
                             if(!reminder.isRecurring())

@@ -48,31 +48,46 @@ public class GeofenceTransitionsReceiverTest {
      * Saves and applies a place reminder, then enters its fence as Play services reports it: through the fence's PendingIntent.
      */
     private Reminder arrive(Recurrence recurrence) throws Exception {
+        Reminder reminder = save(recurrence, null);
+        enter(reminder, reminder);
+        assertNotNull(shadowOf(notifications).getNotification(reminder.getId().hashCode()));
+        return ReminderRepository.getReminder(reminder.getId()).blockingFirst();
+    }
+
+    private Reminder save(Recurrence recurrence, Date placeDate) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Reminder reminder = new Reminder("Buy milk", null, null, new Date());
         reminder.setRecurring(recurrence);
         reminder.setGeoLocation(new GeoLocation(51.5, -0.12, "Corner shop"));
+        reminder.getGeoLocation().setDateToRemind(placeDate);
         reminder = ReminderRepository.saveReminder(reminder).blockingFirst();
         ReminderAlarms.applyReminder(reminder, app);
         shadowOf(Looper.getMainLooper()).idle();
-        PendingIntent fence = PendingIntent.getBroadcast(app, reminder.getId().hashCode(),
+        return reminder;
+    }
+
+    /**
+     * One entry event, sent through the first reminder's fence PendingIntent, for the fences of all the reminders.
+     */
+    private void enter(Reminder first, Reminder... entered) throws Exception {
+        PendingIntent fence = PendingIntent.getBroadcast(app, first.getId().hashCode(),
                 new Intent(app, GeofenceTransitionsReceiver.class), PendingIntent.FLAG_NO_CREATE);
-        assertEquals(reminder.getId(), shadowOf(fence).getSavedIntent().getStringExtra("id"));
+        assertEquals(first.getId(), shadowOf(fence).getSavedIntent().getStringExtra("id"));
         assertNull(shadowOf(notifications).getNotification(4));
 
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) new Geofence.Builder().setRequestId(reminder.getId()).setCircularRegion(51.5, -0.12, 500)
-                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()).writeToParcel(parcel, 0);
         ArrayList<byte[]> fences = new ArrayList<>();
-        fences.add(parcel.marshall());
-        parcel.recycle();
+        for (Reminder reminder : entered) {
+            Parcel parcel = Parcel.obtain();
+            ((Parcelable) new Geofence.Builder().setRequestId(reminder.getId()).setCircularRegion(51.5, -0.12, 500)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()).writeToParcel(parcel, 0);
+            fences.add(parcel.marshall());
+            parcel.recycle();
+        }
         fence.send(app, 0, new Intent()
                 .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
                 .putExtra("com.google.android.location.intent.extra.triggering_location", new Location("fused")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(notifications).getNotification(reminder.getId().hashCode()));
-        return ReminderRepository.getReminder(reminder.getId()).blockingFirst();
     }
 
     @Test
@@ -85,5 +100,15 @@ public class GeofenceTransitionsReceiverTest {
         Reminder stored = arrive(Recurrence.DAILY);
         assertFalse(stored.isCancelled());
         assertTrue(stored.getGeoLocation().getDateToRemind().getTime() > System.currentTimeMillis() + TimeUnit.HOURS.toMillis(23));
+    }
+
+    @Test
+    public void aFenceNotDueTodayLetsTheEventsOtherFencesFire() throws Exception {
+        Reminder later = save(Recurrence.NONE, new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3)));
+        Reminder now = save(Recurrence.NONE, null);
+        enter(later, later, now);
+        assertNull(shadowOf(notifications).getNotification(later.getId().hashCode()));
+        assertNotNull(shadowOf(notifications).getNotification(now.getId().hashCode()));
+        assertTrue(ReminderRepository.getReminder(now.getId()).blockingFirst().isCancelled());
     }
 }
