@@ -177,6 +177,11 @@ public class FileHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed copy gives null, not the URI of an empty or cut-off file.
+                if (input != null) {
+                    input.close();
+                }
+                return null;
 
             } finally {
                 output.close();

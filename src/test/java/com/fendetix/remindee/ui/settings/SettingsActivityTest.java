@@ -188,9 +188,10 @@ public class SettingsActivityTest {
         assertEquals("ACTION_STOP", shadowOf(app).getNextStartedService().getAction());
     }
 
-    @Test
-    public void ringtoneAsksStorageThenPicksAndKeepsTheSound() throws Exception {
-        SettingsActivity activity = start(null);
+    /**
+     * Taps the ringtone row, grants storage and picks the sound in the system picker.
+     */
+    private void pickRingtone(SettingsActivity activity, Uri picked) {
         row(activity, R.string.setting_custom_ringtone).performClick();
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -200,17 +201,40 @@ public class SettingsActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
 
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-        assertEquals(RingtoneManager.TYPE_NOTIFICATION, picker.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 0));
-        Uri picked = Uri.parse("content://media/internal/audio/media/7");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        assertEquals(RingtoneManager.TYPE_NOTIFICATION, picker.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, 0));
+        // As the activity hands its results on (receiveResult can't with an older SDK_INT set).
+        activity.getActivityResultRegistry().dispatchResult(picker.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+    }
+
+    @Test
+    public void ringtoneAsksStorageThenPicksAndKeepsTheSound() throws Exception {
+        SettingsActivity activity = start(null);
+        Uri picked = Uri.parse("content://media/internal/audio/media/7");
+        pickRingtone(activity, picked);
         for (int i = 0; i < 500 && !picked.equals(ReminderRepository.getCustomRingtone(app)); i++) {
             Thread.sleep(10);
             idle();
         }
         assertEquals(picked, ReminderRepository.getCustomRingtone(app));
+    }
+
+    @Test
+    public void aRingtoneThatCannotBeCopiedShowsTheErrorAndIsNotKept() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        SettingsActivity activity = start(null);
+        pickRingtone(activity, Uri.parse("content://media/internal/audio/media/8"));
+        ArrayList<View> error = new ArrayList<>();
+        for (int i = 0; i < 500 && error.isEmpty() && ReminderRepository.getCustomRingtone(app) == null; i++) {
+            Thread.sleep(10);
+            idle();
+            activity.getWindow().getDecorView().findViewsWithText(error,
+                    activity.getString(R.string.error_setting_ringtone), View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertNull(ReminderRepository.getCustomRingtone(app));
+        assertFalse(error.isEmpty());
     }
 
     @Test
