@@ -43,9 +43,12 @@ public class LocationStatusListenerService extends Service
             public void onReceive(Context context, Intent intent)
             {
                 super.onReceive(context, intent);
-                // One-shot: the receiver unregisters on the first provider change, before the
-                // enabled check runs.
-                unregisterReceiver(this);
+                // The receiver unregisters on the first provider change that finds location
+                // enabled, when the service stops.
+                if(GeofenceHelper.isLocationEnabled(context))
+                {
+                    unregisterReceiver(this);
+                }
                 stopIfLocationEnabled();
             }
         }, new IntentFilter("android.location.PROVIDERS_CHANGED"));

@@ -1,6 +1,7 @@
 package com.fendetix.remindee.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,11 @@ public class LocationProviderChangedReceiverTest {
         assertEquals(LocationStatusListenerService.class.getName(), started.getComponent().getClassName());
         LocationStatusListenerService service = Robolectric.buildService(LocationStatusListenerService.class, started).create().get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        // A change that leaves location off keeps the listener up.
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service).isStoppedBySelf());
 
         // The location manager broadcasts the change itself.
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
