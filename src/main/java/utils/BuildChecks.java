@@ -84,4 +84,11 @@ public final class BuildChecks {
     public static boolean isAtLeastQ() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
+
+    /**
+     * From Android 12 on, apps may no longer close the notification shade by broadcast.
+     */
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
 }

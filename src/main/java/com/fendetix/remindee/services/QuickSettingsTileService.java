@@ -6,6 +6,8 @@ import android.service.quicksettings.TileService;
 
 import com.fendetix.remindee.ui.reminder_dialog.create.CreateReminderDialogActivity;
 
+import utils.BuildChecks;
+
 @SuppressLint("NewApi")
 public class QuickSettingsTileService extends TileService
 {
@@ -16,8 +18,11 @@ public class QuickSettingsTileService extends TileService
         Intent intent = CreateReminderDialogActivity.createIntent(this, "");
         // A service starts an activity only into a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        // Collapses the notification shade so the create dialog opened above is visible.
-        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        startActivityAndCollapse(intent);
+        // Also collapses the shade before Android 12; from 12 on the system blocks this broadcast.
+        if(!BuildChecks.isAtLeastS())
+        {
+            sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
     }
 }

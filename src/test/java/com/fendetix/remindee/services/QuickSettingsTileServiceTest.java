@@ -1,6 +1,7 @@
 package com.fendetix.remindee.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,10 @@ public class QuickSettingsTileServiceTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateReminderDialogActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // Android 12 and later block the broadcast that closes the shade.
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, sent.getAction());
+        }
         Activity activity = CreateReminderDialogActivityTest.start(started);
         CreateReminderDialogActivityTest.dialog(activity).content.setText("Pay rent");
         assertEquals("Pay rent", CreateReminderDialogActivityTest.save(activity).getContents());
