@@ -159,6 +159,8 @@ public class ReceiverService extends Service
     private void handleLoadError(Throwable throwable)
     {
         throwable.printStackTrace();
+        unregisterBluetoothReceiver();
+        unregisterWifiReceiver();
         shutdown();
     }
 
