@@ -6,13 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import mapping.FirebaseName;
-import mapping.Memoized;
-
 /**
  * Part of the Firebase Realtime Database stand-in: turns values into the stored form and back. A bean is stored as
- * the map of its public getters (get/is), read back through its public setters; a FirebaseName gives the property's
- * name, and members marked Memoized are left out.
+ * the map of its public getters (get/is), read back through its public setters; a PropertyName gives the property's
+ * name, and members marked Exclude are left out.
  */
 final class ValueMapper {
     private ValueMapper() {
@@ -98,7 +95,7 @@ final class ValueMapper {
      */
     private static String propertyName(Method method, boolean getter) {
         if (Modifier.isStatic(method.getModifiers()) || method.getDeclaringClass() == Object.class
-                || method.isAnnotationPresent(Memoized.class)) {
+                || method.isAnnotationPresent(Exclude.class)) {
             return null;
         }
         String name = method.getName();
@@ -111,7 +108,7 @@ final class ValueMapper {
         if (prefix == 0 || name.length() == prefix) {
             return null;
         }
-        FirebaseName named = method.getAnnotation(FirebaseName.class);
+        PropertyName named = method.getAnnotation(PropertyName.class);
         return named != null ? named.value() : Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import app.helpers.CalendarUtils;
 
-import mapping.Memoized;
+import com.google.firebase.database.Exclude;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -17,7 +17,7 @@ public class GeoLocation {
     private double lng;
     private String locationDisplayName;
     private Date dateToRemind;
-    @Memoized
+    @Exclude
     private String displayDateTime;
 
     public GeoLocation() {
@@ -31,7 +31,7 @@ public class GeoLocation {
      * Caches the formatted date. setDateToRemind does not clear the cache, so pass refreshCache
      * after changing the date. A null date caches null.
      */
-    @Memoized
+    @Exclude
     public String getDisplayDate(Context context, boolean refreshCache) {
         if (displayDateTime == null || refreshCache) {
             if (getDateToRemind() != null) {
@@ -49,7 +49,7 @@ public class GeoLocation {
      * Gives "<date> @ <name>" when a date is set, otherwise just the location name. Uses the
      * cached date without refreshing it.
      */
-    @Memoized
+    @Exclude
     public String getDisplayName(Context context) {
         String displayName;
         if (getDateToRemind() != null) {

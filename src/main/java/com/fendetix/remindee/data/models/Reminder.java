@@ -30,8 +30,8 @@ import display.Displayable;
 import app.sync.FirebaseSync;
 import app.sync.ReminderRepository;
 
-import mapping.FirebaseName;
-import mapping.Memoized;
+import com.google.firebase.database.PropertyName;
+import com.google.firebase.database.Exclude;
 
 import media.UriMimeTypes;
 
@@ -57,15 +57,15 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     public static final String FIELD_IS_CANCELLED = "isCancelled";
 
     private String id;
-    @Memoized public boolean isPendingDelete;
+    @Exclude public boolean isPendingDelete;
     private String title;
     @Nullable
     private String contents;
     @Nullable
     private String note;
-    @Memoized
+    @Exclude
     private Date dateToRemind;
-    @Memoized
+    @Exclude
     @Nullable
     private Uri ringtoneUri;
     private boolean hasSound;
@@ -76,9 +76,9 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     @Nullable
     private GeoLocation geoLocation;
     private boolean wasFbDismissed;
-    @Nullable @Memoized
+    @Nullable @Exclude
     private Uri mediaUri;
-    @Memoized
+    @Exclude
     private Recurrence recurring = Recurrence.NONE;
     private boolean isCancelled;
     private Trigger trigger;
@@ -93,7 +93,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     private String displayContent;
     private String displayTitle;
     private MediaType contentType;
-    @Memoized private String displayRingtoneName;
+    @Exclude private String displayRingtoneName;
     private String displayDateTime;
 
 
@@ -108,7 +108,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
      * Empty input is returned as is. With no user id, the text is returned unchanged, so it is
      * read as plain text.
      */
-    @Memoized
+    @Exclude
     private String decrypt(String cipherText) {
         if (TextUtils.isEmpty(cipherText)) return cipherText;
         String userId = ReminderRepository.getUserId();
@@ -117,7 +117,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         }
         return AesCipher.decrypt(userId, cipherText);
     }
-    @Memoized
+    @Exclude
     private String encrypt(String plainText) {
         if (TextUtils.isEmpty(plainText)) return plainText;
         String userId = ReminderRepository.getUserId();
@@ -148,7 +148,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return !TextUtils.isEmpty(getId()) ? getId().hashCode() : super.hashCode();
     }
 
-    @Memoized
+    @Exclude
     public MediaType getContentType(Context context) {
         // Detected once and kept, even if contents or media change later.
         if (contentType == null) {
@@ -157,12 +157,12 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return contentType;
     }
 
-    @Memoized
+    @Exclude
     public String getContents() {
         return contents;
     }
 
-    @Memoized
+    @Exclude
     public Date getDateToRemind() {
         return dateToRemind;
     }
@@ -179,7 +179,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
      * Generates the text to display as the content based on what data is available.
      * @return the display content
      */
-    @Memoized
+    @Exclude
     public String getDisplayContents(Context context) {
         //cache the display content
         if (TextUtils.isEmpty(displayContent)) {
@@ -216,7 +216,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
      * @param context fetch strings
      * @return the display date and time
      */
-    @Memoized
+    @Exclude
     public String getDisplayDateTime(Context context) {
         StringBuilder displayName = null;
         // Geo and trigger reminders take their text from those objects on every call. Only plain
@@ -265,7 +265,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
      * @param context Required for context string retrieval
      * @return the title text to display
      */
-    @Memoized
+    @Exclude
     public String getDisplayTitle(Context context) {
         // With a title, a non-zero type prefix gives "<prefix> <title>". Without a title, the
         // type's title string is used. A null type keeps the raw title.
@@ -313,7 +313,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
      * The Fb getters and setters are the stored form. Title, contents and note go through encrypt
      * here and decrypt on read.
      */
-    @Nullable @FirebaseName("contents")
+    @Nullable @PropertyName("contents")
     public String getFbContents() {
         return encrypt(getContents());
     }
@@ -321,13 +321,13 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     /**
      * Stored as epoch milliseconds, so dateToRemind must be set before writing.
      */
-    @FirebaseName("dateToRemind")
+    @PropertyName("dateToRemind")
     public long getFbDateToRemind() {
         return getDateToRemind().getTime();
     }
 
     @Nullable
-    @FirebaseName("geoLocation")
+    @PropertyName("geoLocation")
     public Map<String, Object> getFbGeoLocation() {
         Map<String, Object> map = null;
         if (geoLocation != null) {
@@ -340,32 +340,32 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return map;
     }
 
-    @Nullable @FirebaseName("mediaUri")
+    @Nullable @PropertyName("mediaUri")
     public String getFbMediaUri() {
         return TypeConverters.uriToString(getMediaUri());
     }
 
-    @Nullable @FirebaseName("note")
+    @Nullable @PropertyName("note")
     public String getFbNote() {
         return encrypt( getNote());
     }
 
-    @FirebaseName("recurring")
+    @PropertyName("recurring")
     public int getFbRecurring() {
         return TypeConverters.reminderTypeToInt(getRecurring());
     }
 
-    @Nullable @FirebaseName("ringtoneUri")
+    @Nullable @PropertyName("ringtoneUri")
     public String getFbRingtoneUri() {
         return TypeConverters.uriToString(getRingtoneUri());
     }
 
-    @FirebaseName("title")
+    @PropertyName("title")
     public String getFbTitle() {
         return encrypt(getTitle());
     }
     @Nullable
-    @FirebaseName("trigger")
+    @PropertyName("trigger")
     public Map<String, Object> getFbTriggerLocation() {
         Map<String, Object> map = null;
         if (trigger != null) {
@@ -376,7 +376,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         }
         return map;
     }
-    @Nullable @Memoized
+    @Nullable @Exclude
     public GeoLocation getGeoLocation() {
         return geoLocation;
     }
@@ -391,12 +391,12 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     }
 
     @Nullable
-    @Memoized
+    @Exclude
     public Uri getMediaUri() {
         return mediaUri;
     }
 
-    @Memoized
+    @Exclude
     @Override
     public String getName() {
         StringBuilder builder = new StringBuilder();
@@ -415,17 +415,17 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     }
 
     @Nullable
-    @Memoized
+    @Exclude
     public String getNote() {
         return note;
     }
 
-    @Memoized
+    @Exclude
     public Recurrence getRecurring() {
         return recurring;
     }
 
-    @Memoized
+    @Exclude
     public Drawable getReminderIcon(Context context) {
         @AttrRes int icon;
         if (this.isTrigger()) {
@@ -444,7 +444,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return ContextCompat.getDrawable(context, id);
     }
 
-    @Memoized
+    @Exclude
     public String getRingtoneName(Context context) {
         if (getRingtoneUri() != null && TextUtils.isEmpty(displayRingtoneName)) {
             displayRingtoneName = RingtoneNames.getRingtoneTitle(context, getRingtoneUri());
@@ -452,28 +452,28 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return displayRingtoneName;
     }
 
-    @Memoized
+    @Exclude
     public Uri getRingtoneUri() {
         return ringtoneUri;
     }
 
-    @Memoized
+    @Exclude
     public String getTitle() {
         return title;
     }
 
-    @Memoized
+    @Exclude
     public Trigger getTrigger() {
         return trigger;
     }
 
-    @Memoized
+    @Exclude
     public String getTriggerDisplayName(Context context) {
         if (!isTrigger()) return null;
         return trigger.getDisplayName(context);
     }
 
-    @Memoized
+    @Exclude
     public boolean isArchived() {
         return isCancelled() || !(isTrigger() || isGeoLocation() || isRecurring())
                 && getDateToRemind().before(new Date());
@@ -483,7 +483,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return isCancelled;
     }
 
-    @Memoized
+    @Exclude
     public boolean isGeoLocation() {
         return getGeoLocation() != null;
     }
@@ -500,7 +500,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return hasVibrate;
     }
 
-    @Memoized
+    @Exclude
     public boolean isRecurring() {
         return (recurring != Recurrence.NONE);
     }
@@ -509,7 +509,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         return isSilent;
     }
 
-    @Memoized
+    @Exclude
     public boolean isTrigger() {
         return getTrigger() != null && !TextUtils.isEmpty(getTrigger().getTriggerId());
     }
@@ -522,13 +522,13 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         isCancelled = cancelled;
     }
 
-    @Memoized
+    @Exclude
     public void setContents(@Nullable String contents) {
         this.contents = contents;
         displayContent = null;
     }
 
-    @Memoized
+    @Exclude
     public void setDateToRemind(Date dateToRemind) {
         this.dateToRemind = dateToRemind;
         displayDateTime = null;
@@ -542,19 +542,19 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         this.deviceNameWithMedia = deviceNameWithMedia;
     }
 
-    @FirebaseName("contents")
+    @PropertyName("contents")
     public void setFbContents(String cipherText) {
         // If no user id is available, the stored text is kept as it arrives.
         final String contents = decrypt(cipherText);
         this.setContents(contents);
     }
 
-    @FirebaseName("dateToRemind")
+    @PropertyName("dateToRemind")
     public void setFbDateToRemind(long dateMs) {
         this.setDateToRemind(new Date(dateMs));
     }
 
-    @FirebaseName("geoLocation")
+    @PropertyName("geoLocation")
     public void setFbGeoLocation(@Nullable Map<String, Object> map) {
         // A missing map leaves the current geoLocation in place. lat and lng must arrive as
         // Double; any other boxed number fails the cast.
@@ -566,23 +566,23 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         this.setGeoLocation(g);
     }
 
-    @FirebaseName("mediaUri")
+    @PropertyName("mediaUri")
     public void setFbMediaUri(String mediaUriString) {
         this.setMediaUri(TypeConverters.stringToUri(mediaUriString));
     }
 
-    @FirebaseName("note")
+    @PropertyName("note")
     public void setFbNote(String cipherText) {
         final String note = decrypt(cipherText);
         this.setNote(note);
     }
 
-    @FirebaseName("recurring")
+    @PropertyName("recurring")
     public void setFbRecurring(int value) {
         this.setRecurring(TypeConverters.intToReminderType(value));
     }
 
-    @FirebaseName("ringtoneUri")
+    @PropertyName("ringtoneUri")
     public void setFbRingtoneUri(String uriString) {
         Uri ringtoneUri = TypeConverters.stringToUri(uriString);
         // Drop ringtones that can no longer be resolved
@@ -600,13 +600,13 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         this.setRingtoneUri(ringtoneUri);
     }
 
-    @FirebaseName("title")
+    @PropertyName("title")
     public void setFbTitle(String cipherText) {
         final String title = decrypt(cipherText);
         this.setTitle(title);
     }
 
-    @FirebaseName("trigger")
+    @PropertyName("trigger")
     public void setFbTriggerLocation(@Nullable Map<String, Object> map) {
         // A missing map leaves the current trigger in place.
         if (map == null) return;
@@ -616,7 +616,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         this.setTrigger(t);
     }
 
-    @Memoized
+    @Exclude
     public void setGeoLocation(GeoLocation geoLocation) {
         this.geoLocation = geoLocation;
     }
@@ -641,22 +641,22 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         this.ledColor = ledColor;
     }
 
-    @Memoized
+    @Exclude
     public void setMediaUri(Uri mediaUri) {
         this.mediaUri = mediaUri;
     }
 
-    @Memoized
+    @Exclude
     public void setNote(@Nullable String note) {
         this.note = note;
     }
 
-    @Memoized
+    @Exclude
     public void setRecurring(Recurrence recurring) {
         this.recurring = recurring;
     }
 
-    @Memoized
+    @Exclude
     public void setRingtoneUri(Uri ringtoneUri) {
         this.ringtoneUri = ringtoneUri;
         displayRingtoneName = null;
@@ -666,13 +666,13 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
         isSilent = silent;
     }
 
-    @Memoized
+    @Exclude
     public void setTitle(String title) {
         this.title = title;
         displayTitle = null;
     }
 
-    @Memoized
+    @Exclude
     public void setTrigger(Trigger trigger) {
         this.trigger = trigger;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import app.helpers.CalendarUtils;
 
-import mapping.Memoized;
+import com.google.firebase.database.Exclude;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ public class Trigger {
     private String triggerId;
 
     private Date dateToRemind;
-    @Memoized
+    @Exclude
     private String displayDateTime;
 
 
@@ -43,7 +43,7 @@ public class Trigger {
         return dateToRemind;
     }
 
-    @Memoized
+    @Exclude
     public String getDisplayDate(Context context, boolean force) {
         // The formatted text is reused until force is true, so a date set later through
         // setDateToRemind shows only after a forced call. While the date is null nothing is
@@ -61,7 +61,7 @@ public class Trigger {
         return displayDateTime;
     }
 
-    @Memoized
+    @Exclude
     public String getDisplayName(Context context) {
         // Gives "Unknown" when the type is null or no name is found for the id.
         return TriggerType.displayName(context, triggerType, triggerId);
