@@ -1,7 +1,5 @@
 package json;
 
-import json.e_2;
-
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -82,9 +80,9 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
             @Override
             public void encode(Object value, Writer writer) throws IOException {
-                e_2 ed = new e_2(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
-                ed.i(value, false);
-                ed.r();
+                JsonValueWriterContext context = new JsonValueWriterContext(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
+                context.write(value, false);
+                context.close();
             }
         };
     }

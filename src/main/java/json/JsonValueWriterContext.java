@@ -19,7 +19,7 @@ import java.util.Map;
  * encoders. An object with an object encoder becomes a JSON object, one with a value encoder a
  * JSON primitive, numbers stay numbers and collections become arrays.
  */
-final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
+final class JsonValueWriterContext implements ObjectEncoderContext, ValueEncoderContext {
     private final JsonWriter writer;
     private final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
     private final Map<Class<?>, ValueEncoder<?>> valueEncoders;
@@ -28,14 +28,14 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * The object opened by nested(); it is closed before this context writes its next field.
      */
-    private e_2 child;
+    private JsonValueWriterContext child;
 
-    e_2(Writer out, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
+    JsonValueWriterContext(Writer out, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
         ObjectEncoder<Object> fallbackEncoder, boolean ignoreNulls) {
         this(new JsonWriter(out), objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
     }
 
-    private e_2(JsonWriter writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
+    private JsonValueWriterContext(JsonWriter writer, Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
                 ObjectEncoder<Object> fallbackEncoder, boolean ignoreNulls) {
         this.writer = writer;
         this.objectEncoders = objectEncoders;
@@ -49,7 +49,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
      * a new one.
      */
     @SuppressWarnings("unchecked")
-    e_2 i(Object o, boolean inline) throws IOException {
+    JsonValueWriterContext write(Object o, boolean inline) throws IOException {
         if (o == null) {
             writer.nullValue();
             return this;
@@ -61,7 +61,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
         if (o instanceof Collection) {
             writer.beginArray();
             for (Object item : (Collection<?>) o) {
-                i(item, false);
+                write(item, false);
             }
             writer.endArray();
             return this;
@@ -85,7 +85,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     /**
      * Ends the output: closes an open nested object and flushes the writer.
      */
-    void r() throws IOException {
+    void close() throws IOException {
         closeChild();
         writer.flush();
     }
@@ -104,118 +104,118 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
     }
 
     @Override
-    public e_2 add(String name, Object o) throws IOException {
+    public JsonValueWriterContext add(String name, Object o) throws IOException {
         if (o == null && ignoreNulls) return this;
         field(name);
-        return i(o, false);
+        return write(o, false);
     }
 
     @Override
-    public e_2 add(String name, double value) throws IOException {
+    public JsonValueWriterContext add(String name, double value) throws IOException {
         field(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, int value) throws IOException {
+    public JsonValueWriterContext add(String name, int value) throws IOException {
         field(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, long value) throws IOException {
+    public JsonValueWriterContext add(String name, long value) throws IOException {
         field(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(String name, boolean value) throws IOException {
+    public JsonValueWriterContext add(String name, boolean value) throws IOException {
         field(name).value(value);
         return this;
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, Object o) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, Object o) throws IOException {
         return add(field.getName(), o);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, float value) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, float value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, double value) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, double value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, int value) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, int value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, long value) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, long value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 add(FieldDescriptor field, boolean value) throws IOException {
+    public JsonValueWriterContext add(FieldDescriptor field, boolean value) throws IOException {
         return add(field.getName(), value);
     }
 
     @Override
-    public e_2 inline(Object o) throws IOException {
-        return i(o, true);
+    public JsonValueWriterContext inline(Object o) throws IOException {
+        return write(o, true);
     }
 
     /**
      * Opens an object under name; the returned context writes its fields.
      */
     @Override
-    public e_2 nested(String name) throws IOException {
+    public JsonValueWriterContext nested(String name) throws IOException {
         field(name).beginObject();
-        child = new e_2(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
+        child = new JsonValueWriterContext(writer, objectEncoders, valueEncoders, fallbackEncoder, ignoreNulls);
         return child;
     }
 
     @Override
-    public e_2 nested(FieldDescriptor field) throws IOException {
+    public JsonValueWriterContext nested(FieldDescriptor field) throws IOException {
         return nested(field.getName());
     }
 
     @Override
-    public e_2 add(String value) throws IOException {
+    public JsonValueWriterContext add(String value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(float value) throws IOException {
+    public JsonValueWriterContext add(float value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(double value) throws IOException {
+    public JsonValueWriterContext add(double value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(int value) throws IOException {
+    public JsonValueWriterContext add(int value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(long value) throws IOException {
+    public JsonValueWriterContext add(long value) throws IOException {
         writer.value(value);
         return this;
     }
 
     @Override
-    public e_2 add(boolean value) throws IOException {
+    public JsonValueWriterContext add(boolean value) throws IOException {
         writer.value(value);
         return this;
     }
@@ -224,7 +224,7 @@ final class e_2 implements ObjectEncoderContext, ValueEncoderContext {
      * Bytes are written as a Base64 string.
      */
     @Override
-    public e_2 add(byte[] bytes) throws IOException {
+    public JsonValueWriterContext add(byte[] bytes) throws IOException {
         writer.value(bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP));
         return this;
     }
