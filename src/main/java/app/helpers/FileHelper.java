@@ -32,7 +32,7 @@ import io.reactivex.Observable;
 import results.Result;
 
 public class FileHelper {
-    private static final String TAG = "n";
+    private static final String TAG = "FileHelper";
 
     /**
      * Constant names, lowercased, are used as subdirectory names under the files dir (IMAGES →

@@ -23,7 +23,7 @@ import java.util.List;
 import utils.BuildChecks;
 
 public class GeofenceHelper {
-    private static final String TAG = "l";
+    private static final String TAG = "GeofenceHelper";
 
     /**
      * Registers a 500-metre circle that fires on entry. INITIAL_TRIGGER_ENTER also fires at once

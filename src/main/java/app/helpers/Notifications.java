@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class Notifications {
-    private final static String logTag = "u";
+    private final static String logTag = "Notifications";
 
     public static void cancelNotification(Context context, int id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -25,7 +25,7 @@ import com.google.android.gms.tasks.Task;
 import results.Result;
 
 public class PlaceSearch {
-    private static final String TAG = "b0";
+    private static final String TAG = "PlaceSearch";
 
     public static Observable<Result<Place>> findPlace(Context context, String placeId) {
         return Observable.<Result<Place>>create(emitter -> fetchPlace(context, placeId, emitter))

@@ -19,7 +19,7 @@ import app.common.Prefs;
 import java.util.Calendar;
 
 public class ReminderAlarms {
-    private static final String TAG = "a";
+    private static final String TAG = "ReminderAlarms";
 
     /**
      * Trigger reminders also restart the matching Bluetooth or Wi-Fi refresh after the alarm and

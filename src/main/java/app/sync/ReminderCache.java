@@ -33,7 +33,7 @@ import io.reactivex.Observable;
  */
 class ReminderCache {
 
-    private static final String logTag = "c0";
+    private static final String logTag = "ReminderCache";
 
     private static AppDatabase getDatabase() {
         return App.getInstance().getDatabase();

@@ -45,7 +45,7 @@ import app.reminder.data.TypeConverters;
  */
 public class ReminderRepository {
 
-    private static final String logTag = "m";
+    private static final String logTag = "ReminderRepository";
 
     public static void initialize() {
     }
