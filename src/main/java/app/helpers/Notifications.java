@@ -112,25 +112,25 @@ public class Notifications {
             String channelName;
             String channelDescription;
 
-            // Stays 0 (IMPORTANCE_NONE) for the service channel. The three reminder channels use 3
-            // (IMPORTANCE_DEFAULT) and the shortcut channel 1 (IMPORTANCE_MIN).
-            int channelImportance = 0;
+            // Stays IMPORTANCE_NONE for the service channel. The three reminder channels use
+            // IMPORTANCE_DEFAULT and the shortcut channel IMPORTANCE_MIN.
+            int channelImportance = NotificationManager.IMPORTANCE_NONE;
 
             switch (channelId) {
                 case "reminder_channel_2":
                     channelName = context.getString(R.string.notif_channel_name);
                     channelDescription = context.getString(R.string.channel_description);
-                    channelImportance = 3;
+                    channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
                     break;
                 case "reminder_silent_channel_2":
                     channelName = context.getString(R.string.notif_channel_name);
                     channelDescription = context.getString(R.string.channel_description);
-                    channelImportance = 3;
+                    channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
                     break;
                 case "reminder_custom_channel_2":
                     channelName = context.getString(R.string.notif_channel_name);
                     channelDescription = context.getString(R.string.channel_description);
-                    channelImportance = 3;
+                    channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
                     break;
                 case "service_channel_17022018_5":
                     channelName = context.getString(R.string.notif_channel_foreground_name);
@@ -139,7 +139,7 @@ public class Notifications {
                 case "shortcut_channel":
                     channelName = context.getString(R.string.notif_shortcut_title);
                     channelDescription = context.getString(R.string.notif_shortcut_text);
-                    channelImportance = 1;
+                    channelImportance = NotificationManager.IMPORTANCE_MIN;
                     break;
                 default:
                     // Every id passed in must be one of the cases above; any other id throws.
@@ -346,9 +346,9 @@ public class Notifications {
             Intent dismissIntent = new Intent(context, DismissReceiver.class);
             dismissIntent.putExtra("id", reminder.getId());
 
-            PendingIntent deletePendintIntent = PendingIntent.getBroadcast(context,
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,
                     (int) System.currentTimeMillis(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setDeleteIntent(deletePendintIntent);
+            builder.setDeleteIntent(deletePendingIntent);
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
