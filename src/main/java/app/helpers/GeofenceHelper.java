@@ -64,7 +64,7 @@ public class GeofenceHelper {
 
         getGeofencingClient(context).addGeofences(fenceRequest, transitionPendingIntent)
                 .addOnSuccessListener(ignoredVoid -> onGeofenceAdded(lat, lng, ignoredVoid))
-                .addOnFailureListener(ignoredEx -> onGeofenceFailed(context, ignoredEx));
+                .addOnFailureListener(exception -> onGeofenceFailed(context, exception));
     }
 
 

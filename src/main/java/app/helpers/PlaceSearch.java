@@ -72,9 +72,9 @@ public class PlaceSearch {
 
     private static void fetchPlace(Context context, String placeId, ObservableEmitter<Result<Place>> emitter) {
         GeoDataClient
-                placeDetectionClient = Places.getGeoDataClient(context, null);
+                geoDataClient = Places.getGeoDataClient(context, null);
         Task<PlaceBufferResponse> places =
-                placeDetectionClient.getPlaceById(placeId);
+                geoDataClient.getPlaceById(placeId);
         places.addOnCompleteListener((task) -> onPlaceDetails(emitter, task)); // On completion
         places.addOnFailureListener((e) -> onPlaceError(emitter, e)); // If failed, error handling
     }
@@ -132,7 +132,7 @@ public class PlaceSearch {
         if (emitter.isDisposed()) {
             return;
         }
-        GeoDataClient placeDetectionClient = Places.getGeoDataClient(context,null);
+        GeoDataClient geoDataClient = Places.getGeoDataClient(context,null);
 
         // emitter.isDisposed() is checked again after creating the client, so no request starts once it has
         // become true.
@@ -140,7 +140,7 @@ public class PlaceSearch {
             return;
         }
         // Build the request
-        Task<AutocompletePredictionBufferResponse> task = placeDetectionClient
+        Task<AutocompletePredictionBufferResponse> task = geoDataClient
                 .getAutocompletePredictions(query.trim(), null, filter.build());
         // Handle failure, success
         task.addOnFailureListener(e -> onAutocompleteError(emitter, e));

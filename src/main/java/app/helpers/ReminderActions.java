@@ -68,7 +68,7 @@ public class ReminderActions {
         // getContentType is called again here; it returned non-null just above.
         switch (reminder.getContentType(context)) {
             case WEB_URL:
-                // WEB_URL, LOCATION, EMAIL and PHONE all use the same ActionReceiver.b intent and
+                // WEB_URL, LOCATION, EMAIL and PHONE all use the same ActionReceiver.createDoPendingIntent intent and
                 // differ only in icon and label. Each one is added only when the type's pattern
                 // finds a match in the contents.
                 if (!TextUtils.isEmpty(ReminderActions.getContentUrl(context, reminder))) {

@@ -28,12 +28,12 @@ public class TimeoutFallbacks {
     /**
      * Waits at most one second. The supplier is called lazily and only when that timeout fires.
      */
-    private static <T> ObservableSource<T> applyTimeout(FallbackSupplier<T> supplier, Observable<T> single) {
-        return single.timeout(1L, TimeUnit.SECONDS)
+    private static <T> ObservableSource<T> applyTimeout(FallbackSupplier<T> supplier, Observable<T> upstream) {
+        return upstream.timeout(1L, TimeUnit.SECONDS)
                 .onErrorReturn(throwable -> resolveFallback(supplier, throwable));
     }
 
     public static <T> ObservableTransformer<T, T> withTimeoutFallback(FallbackSupplier<T> supplier) {
-        return single -> applyTimeout(supplier, single);
+        return upstream -> applyTimeout(supplier, upstream);
     }
 }
