@@ -10,9 +10,9 @@ import app.retriever.SmsRetrieverClientImpl;
 public final class SmsRetrieverFactory {
 
     /**
-     * Returns the implementation class. Any Context is accepted despite the parameter name.
+     * Returns the implementation class.
      */
-    public static SmsRetrieverClient create(final Context activity) {
-        return new SmsRetrieverClientImpl(activity);
+    public static SmsRetrieverClient create(final Context context) {
+        return new SmsRetrieverClientImpl(context);
     }
 }
