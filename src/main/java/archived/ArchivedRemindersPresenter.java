@@ -16,7 +16,7 @@ import ui.reminders.ReminderListPresenter;
 public class ArchivedRemindersPresenter extends ReminderListPresenter {
 	@Override
 	protected Flowable<List<Reminder>> getRemindersSource() {
-		return ReminderRepository.observeActiveReminders();
+		return ReminderRepository.observeArchivedReminders();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ abstract class TriggerReceiver extends BroadcastReceiver {
      * lets ReceiverService recheck what it still watches.
      */
     static void fireReminders(Context context, TriggerType type, String triggerId) {
-        List<Reminder> reminders = ReminderRepository.observeRemindersForDateAndKey(type, triggerId).blockingFirst();
+        List<Reminder> reminders = ReminderRepository.observeRemindersForTrigger(type, triggerId).blockingFirst();
         for (Reminder reminder : reminders) {
             AlarmReceiver.showReminderNotification(context, reminder.getId());
             if (!reminder.isRecurring()) {

@@ -49,7 +49,7 @@ public class UpcomingRemindersFragmentTest {
 
     private static List<String> archivedInDatabase() {
         List<String> titles = new ArrayList<>();
-        for (Reminder reminder : ReminderRepository.observeActiveReminders().blockingFirst()) {
+        for (Reminder reminder : ReminderRepository.observeArchivedReminders().blockingFirst()) {
             titles.add(reminder.getTitle());
         }
         return titles;

@@ -43,11 +43,11 @@ class ReminderCache {
      * take(1) ends the stream after the first list. The timeout hands over an empty list instead
      * of an error, so a slow query reads the same as no places.
      */
-    public static Flowable<List<PlaceCacheResult>> observeAllPlaces() {
+    public static Flowable<List<PlaceCacheResult>> observeFavouritePlaces() {
         return getDatabase().getPlaceCacheDao()
                 .getFavourites()
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyPlaces)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyFavouritePlaces)
                 .subscribeOn(Schedulers.computation());
     }
 
@@ -63,11 +63,11 @@ class ReminderCache {
      * The cutoff time is taken when this method is called, not when the stream is subscribed. A
      * stream kept for later still uses the earlier time.
      */
-    public static Flowable<List<Reminder>> observeActiveReminders() {
+    public static Flowable<List<Reminder>> observeArchivedReminders() {
         return getDatabase().getReminderDao()
                 .getRemindersUntilTime(Calendar.getInstance().getTimeInMillis())
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcoming)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyArchived)
                 .subscribeOn(Schedulers.computation());
     }
 
@@ -79,11 +79,11 @@ class ReminderCache {
                 .subscribeOn(Schedulers.computation());
     }
 
-    public static Flowable<List<Reminder>> observePendingReminders() {
+    public static Flowable<List<Reminder>> observeLocationReminders() {
         return getDatabase().getReminderDao()
                 .getLocationReminders()
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyReminders)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyLocationReminders)
                 .subscribeOn(Schedulers.computation());
     }
 
@@ -267,27 +267,27 @@ class ReminderCache {
     /**
      * Like the list reads, it gives up after 5 seconds, so an id with no row ends empty.
      */
-    public static Observable<Reminder> getById(String remindeeFirebaseId) {
+    public static Observable<Reminder> getById(String reminderId) {
         return getDatabase().getReminderDao()
-                .getReminderById(remindeeFirebaseId)
+                .getReminderById(reminderId)
                 .take(1).timeout(5, TimeUnit.SECONDS, Flowable.empty())
                 .toObservable()
                 .subscribeOn(Schedulers.computation());
     }
 
-    public static Flowable<List<Reminder>> observeByDate(TriggerType type) {
+    public static Flowable<List<Reminder>> observeByTriggerType(TriggerType type) {
         return getDatabase().getReminderDao()
                 .getRemindersByTriggerType(TypeConverters.triggerTypeToString(type))
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDate)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForTriggerType)
                 .subscribeOn(Schedulers.computation());
     }
 
-    public static Flowable<List<Reminder>> observeByDateAndKey(TriggerType type, String key) {
+    public static Flowable<List<Reminder>> observeByTrigger(TriggerType type, String key) {
         return getDatabase().getReminderDao()
                 .getRemindersByTrigger(TypeConverters.triggerTypeToString(type), key)
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForDateAndKey)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyForTrigger)
                 .subscribeOn(Schedulers.computation());
     }
 
@@ -295,7 +295,7 @@ class ReminderCache {
         return getDatabase().getReminderDao()
                 .getRemindersFromTime(Calendar.getInstance().getTimeInMillis())
                 .take(1)
-                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcomingDefault)
+                .timeout(5, TimeUnit.SECONDS, ReminderCache::emitEmptyUpcoming)
                 .subscribeOn(Schedulers.computation());
     }
 
@@ -307,7 +307,7 @@ class ReminderCache {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyUpcoming(Subscriber subscriber) {
+    private static void emitEmptyArchived(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 
@@ -315,23 +315,23 @@ class ReminderCache {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyPlaces(Subscriber subscriber) {
+    private static void emitEmptyFavouritePlaces(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyReminders(Subscriber subscriber) {
+    private static void emitEmptyLocationReminders(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyUpcomingDefault(Subscriber subscriber) {
+    private static void emitEmptyUpcoming(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyForDate(Subscriber subscriber) {
+    private static void emitEmptyForTriggerType(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 
-    private static void emitEmptyForDateAndKey(Subscriber subscriber) {
+    private static void emitEmptyForTrigger(Subscriber subscriber) {
         subscriber.onNext(new ArrayList<>());
     }
 }

@@ -310,13 +310,13 @@ public class ReminderRepository {
         return ReminderCache.insertPlaceAsync(pip);
     }
 
-    public static Flowable<List<Reminder>> observeRemindersForDate(TriggerType type) {
-        return ReminderCache.observeByDate(type);
+    public static Flowable<List<Reminder>> observeRemindersForTriggerType(TriggerType type) {
+        return ReminderCache.observeByTriggerType(type);
     }
 
-    public static Flowable<List<Reminder>> observeRemindersForDateAndKey(TriggerType type,
+    public static Flowable<List<Reminder>> observeRemindersForTrigger(TriggerType type,
                                                                            String key) {
-        return ReminderCache.observeByDateAndKey(type, key);
+        return ReminderCache.observeByTrigger(type, key);
     }
 
     // Applies the remote saves and deletes locally, then reschedules the upcoming reminders.
@@ -406,20 +406,20 @@ public class ReminderRepository {
         return ReminderCache.observeAllReminders();
     }
 
-    public static Flowable<List<Reminder>> observeRemindersPending() {
-        return ReminderCache.observePendingReminders();
+    public static Flowable<List<Reminder>> observeLocationReminders() {
+        return ReminderCache.observeLocationReminders();
     }
 
-    public static Flowable<List<PlaceCacheResult>> observePlaceCaches() {
+    public static Flowable<List<PlaceCacheResult>> observeRecentPlaces() {
         return ReminderCache.observeRecentPlaces();
     }
 
     public static Flowable<List<PlaceCacheResult>> observeFavouritePlaces() {
-        return ReminderCache.observeAllPlaces();
+        return ReminderCache.observeFavouritePlaces();
     }
 
-    public static Flowable<List<Reminder>> observeActiveReminders() {
-        return ReminderCache.observeActiveReminders();
+    public static Flowable<List<Reminder>> observeArchivedReminders() {
+        return ReminderCache.observeArchivedReminders();
     }
 
     private static ObservableSource saveReminderLocal(Reminder reminder) {

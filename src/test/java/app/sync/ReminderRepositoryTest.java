@@ -86,13 +86,13 @@ public class ReminderRepositoryTest {
 
         assertEquals(4, ReminderRepository.observeAllRemindersOnce().blockingFirst().size());
         assertEquals(set("Later", "Place", "Wifi"), titles(ReminderRepository.observeUpcomingReminders().blockingFirst()));
-        assertEquals(set("Earlier"), titles(ReminderRepository.observeActiveReminders().blockingFirst()));
-        assertEquals(set("Place"), titles(ReminderRepository.observeRemindersPending().blockingFirst()));
-        assertEquals("Office", ReminderRepository.observeRemindersPending().blockingFirst().get(0)
+        assertEquals(set("Earlier"), titles(ReminderRepository.observeArchivedReminders().blockingFirst()));
+        assertEquals(set("Place"), titles(ReminderRepository.observeLocationReminders().blockingFirst()));
+        assertEquals("Office", ReminderRepository.observeLocationReminders().blockingFirst().get(0)
                 .getGeoLocation().getLocationDisplayName());
-        assertEquals(set("Wifi"), titles(ReminderRepository.observeRemindersForDate(TriggerType.WIFI).blockingFirst()));
-        assertEquals(set("Wifi"), titles(ReminderRepository.observeRemindersForDateAndKey(TriggerType.WIFI, "home").blockingFirst()));
-        assertEquals(set(), titles(ReminderRepository.observeRemindersForDateAndKey(TriggerType.WIFI, "work").blockingFirst()));
+        assertEquals(set("Wifi"), titles(ReminderRepository.observeRemindersForTriggerType(TriggerType.WIFI).blockingFirst()));
+        assertEquals(set("Wifi"), titles(ReminderRepository.observeRemindersForTrigger(TriggerType.WIFI, "home").blockingFirst()));
+        assertEquals(set(), titles(ReminderRepository.observeRemindersForTrigger(TriggerType.WIFI, "work").blockingFirst()));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ReminderRepositoryTest {
         reminder.setCancelled(true);
         ReminderRepository.deleteReminder(reminder).blockingFirst();
         assertEquals(set(), titles(ReminderRepository.observeUpcomingReminders().blockingFirst()));
-        assertEquals(set("Milk, done"), titles(ReminderRepository.observeActiveReminders().blockingFirst()));
+        assertEquals(set("Milk, done"), titles(ReminderRepository.observeArchivedReminders().blockingFirst()));
 
         assertTrue(ReminderRepository.deleteReminders(app, Collections.singletonList(reminder)).blockingFirst());
         assertNull(ReminderRepository.getReminder(reminder.getId()).blockingFirst(null));
@@ -133,7 +133,7 @@ public class ReminderRepositoryTest {
         PlaceCacheResult park = place("park", "Park", 2000);
         ReminderRepository.savePlaceCache(cafe).blockingFirst();
         ReminderRepository.savePlaceCache(park).blockingFirst();
-        List<PlaceCacheResult> recent = ReminderRepository.observePlaceCaches().blockingFirst();
+        List<PlaceCacheResult> recent = ReminderRepository.observeRecentPlaces().blockingFirst();
         assertEquals("Park", recent.get(0).getName());
         assertEquals(2, recent.size());
         assertEquals(13.4, recent.get(0).getLatLng().getLng(), 0);
@@ -143,7 +143,7 @@ public class ReminderRepositoryTest {
         List<PlaceCacheResult> favourites = ReminderRepository.observeFavouritePlaces().blockingFirst();
         assertEquals(1, favourites.size());
         assertEquals("Cafe", favourites.get(0).getName());
-        assertEquals(1, ReminderRepository.observePlaceCaches().blockingFirst().size());
+        assertEquals(1, ReminderRepository.observeRecentPlaces().blockingFirst().size());
     }
 
     private static PlaceCacheResult place(String id, String name, long modified) {

@@ -25,7 +25,7 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(logTag, "Triggered..");
 
-        List<Reminder> reminders = ReminderRepository.observeRemindersPending()
+        List<Reminder> reminders = ReminderRepository.observeLocationReminders()
                 .blockingFirst();
 
         // With no pending reminders, no location notification is shown even if location is off.

@@ -142,7 +142,7 @@ public class ReceiverService extends Service
     {
         // Registers Bluetooth as a side effect, then switches the chain to the Wi-Fi query.
         if(!reminders.isEmpty()) registerBluetoothReceiver();
-        return ReminderRepository.observeRemindersForDate(TriggerType.WIFI);
+        return ReminderRepository.observeRemindersForTriggerType(TriggerType.WIFI);
     }
 
     private void registerWifiIfNotEmpty(List<Reminder> reminders)
@@ -166,7 +166,7 @@ public class ReceiverService extends Service
 
     private void refreshBluetoothState()
     {
-        ReminderRepository.observeRemindersForDate(TriggerType.BLUETOOTH)
+        ReminderRepository.observeRemindersForTriggerType(TriggerType.BLUETOOTH)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::handleBluetoothDevices, this::handleBluetoothError);
     }
@@ -189,7 +189,7 @@ public class ReceiverService extends Service
 
     private void refreshWifiState()
     {
-        ReminderRepository.observeRemindersForDate(TriggerType.WIFI)
+        ReminderRepository.observeRemindersForTriggerType(TriggerType.WIFI)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::handleWifiNetworks, this::handleWifiError);
     }
@@ -228,7 +228,7 @@ public class ReceiverService extends Service
     {
         // Order matters: Bluetooth list, then Wi-Fi list, then shutdown if neither registered
         // anything; a load error stops the service.
-        ReminderRepository.observeRemindersForDate(TriggerType.BLUETOOTH)
+        ReminderRepository.observeRemindersForTriggerType(TriggerType.BLUETOOTH)
         .observeOn(AndroidSchedulers.mainThread())
         .flatMap(this::loadWifiAfterBluetooth)
         .observeOn(AndroidSchedulers.mainThread())

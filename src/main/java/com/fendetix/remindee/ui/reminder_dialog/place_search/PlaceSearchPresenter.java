@@ -113,7 +113,7 @@ class PlaceSearchPresenter extends BasePresenter<PlaceSearchView>  {
 
     private static Publisher<List<PlaceCacheResult>> loadFavourites(List<PlaceCacheResult> result) {
 
-        return ReminderRepository.observePlaceCaches();
+        return ReminderRepository.observeRecentPlaces();
     }
 
     private static void addPreviousResults(List<Object> result, Context context, List<PlaceCacheResult> ret) {
