@@ -80,8 +80,8 @@ public class ReminderRepository {
         return ReminderCache.removeRemindersAsync(reminders).flatMap(d -> pushReminderList(reminders, d));
     }
 
-    public static Observable<Boolean> checkDeviceRegistered(Context context, String phone) {
-        return RemoteReminders.isRegistered(getAndroidId(context), phone);
+    public static Observable<Boolean> registerDevice(Context context, String phone) {
+        return RemoteReminders.registerDevice(getAndroidId(context), phone);
     }
 
     public static String getAndroidId(Context context) {
@@ -104,12 +104,12 @@ public class ReminderRepository {
         return PromoProvider.load(context);
     }
 
-    public static Observable<Reminder> observeAllReminders() {
-        return RemoteReminders.observeLocalReminders();
+    public static Observable<Reminder> observeChangedReminders() {
+        return RemoteReminders.observeChangedReminders();
     }
 
-    public static Observable<Reminder> observeOwnedReminders() {
-        return RemoteReminders.observeOwnedReminders();
+    public static Observable<Reminder> observeRemovedReminders() {
+        return RemoteReminders.observeRemovedReminders();
     }
 
     /**

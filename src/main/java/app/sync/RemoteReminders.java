@@ -68,7 +68,7 @@ class RemoteReminders {
     /**
      * Stores the device's token (phone) under its android id; emits true once written.
      */
-    static Observable<Boolean> isRegistered(String androidId, String phone) {
+    static Observable<Boolean> registerDevice(String androidId, String phone) {
         DatabaseReference device = userRef(DEVICES_REF).child(androidId);
         return Observable.create(emitter -> {
             if (FirebaseSync.checkLoggedIn(emitter)) {
@@ -87,14 +87,14 @@ class RemoteReminders {
     /**
      * Reminders added or changed remotely after the call.
      */
-    static Observable<Reminder> observeLocalReminders() {
+    static Observable<Reminder> observeChangedReminders() {
         return observeChanges(false);
     }
 
     /**
      * Reminders removed remotely after the call.
      */
-    static Observable<Reminder> observeOwnedReminders() {
+    static Observable<Reminder> observeRemovedReminders() {
         return observeChanges(true);
     }
 

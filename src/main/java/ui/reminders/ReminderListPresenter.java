@@ -151,12 +151,12 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 
 		// Events on all reminders go to the subclass. Events on owned reminders remove the
 		// reminder from the view.
-		addDisposable(remindersSubscription = ReminderRepository.observeAllReminders()
+		addDisposable(remindersSubscription = ReminderRepository.observeChangedReminders()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onReminderEvent, ReminderListPresenter::logAddError));
 
-		addDisposable(changesSubscription = ReminderRepository.observeOwnedReminders()
+		addDisposable(changesSubscription = ReminderRepository.observeRemovedReminders()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onReminderDeleted, ReminderListPresenter::logRemoveError));

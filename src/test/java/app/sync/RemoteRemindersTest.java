@@ -174,8 +174,8 @@ public class RemoteRemindersTest {
     @Test
     public void changeStreamsFollowTheRemoteStoreUntilSignOut() {
         signInWithTrial();
-        TestObserver<Reminder> changed = ReminderRepository.observeAllReminders().test();
-        TestObserver<Reminder> removed = ReminderRepository.observeOwnedReminders().test();
+        TestObserver<Reminder> changed = ReminderRepository.observeChangedReminders().test();
+        TestObserver<Reminder> removed = ReminderRepository.observeRemovedReminders().test();
 
         Reminder saved = ReminderRepository.saveReminder(newReminder("Gym")).blockingFirst();
         changed.assertValueCount(1);

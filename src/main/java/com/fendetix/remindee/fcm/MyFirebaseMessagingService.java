@@ -99,7 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The device is re-registered with the new token only while logged in.
         if (ReminderRepository.isLoggedIn()) {
-            ReminderRepository.checkDeviceRegistered(this, refreshedToken).subscribe();
+            ReminderRepository.registerDevice(this, refreshedToken).subscribe();
         }
     }
 }

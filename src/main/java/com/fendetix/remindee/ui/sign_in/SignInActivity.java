@@ -33,7 +33,7 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     private static void registerDevice(String token) {
-        ReminderRepository.checkDeviceRegistered(App.getAppContext(), token)
+        ReminderRepository.registerDevice(App.getAppContext(), token)
                 .subscribe(registered -> { }, Throwable::printStackTrace);
     }
 }
