@@ -140,8 +140,7 @@ public class ReminderRepository {
     }
 
     public static long getReminderCount(Context context) {
-        long count = Prefs.getLong(context, "REMINDER_COUNT");
-        return count;
+        return Prefs.getLong(context, "REMINDER_COUNT");
     }
 
     /**
@@ -172,8 +171,7 @@ public class ReminderRepository {
 
     private static FirebaseUser currentUser() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser user = auth.getCurrentUser();
-        return user;
+        return auth.getCurrentUser();
     }
 
     public static boolean isSettingEnabled(Context context, SettingType type) {
