@@ -38,8 +38,8 @@ public enum Recurrence {
     /**
      * An unknown code maps to NONE rather than null.
      */
-    public static Recurrence fromCode(int index) {
-        Recurrence recurring = BY_CODE.get(index);
+    public static Recurrence fromCode(int code) {
+        Recurrence recurring = BY_CODE.get(code);
         if (recurring == null) {
             return NONE;
         }

@@ -280,8 +280,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
                     }
                 } else {
                     @StringRes final int titleRes = type.getTitleRes();
-                    final boolean isFileLinkType = type.isFileLike();
-                    if (isFileLinkType) {
+                    if (type.isFileLike()) {
                         String typeExtra = null;
                         switch (type) {
                             case FILE:
@@ -366,7 +365,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     }
     @Nullable
     @PropertyName("trigger")
-    public Map<String, Object> getFbTriggerLocation() {
+    public Map<String, Object> getFbTrigger() {
         Map<String, Object> map = null;
         if (trigger != null) {
             map = new HashMap<>();
@@ -545,8 +544,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
     @PropertyName("contents")
     public void setFbContents(String cipherText) {
         // If no user id is available, the stored text is kept as it arrives.
-        final String contents = decrypt(cipherText);
-        this.setContents(contents);
+        this.setContents(decrypt(cipherText));
     }
 
     @PropertyName("dateToRemind")
@@ -573,8 +571,7 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
 
     @PropertyName("note")
     public void setFbNote(String cipherText) {
-        final String note = decrypt(cipherText);
-        this.setNote(note);
+        this.setNote(decrypt(cipherText));
     }
 
     @PropertyName("recurring")
@@ -602,12 +599,11 @@ public class Reminder implements Displayable, FirebaseSync.Identifiable {
 
     @PropertyName("title")
     public void setFbTitle(String cipherText) {
-        final String title = decrypt(cipherText);
-        this.setTitle(title);
+        this.setTitle(decrypt(cipherText));
     }
 
     @PropertyName("trigger")
-    public void setFbTriggerLocation(@Nullable Map<String, Object> map) {
+    public void setFbTrigger(@Nullable Map<String, Object> map) {
         // A missing map leaves the current trigger in place.
         if (map == null) return;
         Trigger t = new Trigger();
