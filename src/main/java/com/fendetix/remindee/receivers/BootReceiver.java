@@ -15,8 +15,6 @@ import app.helpers.ReminderAlarms;
 
 import app.sync.ReminderRepository;
 
-import java.util.List;
-
 /**
  * Restores state that does not carry over: toggled features and upcoming reminder alarms. It then
  * launches the purchase flow.
@@ -46,7 +44,7 @@ public class BootReceiver extends BroadcastReceiver {
         }
 
         // Every upcoming reminder is scheduled again, in the same way as TimeChangedReceiver.
-        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().blockingFirst()) {
+        for (Reminder reminder : ReminderRepository.observeUpcomingReminders().blockingFirst()) {
             ReminderAlarms.scheduleReminder(reminder, context);
         }
 

@@ -16,7 +16,7 @@ import app.sync.ReminderRepository;
 import java.util.List;
 
 /**
- * Reacts to location being switched on or off, but only while pending reminders exist.
+ * Reacts to location being switched on or off, but only while location reminders exist.
  */
 public class LocationProviderChangedReceiver extends BroadcastReceiver {
     private static final String logTag = LocationProviderChangedReceiver.class.getSimpleName();
@@ -28,7 +28,7 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
         List<Reminder> reminders = ReminderRepository.observeLocationReminders()
                 .blockingFirst();
 
-        // With no pending reminders, no location notification is shown even if location is off.
+        // With no location reminders, no location notification is shown even if location is off.
         if (reminders.isEmpty()) {
             Log.d(logTag, "No geo reminders scheduled, doing nothing..");
 
@@ -42,7 +42,7 @@ public class LocationProviderChangedReceiver extends BroadcastReceiver {
         } else {
             Log.d(logTag, "Location enabled..");
 
-            // Once location is back on, notification 4 is cleared and every pending reminder is
+            // Once location is back on, notification 4 is cleared and every location reminder is
             // applied again.
             Notifications.cancelNotification(context, 4);
 

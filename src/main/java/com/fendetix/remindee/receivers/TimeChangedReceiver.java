@@ -11,8 +11,6 @@ import app.helpers.ReminderAlarms;
 
 import app.sync.ReminderRepository;
 
-import java.util.List;
-
 /**
  * Schedules every upcoming reminder again, using the same loop as BootReceiver.
  */
@@ -21,7 +19,7 @@ public class TimeChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(this.getClass().getSimpleName(), "Triggered..");
 
-        for (Reminder reminder : (List<Reminder>) ReminderRepository.observeUpcomingReminders().blockingFirst()) {
+        for (Reminder reminder : ReminderRepository.observeUpcomingReminders().blockingFirst()) {
             ReminderAlarms.scheduleReminder(reminder, context);
         }
     }
