@@ -70,7 +70,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                     if(!TextUtils.isEmpty(id))
                     {
                         // Blocks the receiver thread until the repository answers.
-                        Reminder reminder = (Reminder) ReminderRepository.getReminder(id).blockingFirst(null);
+                        Reminder reminder = ReminderRepository.getReminder(id).blockingFirst(null);
 
                         boolean canDelete = true;
 
