@@ -21,10 +21,6 @@ public final class BuildChecks {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public static boolean isLollipopOrAbove() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    }
-
     /**
      * Circular reveal animations came with Lollipop.
      */
@@ -39,40 +35,17 @@ public final class BuildChecks {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public static boolean atleast26() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    public static boolean isOreoOrLater() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    public static boolean isOreoOrAbove() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
     /**
      * Oreo and later: services run in the foreground with a notification, and the light colour
      * belongs to the notification channel.
      */
-    public static boolean isRecentSdk() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    /**
-     * Same test as isRecentSdk, for the trigger disclosure.
-     */
-    public static boolean isNewerApi() {
+    public static boolean isOreoOrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**
      * From Oreo on a single notification cannot set its own LED colour.
      */
-    public static boolean hasNoLed() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
     public static boolean isCustomLedUnsupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }

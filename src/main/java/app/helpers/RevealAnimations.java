@@ -13,7 +13,7 @@ public class RevealAnimations {
     public static Animator createRevealAnimator(View view) {
         // Returns null below Lollipop or for a detached view, since a circular reveal cannot start
         // on a view that is not attached; callers must handle null.
-        if (BuildChecks.isLollipopOrAbove() && view.isAttachedToWindow()) {
+        if (BuildChecks.isAtLeastLollipop() && view.isAttachedToWindow()) {
             // Grows from the centre to the full diagonal; a 300x400 view gives centre (150, 200)
             // and end radius 500.
             return ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight() / 2,

@@ -201,7 +201,7 @@ public class ReminderRepository {
 
     public static boolean isTriggerDialogShown(Context context) {
         // On older API levels this is always true, so the dialog is treated as already shown.
-        return !BuildChecks.isNewerApi()
+        return !BuildChecks.isOreoOrAbove()
                 || Prefs.getBoolean(context, "TRIGGER_DIALOG_SHOWN");
     }
 

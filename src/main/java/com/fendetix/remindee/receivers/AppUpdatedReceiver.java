@@ -18,7 +18,7 @@ public class AppUpdatedReceiver extends BootReceiver {
 
         // deleteNotificationChannel exists only from API 26, so the NewApi lint suppression
         // depends on this check.
-        if (BuildChecks.isOreoOrLater()) {
+        if (BuildChecks.isOreoOrAbove()) {
             final NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

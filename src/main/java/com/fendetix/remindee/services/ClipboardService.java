@@ -97,7 +97,7 @@ public class ClipboardService extends Service implements ClipboardManager.OnPrim
     {
         super.onCreate();
 
-        if(BuildChecks.atleast26())
+        if(BuildChecks.isOreoOrAbove())
         {
             showRunningNotification();
         }

@@ -81,7 +81,7 @@ public class LocationStatusListenerService extends Service
     {
         super.onCreate();
 
-        if(BuildChecks.atleast26())
+        if(BuildChecks.isOreoOrAbove())
         {
             showRunningNotification();
         }

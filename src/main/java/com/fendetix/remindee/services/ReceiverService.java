@@ -264,7 +264,7 @@ public class ReceiverService extends Service
     {
         super.onCreate();
 
-        if(BuildChecks.atleast26())
+        if(BuildChecks.isOreoOrAbove())
         {
             showRunningNotification();
         }
@@ -277,7 +277,7 @@ public class ReceiverService extends Service
     {
         // Every startForegroundService call on API 26+ needs the service to go foreground again,
         // and onCreate runs only once, so the notification is posted per start.
-        if (BuildChecks.atleast26()) showRunningNotification();
+        if (BuildChecks.isOreoOrAbove()) showRunningNotification();
 
         // A null intent from a START_STICKY restart, or an unknown action, leaves the current
         // receivers unchanged.

@@ -136,7 +136,7 @@ public class SettingsFragment extends BaseListFragment<SettingsView, SettingsPre
       case CLIPBOARD:
         // On recent SDKs, turning clipboard on first asks for confirmation. OK applies the setting
         // and cancel unchecks it. Turning it off applies at once.
-        if (BuildChecks.isRecentSdk() && setting.isChecked()) showClipboardDialog(setting);
+        if (BuildChecks.isOreoOrAbove() && setting.isChecked()) showClipboardDialog(setting);
         else getPresenter().applySetting(requireActivity(), setting.type, setting.isChecked());
         break;
 

@@ -145,7 +145,7 @@ class SettingsPresenter extends BasePresenter<SettingsView> {
       else if (type == SettingType.GDPR) list.add(context.getString(R.string.setting_header_misc));
 
       // Skip the LED and clipboard settings where the device doesn't offer them
-      if ((type == SettingType.CUSTOM_LED && BuildChecks.isRecentSdk())
+      if ((type == SettingType.CUSTOM_LED && BuildChecks.isOreoOrAbove())
           || (type == SettingType.CLIPBOARD && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
         continue;
       }

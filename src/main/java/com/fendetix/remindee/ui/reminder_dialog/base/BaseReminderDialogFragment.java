@@ -174,7 +174,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
     customRingtone.setCompoundDrawablesWithIntrinsicBounds(customRingerIcon, 0, 0, 0);
     // On devices without an LED the selector stays hidden, and setLedColorLabel returns early for
     // the same case.
-    if (!BuildChecks.hasNoLed()) {
+    if (!BuildChecks.isCustomLedUnsupported()) {
       final int customLedIcon =
           isDarkTheme ? R.drawable.ic_custom_led_dark_padded : R.drawable.ic_custom_led_padded;
       customLed.setCompoundDrawablesWithIntrinsicBounds(customLedIcon, 0, 0, 0);
@@ -553,7 +553,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
   }
 
   @Override public void setLedColorLabel(@ColorInt int color, String colorName) {
-    if (BuildChecks.hasNoLed()) {
+    if (BuildChecks.isCustomLedUnsupported()) {
       return;
     }
 
