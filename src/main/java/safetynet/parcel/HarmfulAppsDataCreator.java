@@ -42,7 +42,7 @@ public final class HarmfulAppsDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new HarmfulAppsData[i];
+    public final Object[] newArray(int size) {
+        return new HarmfulAppsData[size];
     }
 }

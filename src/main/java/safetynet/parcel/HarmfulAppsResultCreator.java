@@ -47,7 +47,7 @@ public final class HarmfulAppsResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzd[i];
+    public final Object[] newArray(int size) {
+        return new zzd[size];
     }
 }

@@ -38,7 +38,7 @@ public final class StatusResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzh[i];
+    public final Object[] newArray(int size) {
+        return new zzh[size];
     }
 }

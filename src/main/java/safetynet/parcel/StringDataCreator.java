@@ -29,7 +29,7 @@ public final class StringDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzf[i];
+    public final Object[] newArray(int size) {
+        return new zzf[size];
     }
 }
