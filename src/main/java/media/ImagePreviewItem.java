@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Image or video preview row of a shared file.
  */
-public class ImagePreviewItem implements FileSaver.ImageSource {
+public class ImagePreviewItem implements PreviewItems.UriItem {
 
     private final Uri uri;
 

@@ -15,7 +15,7 @@ import recycler.RecyclerViewHolder;
 
 /**
  * Rows of the reminder dialog's media preview: an image or video frame (ImagePreviewItem), a file
- * name with its type icon (TextContentLoader) or a caption (MediaItem).
+ * name with its type icon (FilePreviewItem) or a caption (MediaItem).
  */
 public class ReminderPreviewAdapter extends ItemListAdapter<Object, RecyclerViewHolder> {
 
@@ -27,7 +27,7 @@ public class ReminderPreviewAdapter extends ItemListAdapter<Object, RecyclerView
     public int getItemViewType(int position) {
         Object item = getItem(position);
         if (item instanceof ImagePreviewItem) return R.layout.row_preview_image;
-        if (item instanceof TextContentLoader) return R.layout.row_preview_titled;
+        if (item instanceof FilePreviewItem) return R.layout.row_preview_titled;
         return R.layout.row_preview_media;
     }
 

@@ -17,7 +17,7 @@ import app.sync.ReminderRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import media.ImagePreviewItem;
-import media.TextContentLoader;
+import media.FilePreviewItem;
 
 /**
  * Presenter of the edit and view dialogs: shows the saved reminder named by the "id" argument and
@@ -70,7 +70,7 @@ public class ReminderPresenter<V extends ReminderView> extends ReminderDialogPre
         MediaType type = reminder.getContentType(fragment.requireActivity());
         getView().setRecurrence(type == MediaType.IMAGE || type == MediaType.VIDEO
                 ? new ImagePreviewItem(reminder.getMediaUri(), null, null)
-                : new TextContentLoader(fragment.requireActivity(), reminder.getMediaUri(), null, null));
+                : new FilePreviewItem(fragment.requireActivity(), reminder.getMediaUri(), null, null));
     }
 
     /**

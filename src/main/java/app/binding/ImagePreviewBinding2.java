@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fendetix.remindee.BR;
-import media.FileSaver;
+import media.PreviewItems;
 import media.ImagePreviewItem;
 import com.fendetix.remindee.components.ImageViewPreview;
 
@@ -77,7 +77,7 @@ public class ImagePreviewBinding2 extends ImagePreviewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FileSaver.ImageSource item = super.mItem;
+        PreviewItems.UriItem item = super.mItem;
         boolean itemJavaLangObjectNull = false;
         Uri itemUri = null;
         itemJavaLangObjectNull = (item) != (null);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Row showing a TextContentLoader's title and an icon derived from its uri. Both views are public
+ * Row showing a FilePreviewItem's title and an icon derived from its uri. Both views are public
  * to callers.
  */
 public abstract class TitledItemBinding extends ViewDataBinding {
@@ -24,7 +24,7 @@ public abstract class TitledItemBinding extends ViewDataBinding {
         this.titleView = titleView;
         this.iconView = iconView;
     }
-    public abstract void setItem(media.TextContentLoader item);
+    public abstract void setItem(media.FilePreviewItem item);
 
-    protected media.TextContentLoader mItem;
+    protected media.FilePreviewItem mItem;
 }

@@ -62,7 +62,7 @@ public class TitledItemBindingImpl extends TitledItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (BR.item == variableId) {
-            setItem((media.TextContentLoader) variable);
+            setItem((media.FilePreviewItem) variable);
             return true;
         }
         return false;
@@ -73,7 +73,7 @@ public class TitledItemBindingImpl extends TitledItemBinding {
         return false ;
     }
     @Override
-    public void setItem(media.TextContentLoader Item) {
+    public void setItem(media.FilePreviewItem Item) {
         this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -92,7 +92,7 @@ public class TitledItemBindingImpl extends TitledItemBinding {
             this.dirtyFlags = 0;
         }
         long dirtyFlagsX = dirtyFlags & 3L;
-        media.TextContentLoader item0 = null;
+        media.FilePreviewItem item0 = null;
         java.lang.String itemTitle = null;
         android.graphics.drawable.Drawable itemIconRes = null;
         android.net.Uri itemIconUri = null;

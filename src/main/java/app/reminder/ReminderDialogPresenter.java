@@ -27,9 +27,9 @@ import app.sync.ReminderRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import media.FileSaver;
+import media.PreviewItems;
 import media.ImagePreviewItem;
-import media.TextContentLoader;
+import media.FilePreviewItem;
 
 import results.Result;
 
@@ -40,7 +40,7 @@ public class ReminderDialogPresenter extends com.fendetix.remindee.ui.reminder_d
     */
    private boolean persistable;
 
-   private void onProcessedFileReady(FileSaver.ImageSource result) {
+   private void onProcessedFileReady(PreviewItems.UriItem result) {
       if (getView() == null) return;
 
       getView().setRecurrence(result);
@@ -118,14 +118,14 @@ public class ReminderDialogPresenter extends com.fendetix.remindee.ui.reminder_d
 
       getReminder().setMediaUri(sharedUri);
 
-      Observable<FileSaver.ImageSource> loader;
+      Observable<PreviewItems.UriItem> loader;
       switch (getReminder().getContentType(context)) {
          case IMAGE:
          case VIDEO:
             loader = Observable.just(new ImagePreviewItem(sharedUri, null, null));
             break;
          default: {
-            loader = Observable.just(new TextContentLoader(context, sharedUri, null, null));
+            loader = Observable.just(new FilePreviewItem(context, sharedUri, null, null));
             break;
          }
       }

@@ -62,7 +62,7 @@ import spinner.DayOption;
 import spinner.TimeAdapter;
 import spinner.TimeOption;
 
-import media.FileSaver;
+import media.PreviewItems;
 import media.MediaItem;
 import media.ReminderPreviewAdapter;
 
@@ -580,7 +580,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
     whereDateContainer.setVisibility(TextUtils.isEmpty(location) ? View.GONE : View.VISIBLE);
   }
 
-  @Override public void setRecurrence(FileSaver.ImageSource previewItem) {
+  @Override public void setRecurrence(PreviewItems.UriItem previewItem) {
     // Once a preview item exists, the free-text content field is hidden.
     previewAdapter.addItem(previewItem);
 

@@ -4,7 +4,7 @@ import mvp.MvpView;
 
 import com.fendetix.remindee.data.models.Reminder;
 
-import media.FileSaver;
+import media.PreviewItems;
 
 /**
  * Updates the presenter pushes to the dialog. setLocationDateText receives null when the location
@@ -31,7 +31,7 @@ public interface ReminderDialogView extends MvpView {
 
     void setSilent(boolean isSilent);
 
-    void setRecurrence(FileSaver.ImageSource imgSource);
+    void setRecurrence(PreviewItems.UriItem imgSource);
 
     void clearLocationView();
 

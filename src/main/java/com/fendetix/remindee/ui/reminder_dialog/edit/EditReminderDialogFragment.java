@@ -20,7 +20,7 @@ import com.fendetix.remindee.data.models.GeoLocation;
 import com.fendetix.remindee.data.models.Recurrence;
 import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogFragment;
 
-import media.FileSaver;
+import media.PreviewItems;
 
 import reminder.ReminderPresenter;
 import reminder.ReminderView;
@@ -132,7 +132,7 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
     }
 
     @Override
-    public void setRecurrence(FileSaver.ImageSource imageSource) {
+    public void setRecurrence(PreviewItems.UriItem imageSource) {
         super.setRecurrence(imageSource);
 
         // The content label stays hidden, whatever the base method showed.

@@ -60,7 +60,7 @@ import app.reminder.ReminderDialogFragment;
 import app.sync.ReminderRepository;
 import media.ImagePreviewItem;
 import media.ReminderPreviewAdapter;
-import media.TextContentLoader;
+import media.FilePreviewItem;
 
 /**
  * Each way into the create dialog ends in a stored reminder with its alarm; shares keep their
@@ -326,7 +326,7 @@ public class CreateReminderDialogActivityTest {
         Activity activity = start(share("application/pdf").putExtra(Intent.EXTRA_STREAM, document));
 
         Object preview = ((ReminderPreviewAdapter) dialog(activity).previewList.getAdapter()).getItem(0);
-        assertEquals("notes.pdf", ((TextContentLoader) preview).getTitle());
+        assertEquals("notes.pdf", ((FilePreviewItem) preview).getTitle());
         assertEquals(document, save(activity).getMediaUri());
     }
 }

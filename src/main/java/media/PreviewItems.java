@@ -5,15 +5,15 @@ import android.net.Uri;
 /**
  * Holder of the type shared by the preview items a reminder dialog shows for its media.
  */
-public final class FileSaver {
+public final class PreviewItems {
 
-    private FileSaver() {
+    private PreviewItems() {
     }
 
     /**
      * A preview item that shows the media at a uri.
      */
-    public interface ImageSource {
+    public interface UriItem {
         Uri getUri();
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Preview row of a shared file that is shown by its name and type icon.
  */
-public class TextContentLoader implements FileSaver.ImageSource {
+public class FilePreviewItem implements PreviewItems.UriItem {
 
     private final Uri uri;
     private final String title;
@@ -14,7 +14,7 @@ public class TextContentLoader implements FileSaver.ImageSource {
     /**
      * A null title shows the file's display name; mimeType is not shown.
      */
-    public TextContentLoader(Context context, Uri uri, String title, String mimeType) {
+    public FilePreviewItem(Context context, Uri uri, String title, String mimeType) {
         this.uri = uri;
         this.title = title != null ? title : UriMimeTypes.getDisplayName(context, uri, true);
     }
