@@ -52,12 +52,12 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
         throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
     }
 
-    private static void encodeString(String value, ValueEncoderContext d) throws IOException {
-        d.add(value);
+    private static void encodeString(String value, ValueEncoderContext context) throws IOException {
+        context.add(value);
     }
 
-    private static void encodeBoolean(Boolean value, ValueEncoderContext d) throws IOException {
-        d.add(value);
+    private static void encodeBoolean(Boolean value, ValueEncoderContext context) throws IOException {
+        context.add(value);
     }
 
     /**
@@ -136,8 +136,8 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
         }
 
         @Override
-        public void encode(Date date, ValueEncoderContext d) throws IOException {
-            d.add(dateFormat.format(date));
+        public void encode(Date date, ValueEncoderContext context) throws IOException {
+            context.add(dateFormat.format(date));
         }
     }
 }

@@ -29,7 +29,7 @@ public class AppDialogs {
     /**
      * AlertDialog closes itself after a button click, so this callback only opens the page.
      */
-    private static void openBetaPage(Context context, DialogInterface dialogInterface, int i) {
+    private static void openBetaPage(Context context, DialogInterface dialogInterface, int which) {
         openUrl(context, "https://play.google.com/apps/testing/com.fendetix.remindee");
     }
 
@@ -37,12 +37,12 @@ public class AppDialogs {
      * The chooser is started before the dialog is dismissed, using the context captured when the
      * dialog was built.
      */
-    private static void emailAndDismiss(Context context, int emailSubjectRes, DialogInterface dialogInterface, int i) {
+    private static void emailAndDismiss(Context context, int emailSubjectRes, DialogInterface dialogInterface, int which) {
         sendEmail(context, emailSubjectRes);
         dialogInterface.dismiss();
     }
 
-    private static void openPlayStorePage(Context context, DialogInterface dialogInterface, int i) {
+    private static void openPlayStorePage(Context context, DialogInterface dialogInterface, int which) {
         openUrl(context, "https://play.google.com/store/apps/details?id=com.fendetix.remindee");
     }
 
@@ -59,7 +59,7 @@ public class AppDialogs {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dialog)
                 .setTitle(R.string.more_title_beta)
                 .setMessage(R.string.beta_popup_text)
-                .setPositiveButton(R.string.more_title_beta, (dialogInterface, i) -> openBetaPage(context, dialogInterface, i))
+                .setPositiveButton(R.string.more_title_beta, (dialogInterface, which) -> openBetaPage(context, dialogInterface, which))
                 .setNegativeButton(R.string.maybe_later, null).setCancelable(false);
 
         dialog.show();
@@ -74,7 +74,7 @@ public class AppDialogs {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dialog)
                 .setTitle(R.string.more_title_contact)
                 .setMessage(context.getString(messageRes))
-                .setPositiveButton(positiveButtonRes, (dialogInterface, i) -> emailAndDismiss(context, emailSubjectRes, dialogInterface, i))
+                .setPositiveButton(positiveButtonRes, (dialogInterface, which) -> emailAndDismiss(context, emailSubjectRes, dialogInterface, which))
                 .setNegativeButton(android.R.string.cancel, null);
 
         dialog.show();
@@ -133,7 +133,7 @@ public class AppDialogs {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dialog)
                 .setTitle(R.string.rating_title)
                 .setMessage(R.string.rating_text)
-                .setPositiveButton(R.string.rate_us, (dialogInterface, i) -> openPlayStorePage(context, dialogInterface, i))
+                .setPositiveButton(R.string.rate_us, (dialogInterface, which) -> openPlayStorePage(context, dialogInterface, which))
                 .setNegativeButton(R.string.maybe_later, null);
 
         dialog.show();

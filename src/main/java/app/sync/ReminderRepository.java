@@ -63,8 +63,8 @@ public class ReminderRepository {
         return Prefs.getPreferences(context).getBoolean(SettingType.GDPR.name(), false);
     }
 
-    public static void setIntroShown(Context context, boolean b) {
-        Prefs.putBoolean(context, "INTRO_SHOWN", b);
+    public static void setIntroShown(Context context, boolean shown) {
+        Prefs.putBoolean(context, "INTRO_SHOWN", shown);
     }
 
     public static int getDatePickerTheme(Context context) {
