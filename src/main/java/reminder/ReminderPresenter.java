@@ -107,7 +107,7 @@ public class ReminderPresenter<V extends ReminderView> extends ReminderDialogPre
     @Override
     protected void persistReminder(Context context) {
         getReminderSingle(context)
-                .flatMap(ReminderRepository::deleteReminder)
+                .flatMap(ReminderRepository::updateReminder)
                 .doOnNext(r -> ReminderAlarms.applyReminder(r, context))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> getView().showReminder(r), this::onSaveError);

@@ -28,7 +28,7 @@ abstract class TriggerReceiver extends BroadcastReceiver {
             AlarmReceiver.showReminderNotification(context, reminder.getId());
             if (!reminder.isRecurring()) {
                 reminder.setCancelled(true);
-                ReminderRepository.deleteReminder(reminder).blockingFirst();
+                ReminderRepository.updateReminder(reminder).blockingFirst();
                 ReminderAlarms.cancelReminder(context, reminder);
             }
         }

@@ -131,9 +131,9 @@ class ReminderCache {
                 .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<Boolean> removeRemindersAsync(final List<Reminder> reminders) {
+    public static Observable<Boolean> updateRemindersAsync(final List<Reminder> reminders) {
         return Observable.<Boolean>create(emitter ->
-                removeRemindersResult(reminders,
+                updateRemindersResult(reminders,
                         emitter))
                 .retry(1)
                 .subscribeOn(Schedulers.computation());
@@ -235,15 +235,15 @@ class ReminderCache {
         }
     }
 
-    private static void removeRemindersResult(List<Reminder> reminders,
+    private static void updateRemindersResult(List<Reminder> reminders,
                                               ObservableEmitter emitter) {
         // Rows are updated, not deleted. The flag is true when the update changed at least one
         // row.
-        int deleted = getDatabase().getReminderDao()
+        int updated = getDatabase().getReminderDao()
                 .updateAll(reminders);
-        boolean removed = deleted > 0;
+        boolean changed = updated > 0;
         try {
-            emitter.onNext(removed);
+            emitter.onNext(changed);
         } catch (Exception e) {
             e.printStackTrace();
             emitter.onError(e);

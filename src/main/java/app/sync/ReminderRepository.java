@@ -76,8 +76,8 @@ public class ReminderRepository {
      * The local rows are updated first, and the list is pushed remotely only after that. With sync
      * off, the local result flag is passed through unchanged.
      */
-    public static Observable<Boolean> deleteRemindersAndPush(final List<Reminder> reminders) {
-        return ReminderCache.removeRemindersAsync(reminders).flatMap(d -> pushReminderList(reminders, d));
+    public static Observable<Boolean> updateRemindersAndPush(final List<Reminder> reminders) {
+        return ReminderCache.updateRemindersAsync(reminders).flatMap(d -> pushReminderList(reminders, d));
     }
 
     public static Observable<Boolean> registerDevice(Context context, String phone) {
@@ -255,15 +255,15 @@ public class ReminderRepository {
     }
 
     /**
-     * The local row is updated rather than deleted, and the reminder is then saved remotely. The
+     * The local row is updated, and the reminder is then saved remotely. The
      * update flag is ignored, so the push happens even if no row changed.
      */
-    public static Observable<Reminder> deleteReminder(final Reminder reminder) {
+    public static Observable<Reminder> updateReminder(final Reminder reminder) {
         return ReminderCache.updateReminderAsync(reminder)
                 .flatMap(b -> pushReminder(reminder, b));
     }
 
-    private static ObservableSource pushReminder(Reminder reminder, Boolean deleted) {
+    private static ObservableSource pushReminder(Reminder reminder, Boolean updated) {
         Observable<Reminder> singleStream;
         if (isSyncEnabled()) {
             singleStream = RemoteReminders.saveRemote(reminder);
@@ -294,12 +294,12 @@ public class ReminderRepository {
         return RemoteReminders.syncList(reminders);
     }
 
-    private static ObservableSource pushReminderList(List<Reminder> reminders, Boolean deleted) {
+    private static ObservableSource pushReminderList(List<Reminder> reminders, Boolean updated) {
         Observable<?> singleStream = null;
         if (isSyncEnabled()) {
             singleStream = RemoteReminders.saveRemoteList(reminders);
         } else {
-            singleStream = Observable.just(deleted);
+            singleStream = Observable.just(updated);
         }
         return singleStream;
     }

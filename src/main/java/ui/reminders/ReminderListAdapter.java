@@ -180,7 +180,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	private static ObservableSource<Reminder> deleteReminder(Reminder reminder, Long lo) {
 		reminder.isPendingDelete = false;
 		reminder.setCancelled(true);
-		return ReminderRepository.deleteReminder(reminder);
+		return ReminderRepository.updateReminder(reminder);
 	}
 
 	private void notifyReminderDeleted(Reminder reminder) {

@@ -124,7 +124,7 @@ public abstract class ReminderListPresenter extends BasePresenter<ReminderListVi
 	 * passed.
 	 */
 	private static ObservableSource<Boolean> zipArchived(List<Reminder> originalReminders, List<Reminder> list) {
-		return ReminderRepository.deleteRemindersAndPush(originalReminders);
+		return ReminderRepository.updateRemindersAndPush(originalReminders);
 	}
 
 	public void loadReminders() {

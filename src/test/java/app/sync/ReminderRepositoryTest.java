@@ -118,7 +118,7 @@ public class ReminderRepositoryTest {
 
         reminder.setTitle("Milk, done");
         reminder.setCancelled(true);
-        ReminderRepository.deleteReminder(reminder).blockingFirst();
+        ReminderRepository.updateReminder(reminder).blockingFirst();
         assertEquals(set(), titles(ReminderRepository.observeUpcomingReminders().blockingFirst()));
         assertEquals(set("Milk, done"), titles(ReminderRepository.observeArchivedReminders().blockingFirst()));
 

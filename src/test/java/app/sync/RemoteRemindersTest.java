@@ -129,7 +129,7 @@ public class RemoteRemindersTest {
         assertEquals("a note", readBack(saved.getId()).getNote());
 
         saved.setCancelled(true);
-        ReminderRepository.deleteReminder(saved).blockingFirst();
+        ReminderRepository.updateReminder(saved).blockingFirst();
         assertEquals(true, remoteReminder(saved.getId()).get("cancelled"));
 
         ReminderRepository.deleteReminders(app, Collections.singletonList(saved)).blockingFirst();
@@ -146,7 +146,7 @@ public class RemoteRemindersTest {
         TrialManagerTest.startTrialDaysAgo(app, 15);
         TrialManager.initTrial(app);
         Reminder saved = ReminderRepository.saveReminder(newReminder("Trial over")).blockingFirst();
-        ReminderRepository.deleteReminder(saved).blockingFirst();
+        ReminderRepository.updateReminder(saved).blockingFirst();
         assertFalse(ReminderRepository.pushAllReminders().blockingFirst());
         assertFalse(ReminderRepository.processDeletes(app).blockingFirst());
         assertNull(remote("reminders"));

@@ -101,7 +101,7 @@ public class GeofenceTransitionsReceiver extends BroadcastReceiver
                                 canDelete = false;
                             }
 
-                            ReminderRepository.deleteReminder(reminder).blockingFirst();
+                            ReminderRepository.updateReminder(reminder).blockingFirst();
                             AlarmReceiver.showReminderNotification(context, id);
                         }
 

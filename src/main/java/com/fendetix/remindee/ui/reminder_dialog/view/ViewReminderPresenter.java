@@ -50,7 +50,7 @@ class ViewReminderPresenter extends ReminderPresenter<ViewReminderView>{
         // scheduleReminder runs before onReminderSaved. Any failure goes to onSaveError, which
         // shows a generic error toast.
         ReminderRepository
-                .deleteReminder(getReminder())
+                .updateReminder(getReminder())
                 .doOnNext(this::scheduleReminder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReminderSaved, this::onSaveError);

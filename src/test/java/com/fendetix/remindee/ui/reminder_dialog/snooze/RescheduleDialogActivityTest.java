@@ -47,7 +47,7 @@ public class RescheduleDialogActivityTest {
      */
     private Reminder reschedule(Reminder reminder, Consumer<RescheduleDialogActivity> act) throws InterruptedException {
         reminder.setCancelled(true);
-        ReminderRepository.deleteReminder(reminder).blockingFirst();
+        ReminderRepository.updateReminder(reminder).blockingFirst();
         RescheduleDialogActivity activity = start(RescheduleDialogActivity.class, RescheduleDialogActivity.createIntent(app, reminder));
         act.accept(activity);
         await(activity::isFinishing);
