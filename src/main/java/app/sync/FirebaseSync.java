@@ -85,8 +85,8 @@ public class FirebaseSync {
                 for (Object item : items) {
                     // Every list element must implement Identifiable. Any other element throws
                     // ClassCastException here.
-                    Identifiable multi = (Identifiable) item;
-                    mutableData.child(multi.getId()).setValue(encoder.encode(multi));
+                    Identifiable identifiable = (Identifiable) item;
+                    mutableData.child(identifiable.getId()).setValue(encoder.encode(identifiable));
                 }
                 return Transaction.success(mutableData);
             }

@@ -123,9 +123,9 @@ class ReminderCache {
                 .subscribeOn(Schedulers.computation());
     }
 
-    public static Observable<PlaceCacheResult> insertPlaceAsync(final PlaceCacheResult pip) {
+    public static Observable<PlaceCacheResult> insertPlaceAsync(final PlaceCacheResult place) {
         return Observable.<PlaceCacheResult>create(emitter ->
-                insertPlaceResult(pip,
+                insertPlaceResult(place,
                         emitter))
                 .retry(1)
                 .subscribeOn(Schedulers.computation());
@@ -225,10 +225,10 @@ class ReminderCache {
         }
     }
 
-    private static void insertPlaceResult(PlaceCacheResult pip, ObservableEmitter emitter) {
-        getDatabase().getPlaceCacheDao().insert(pip);
+    private static void insertPlaceResult(PlaceCacheResult place, ObservableEmitter emitter) {
+        getDatabase().getPlaceCacheDao().insert(place);
         try {
-            emitter.onNext(pip);
+            emitter.onNext(place);
         } catch (Exception e) {
             e.printStackTrace();
             emitter.onError(e);

@@ -304,8 +304,8 @@ public class ReminderRepository {
         return singleStream;
     }
 
-    public static Observable<PlaceCacheResult> savePlaceCache(PlaceCacheResult pip) {
-        return ReminderCache.insertPlaceAsync(pip);
+    public static Observable<PlaceCacheResult> savePlaceCache(PlaceCacheResult place) {
+        return ReminderCache.insertPlaceAsync(place);
     }
 
     public static Flowable<List<Reminder>> observeRemindersForTriggerType(TriggerType type) {
