@@ -100,7 +100,7 @@ public class ReceiverService extends Service
         catch (Exception ignored) {}
     }
 
-    private void handleBluetoothDevices(List<Reminder> reminders)
+    private void handleBluetoothReminders(List<Reminder> reminders)
     {
         if(reminders.isEmpty())
         {
@@ -119,7 +119,7 @@ public class ReceiverService extends Service
         unregisterBluetoothReceiver();
     }
 
-    private void handleWifiNetworks(List<Reminder> reminders)
+    private void handleWifiReminders(List<Reminder> reminders)
     {
         if(reminders.isEmpty())
         {
@@ -168,7 +168,7 @@ public class ReceiverService extends Service
     {
         ReminderRepository.observeRemindersForTriggerType(TriggerType.BLUETOOTH)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::handleBluetoothDevices, this::handleBluetoothError);
+        .subscribe(this::handleBluetoothReminders, this::handleBluetoothError);
     }
 
     public static void startBluetoothRefresh(Context context)
@@ -191,7 +191,7 @@ public class ReceiverService extends Service
     {
         ReminderRepository.observeRemindersForTriggerType(TriggerType.WIFI)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::handleWifiNetworks, this::handleWifiError);
+        .subscribe(this::handleWifiReminders, this::handleWifiError);
     }
 
     private void registerBluetoothReceiver()
