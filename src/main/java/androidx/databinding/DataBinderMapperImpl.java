@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(com.fendetix.remindee.R.layout.row_place_search_result, "row_place_search_result", app.binding.PlaceItemBinding::new);
         add(com.fendetix.remindee.R.layout.row_search_header, "row_search_header", app.binding.PlaceSuggestionItemBinding::new);
         add(com.fendetix.remindee.R.layout.row_spacer, "row_spacer", app.binding.SpacerCountBindingImpl::new);
-        add(com.fendetix.remindee.R.layout.row_preview_image, "row_preview_image", app.binding.ImagePreviewBinding2::new);
+        add(com.fendetix.remindee.R.layout.row_preview_image, "row_preview_image", app.binding.ImagePreviewBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_preview_media, "row_preview_media", app.binding.MediaPreviewBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_preview_titled, "row_preview_titled", app.binding.TitledItemBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_setting_header, "row_setting_header", app.binding.TextItemBinding::new);

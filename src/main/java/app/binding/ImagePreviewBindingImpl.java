@@ -15,13 +15,13 @@ import com.fendetix.remindee.components.ImageViewPreview;
 /**
  * Binds one preview view to the item's Uri. Either dirty bit leads to the same preview update.
  */
-public class ImagePreviewBinding2 extends ImagePreviewBinding {
+public class ImagePreviewBindingImpl extends ImagePreviewBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // bit 0: item changed, bit 1: full rebind
     private long mDirtyFlags = -1L;
 
-    public ImagePreviewBinding2(DataBindingComponent bindingComponent, View root) {
+    public ImagePreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The root maps to one binding slot, and slot 0 is the preview view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includes, viewsWithIds));
     }
@@ -90,7 +90,7 @@ public class ImagePreviewBinding2 extends ImagePreviewBinding {
         }
     }
 
-    private ImagePreviewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImagePreviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageViewPreview) bindings[0]);
         this.preview.setTag(null);
         setRootTag(root);
