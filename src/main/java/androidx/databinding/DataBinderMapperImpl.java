@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(com.fendetix.remindee.R.layout.row_reminder, "row_reminder", app.binding.ReminderItemBinding::new);
-        add(com.fendetix.remindee.R.layout.row_trigger, "row_trigger", app.binding.ReminderItemBindingImpl::new);
+        add(com.fendetix.remindee.R.layout.row_trigger, "row_trigger", app.binding.TriggerTypeBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_trigger_device, "row_trigger_device", app.binding.TriggerBindingImpl::new);
         add(com.fendetix.remindee.R.layout.row_place_search_result, "row_place_search_result", app.binding.PlaceItemBinding::new);
         add(com.fendetix.remindee.R.layout.row_search_header, "row_search_header", app.binding.PlaceSuggestionItemBinding::new);

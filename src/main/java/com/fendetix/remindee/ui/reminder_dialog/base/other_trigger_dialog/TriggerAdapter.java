@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.TriggerType;
 
-import app.binding.ReminderBinding;
+import app.binding.TriggerTypeBinding;
 import app.binding.TriggerBinding;
 import app.list.ProgressAwareAdapter;
 
@@ -71,7 +71,7 @@ public class TriggerAdapter extends ProgressAwareAdapter<Object, RecyclerViewHol
     }
 
     private RecyclerViewHolder createTriggerViewHolder(ViewGroup parent) {
-        ReminderBinding binding =
+        TriggerTypeBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.row_trigger, parent, false);
 
         TriggerViewHolder holder = new TriggerViewHolder(binding);
@@ -151,9 +151,9 @@ public class TriggerAdapter extends ProgressAwareAdapter<Object, RecyclerViewHol
      */
     public static class TriggerViewHolder extends RecyclerViewHolder {
 
-        private final ReminderBinding binding;
+        private final TriggerTypeBinding binding;
 
-        public TriggerViewHolder(ReminderBinding binding) {
+        public TriggerViewHolder(TriggerTypeBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fendetix.remindee.BR;
 
-public class ReminderItemBindingImpl extends ReminderBinding {
+public class TriggerTypeBindingImpl extends TriggerTypeBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
@@ -24,10 +24,10 @@ public class ReminderItemBindingImpl extends ReminderBinding {
     private final AppCompatTextView titleView;
     private long dirtyFlags = -1L;
 
-    public ReminderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public TriggerTypeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds));
     }
-    private ReminderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TriggerTypeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local field slots: the TriggerType is not observed. Only setReminder makes the row
         // rebind, not changes inside the object.
         super(bindingComponent, root, 0);

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds one TriggerType as a reminder row. setReminder stores it for the next bind pass.
+ * Binds one TriggerType as a row of the other-trigger dialog. setReminder stores it for the next bind pass.
  */
-public abstract class ReminderBinding extends ViewDataBinding {
+public abstract class TriggerTypeBinding extends ViewDataBinding {
 
     protected com.fendetix.remindee.data.models.TriggerType mReminder;
 
-    protected ReminderBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected TriggerTypeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setReminder(com.fendetix.remindee.data.models.TriggerType reminder);
