@@ -23,7 +23,7 @@ import ui.reminders.ReminderListAdapter;
  * reminder, and icon, visibility and checkbox follow reminder. The full-rebind bit 0x8 is in every
  * mask.
  */
-public class ReminderItemBinding extends ReminderBinding2 {
+public class ReminderItemBinding extends ReminderBinding {
     private static final IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     private final RelativeLayout root;

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.list.ProgressAwareAdapter;
-import app.binding.ReminderBinding2;
+import app.binding.ReminderBinding;
 import recycler.RecyclerViewHolder;
 import swipe.SwipeableAdapter;
 import app.sync.ReminderRepository;
@@ -62,7 +62,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	}
 
 	private RecyclerViewHolder createReminderViewHolder(ViewGroup parent) {
-		ReminderBinding2 binding =
+		ReminderBinding binding =
 				DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.row_reminder, parent, false);
 		final ReminderViewHolder viewHolder = new ReminderViewHolder(binding);
 		viewHolder.binding.mainLayout.setOnClickListener(view -> onReminderClick(viewHolder, view));
@@ -315,9 +315,9 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 
 	private class ReminderViewHolder extends RecyclerViewHolder {
 
-		private final ReminderBinding2 binding;
+		private final ReminderBinding binding;
 
-		public ReminderViewHolder(ReminderBinding2 binding) {
+		public ReminderViewHolder(ReminderBinding binding) {
 			super(binding.getRoot());
 			this.binding = binding;
 		}

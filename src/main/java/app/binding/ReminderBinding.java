@@ -13,7 +13,7 @@ import com.fendetix.remindee.data.models.Reminder;
  * Variables for a reminder row: the reminder, a silent flag and a search query. Exposes the main
  * row, the undo bar, the silent checkbox and the undo archive text.
  */
-public abstract class ReminderBinding2 extends ViewDataBinding {
+public abstract class ReminderBinding extends ViewDataBinding {
     protected Reminder mReminder;
     protected Boolean mSilent;
     protected String mQuery;
@@ -22,7 +22,7 @@ public abstract class ReminderBinding2 extends ViewDataBinding {
     public final CheckBox silentCheck;
     public final TextView undoArchiveText;
 
-    protected ReminderBinding2(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout mainLayout, LinearLayout undoLayout, CheckBox silentCheck, TextView undoArchiveText) {
+    protected ReminderBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout mainLayout, LinearLayout undoLayout, CheckBox silentCheck, TextView undoArchiveText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.mainLayout = mainLayout;
         this.undoLayout = undoLayout;
