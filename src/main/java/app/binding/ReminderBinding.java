@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import com.fendetix.remindee.data.models.Reminder;
 
 /**
- * Variables for a reminder row: the reminder, a silent flag and a search query. Exposes the main
+ * Variables for a reminder row: the reminder, a selected flag and a search query. Exposes the main
  * row, the undo bar, the silent checkbox and the undo archive text.
  */
 public abstract class ReminderBinding extends ViewDataBinding {
     protected Reminder mReminder;
-    protected Boolean mSilent;
+    protected Boolean mSelected;
     protected String mQuery;
     public final LinearLayout mainLayout;
     public final LinearLayout undoLayout;
@@ -30,7 +30,7 @@ public abstract class ReminderBinding extends ViewDataBinding {
         this.undoArchiveText = undoArchiveText;
     }
 
-    public abstract void setSilent(Boolean silent);
+    public abstract void setSelected(Boolean selected);
 
     public abstract void setQuery(String query);
 

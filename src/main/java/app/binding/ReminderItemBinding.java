@@ -19,7 +19,7 @@ import com.fendetix.remindee.data.models.Reminder;
 import ui.reminders.ReminderListAdapter;
 
 /**
- * Each view rebinds only on the bits it reads. Selection follows silent, texts follow query or
+ * Each view rebinds only on the bits it reads. Selection follows selected, texts follow query or
  * reminder, and icon, visibility and checkbox follow reminder. The full-rebind bit 0x8 is in every
  * mask.
  */
@@ -31,7 +31,7 @@ public class ReminderItemBinding extends ReminderBinding {
     private final ImageView icon;
     private final TextView dateTimeText;
     private final TextView contentsText;
-    // bit 0: silent, bit 1: query, bit 2: reminder, bit 3: full rebind
+    // bit 0: selected, bit 1: query, bit 2: reminder, bit 3: full rebind
     private long mDirtyFlags = -1L;
     static {
         viewsWithIds = new SparseIntArray();
@@ -46,8 +46,8 @@ public class ReminderItemBinding extends ReminderBinding {
     }
 
     @Override
-    public void setSilent(Boolean silent) {
-        super.mSilent = silent;
+    public void setSelected(Boolean selected) {
+        super.mSelected = selected;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -95,8 +95,8 @@ public class ReminderItemBinding extends ReminderBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (BR.silent == variableId) {
-            setSilent((Boolean) variable);
+        if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
             return true;
         }
         if (BR.query == variableId) {
@@ -124,8 +124,8 @@ public class ReminderItemBinding extends ReminderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean silent = mSilent;
-        boolean isSilent = false;
+        Boolean selected = mSelected;
+        boolean isSelected = false;
         String query = mQuery;
         int undoLayoutVisibility = 0;
         int mainLayoutVisibility = 0;
@@ -138,8 +138,8 @@ public class ReminderItemBinding extends ReminderBinding {
         String reminderGetDisplayDateTimeRootGetContext = null;
 
         if ((dirtyFlags & 0x9L) != 0) {
-            // A null silent value unboxes to false, leaving the row unselected.
-            isSilent = ViewDataBinding.safeUnbox(silent);
+            // A null selected value unboxes to false, leaving the row unselected.
+            isSelected = ViewDataBinding.safeUnbox(selected);
         }
         // 0xe covers query, reminder or full rebind. The texts are refetched even when only the
         // query changed, because highlighting needs both.
@@ -177,7 +177,7 @@ public class ReminderItemBinding extends ReminderBinding {
             undoLayoutVisibility = reminderIsPendingDelete ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            this.mainLayout.setSelected(isSilent);
+            this.mainLayout.setSelected(isSelected);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             if (getBuildSdkInt() >= 11) {

@@ -325,7 +325,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 		public void bind(Reminder reminder, String searchQuery, boolean isSelected) {
 			binding.setQuery(searchQuery);
 			binding.setReminder(reminder);
-			binding.setSilent(isSelected);
+			binding.setSelected(isSelected);
 		}
 	}
 

@@ -7,7 +7,7 @@ package com.fendetix.remindee;
  */
 public final class BR {
     public static final int count = 1;
-    public static final int silent = 3;
+    public static final int selected = 3;
     public static final int query = 4;
     public static final int versionCode = 5;
     public static final int version = 6;
