@@ -88,7 +88,7 @@ public class AboutBindingImpl extends AboutVersionBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.versionCode);
         super.requestRebind();
     }
     @Override
@@ -97,7 +97,7 @@ public class AboutBindingImpl extends AboutVersionBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.version);
         super.requestRebind();
     }
 

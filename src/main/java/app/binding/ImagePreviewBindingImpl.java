@@ -32,7 +32,7 @@ public class ImagePreviewBindingImpl extends ImagePreviewBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

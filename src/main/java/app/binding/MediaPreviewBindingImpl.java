@@ -80,7 +80,7 @@ public class MediaPreviewBindingImpl extends PreviewBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

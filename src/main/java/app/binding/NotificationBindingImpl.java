@@ -78,7 +78,7 @@ public class NotificationBindingImpl extends NotificationBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
 

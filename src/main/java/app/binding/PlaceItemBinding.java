@@ -56,7 +56,7 @@ public class PlaceItemBinding extends PlaceBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.place);
         super.requestRebind();
     }
 

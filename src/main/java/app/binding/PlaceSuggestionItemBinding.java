@@ -32,7 +32,7 @@ public class PlaceSuggestionItemBinding extends PlaceSuggestionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.suggestion);
         super.requestRebind();
     }
 

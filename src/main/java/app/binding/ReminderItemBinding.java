@@ -51,7 +51,7 @@ public class ReminderItemBinding extends ReminderBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.selected);
         super.requestRebind();
     }
 
@@ -61,7 +61,7 @@ public class ReminderItemBinding extends ReminderBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.query);
         super.requestRebind();
     }
 
@@ -71,7 +71,7 @@ public class ReminderItemBinding extends ReminderBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.reminder);
         super.requestRebind();
     }
 

@@ -94,7 +94,7 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.settings);
         super.requestRebind();
     }
 

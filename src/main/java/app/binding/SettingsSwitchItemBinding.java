@@ -73,7 +73,7 @@ public class SettingsSwitchItemBinding extends SettingsSwitchBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.settings);
         super.requestRebind();
     }
 

@@ -69,7 +69,7 @@ public class SpacerCountBindingImpl extends CountBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.count);
         super.requestRebind();
     }
 

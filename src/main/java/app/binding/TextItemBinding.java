@@ -30,7 +30,7 @@ public class TextItemBinding extends TextBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

@@ -73,7 +73,7 @@ public class TriggerBindingImpl extends TriggerBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.trigger);
         super.requestRebind();
     }
 

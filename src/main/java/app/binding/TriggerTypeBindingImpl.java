@@ -77,7 +77,7 @@ public class TriggerTypeBindingImpl extends TriggerTypeBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.reminder);
         super.requestRebind();
     }
 

@@ -2,8 +2,7 @@ package com.fendetix.remindee;
 
 /**
  * Variable ids of the binding layouts, which the data-binding compiler would generate. The app.binding
- * setters notify these ids as numbers, so the values stay as written there; each binding class has
- * at most one variable per id.
+ * setters notify these ids; each binding class has at most one variable per id.
  */
 public final class BR {
     public static final int count = 1;
