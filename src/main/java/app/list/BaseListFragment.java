@@ -134,7 +134,7 @@ public abstract class BaseListFragment<V extends ListContract<T>, P extends Base
         // Same check as isRefreshing(). While it holds and the list already has items, the
         // full-screen progress is skipped.
         if (swipeRefresh.isRefreshing()) {
-            if (adapter.isEmpty2()) {
+            if (adapter.isEmpty()) {
                 // show progress;
             } else {
                 return;

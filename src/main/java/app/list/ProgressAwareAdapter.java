@@ -61,7 +61,7 @@ public abstract class ProgressAwareAdapter<O, VH extends RecyclerView.ViewHolder
         return super.getItemViewType(position);
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return getItems().isEmpty();
     }
 

@@ -45,7 +45,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	 */
 	private void updateSearchItem() {
 		if (searchItem != null) {
-			searchItem.setEnabled(!getAdapter().isEmpty2());
+			searchItem.setEnabled(!getAdapter().isEmpty());
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	 * Shows the presenter's empty-state message once no items remain; otherwise hides progress.
 	 */
 	protected void refreshActionMode() {
-		if (getAdapter().isEmpty2()) {
+		if (getAdapter().isEmpty()) {
 			showError(getPresenter().getEmptyStateMessage());
 		} else {
 			hideProgress();
@@ -138,7 +138,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 
 	@Override
 	public boolean isEmpty() {
-		return getAdapter().isEmpty2();
+		return getAdapter().isEmpty();
 	}
 
 	@Override
