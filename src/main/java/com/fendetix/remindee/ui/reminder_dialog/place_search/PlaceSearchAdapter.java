@@ -56,12 +56,12 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
     }
 
     /**
-     * Creation goes through onCreateViewHolder2, so this class and the base share one type switch.
+     * Creation goes through createTypedViewHolder, so this class and the base share one type switch.
      */
     @Override
     protected RecyclerViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return onCreateViewHolder2(viewGroup, viewType);
+        return createTypedViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -77,7 +77,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
     }
 
     @Override
-    protected RecyclerViewHolder onCreateViewHolder2(ViewGroup viewGroup, int viewType) {
+    protected RecyclerViewHolder createTypedViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerViewHolder viewHolder;
 
         switch (viewType) {
@@ -85,7 +85,7 @@ class PlaceSearchAdapter extends PlaceSearchAdapterBase {
                 viewHolder = createResultHolder(viewGroup);
                 break;
             default:
-                viewHolder = super.onCreateViewHolder2(viewGroup, viewType);
+                viewHolder = super.createTypedViewHolder(viewGroup, viewType);
         }
 
         return viewHolder;

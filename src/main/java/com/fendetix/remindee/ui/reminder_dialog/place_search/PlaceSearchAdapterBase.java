@@ -53,7 +53,7 @@ public abstract class PlaceSearchAdapterBase extends ProgressAwareAdapter<Object
         }
     }
 
-    protected RecyclerViewHolder onCreateViewHolder2(ViewGroup viewGroup, int viewType) {
+    protected RecyclerViewHolder createTypedViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerViewHolder holder;
 
         switch (viewType) {
