@@ -305,7 +305,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
         if (getPresenter().getReminder().getRecurring() == Recurrence.EVERY
             && recurringEvery.getVisibility() == View.VISIBLE) {
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring2(Recurrence.NONE);
+          getPresenter().setRecurring(Recurrence.NONE);
         }
         recurringEvery.setVisibility(View.GONE);
         break;
@@ -623,7 +623,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
           final TriggerType triggerType =
               TriggerType.valueOf(data.getStringExtra("TRIGGER_TYPE"));
           final String triggerId = data.getStringExtra("TRIGGER_ID");
-          getPresenter().setTrigger2(getHostActivity(), triggerType, triggerId);
+          getPresenter().setTrigger(getHostActivity(), triggerType, triggerId);
         }
         break;
       default:
@@ -679,10 +679,10 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
         if (recurringDaily.isChecked()) {
           recurringWeekly.setChecked(false);
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring2(Recurrence.DAILY);
+          getPresenter().setRecurring(Recurrence.DAILY);
         } else {
           if (getPresenter().getReminder().getRecurring() == Recurrence.DAILY) {
-            getPresenter().setRecurring2(Recurrence.NONE);
+            getPresenter().setRecurring(Recurrence.NONE);
           }
         }
         break;
@@ -690,19 +690,19 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
         if (recurringEvery.isChecked()) {
           recurringDaily.setChecked(false);
           recurringWeekly.setChecked(false);
-          getPresenter().setRecurring2(Recurrence.EVERY);
+          getPresenter().setRecurring(Recurrence.EVERY);
         } else if (getPresenter().getReminder().getRecurring() == Recurrence.EVERY) {
-          getPresenter().setRecurring2(Recurrence.NONE);
+          getPresenter().setRecurring(Recurrence.NONE);
         }
         break;
       case R.id.reminder_recurring_weekly:
         if (recurringWeekly.isChecked()) {
           recurringDaily.setChecked(false);
           recurringEvery.setChecked(false);
-          getPresenter().setRecurring2(Recurrence.WEEKLY);
+          getPresenter().setRecurring(Recurrence.WEEKLY);
         } else {
           if (getPresenter().getReminder().getRecurring() == Recurrence.WEEKLY) {
-            getPresenter().setRecurring2(Recurrence.NONE);
+            getPresenter().setRecurring(Recurrence.NONE);
           }
         }
         break;

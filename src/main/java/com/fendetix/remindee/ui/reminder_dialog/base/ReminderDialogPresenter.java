@@ -94,13 +94,13 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
         getView().setLocationText(locationName);
     }
 
-    public void setTrigger2(Context context, TriggerType trigger, String extra){
+    public void setTrigger(Context context, TriggerType trigger, String extra){
         // A null trigger type clears the trigger, and the label falls back to the hint.
         getReminder().setTrigger((trigger == null) ? null : new Trigger(trigger, extra));
         updateTriggerLabel(context, trigger);
     }
 
-    public void setRecurring2(Recurrence frequency){
+    public void setRecurring(Recurrence frequency){
         getReminder().setRecurring(frequency);
     }
 
@@ -199,7 +199,7 @@ public abstract class ReminderDialogPresenter<V extends ReminderDialogView> exte
     }
 
     public void clearTrigger(Context context) {
-        this.setTrigger2(context, null, null);
+        this.setTrigger(context, null, null);
         getView().clearTriggerView();
     }
 
