@@ -68,7 +68,7 @@ public class ReminderPresenter<V extends ReminderView> extends ReminderDialogPre
     public void onPermissionGranted(Fragment fragment) {
         Reminder reminder = getReminder();
         MediaType type = reminder.getContentType(fragment.requireActivity());
-        getView().setRecurrence(type == MediaType.IMAGE || type == MediaType.VIDEO
+        getView().showPreview(type == MediaType.IMAGE || type == MediaType.VIDEO
                 ? new ImagePreviewItem(reminder.getMediaUri(), null, null)
                 : new FilePreviewItem(fragment.requireActivity(), reminder.getMediaUri(), null, null));
     }

@@ -43,7 +43,7 @@ public class ReminderDialogPresenter extends com.fendetix.remindee.ui.reminder_d
    private void onProcessedFileReady(PreviewItems.UriItem result) {
       if (getView() == null) return;
 
-      getView().setRecurrence(result);
+      getView().showPreview(result);
       getView().hideProgress();
    }
 

@@ -580,7 +580,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
     whereDateContainer.setVisibility(TextUtils.isEmpty(location) ? View.GONE : View.VISIBLE);
   }
 
-  @Override public void setRecurrence(PreviewItems.UriItem previewItem) {
+  @Override public void showPreview(PreviewItems.UriItem previewItem) {
     // Once a preview item exists, the free-text content field is hidden.
     previewAdapter.addItem(previewItem);
 

@@ -31,7 +31,7 @@ public interface ReminderDialogView extends MvpView {
 
     void setSilent(boolean isSilent);
 
-    void setRecurrence(PreviewItems.UriItem imgSource);
+    void showPreview(PreviewItems.UriItem imgSource);
 
     void clearLocationView();
 

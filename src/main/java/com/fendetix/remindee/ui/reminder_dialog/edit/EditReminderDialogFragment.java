@@ -132,8 +132,8 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
     }
 
     @Override
-    public void setRecurrence(PreviewItems.UriItem imageSource) {
-        super.setRecurrence(imageSource);
+    public void showPreview(PreviewItems.UriItem imageSource) {
+        super.showPreview(imageSource);
 
         // The content label stays hidden, whatever the base method showed.
         contentLabel.setVisibility(View.GONE);
