@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fendetix.remindee.R;
 
-import app.rating.RatingDialog2;
+import app.rating.RatingPrompt;
 import app.rating.RatingDialogBuilder;
 
 import app.sync.ReminderRepository;
@@ -15,8 +15,8 @@ public class RatingDialogs {
      * shouldShowRating and always uses the light dialog theme, whatever the dark-theme setting.
      * Each callback logs a single analytics event.
      */
-    public static RatingDialog2 buildRatingDialog(Context context) {
-        return new RatingDialog2.Builder(context)
+    public static RatingPrompt buildRatingDialog(Context context) {
+        return new RatingPrompt.Builder(context)
                 .setInitialDelay(7)
                 .setMinLaunches(10)
                 .setRemindDelay(7)

@@ -7,7 +7,7 @@ import android.content.Context;
  * has been launched minLaunches times, remindDelay days after a "later", never after rate, feedback
  * or "never", and only while the condition holds.
  */
-public class RatingDialog2 {
+public class RatingPrompt {
 
     private int initialDelay;
     private int minLaunches;
@@ -32,7 +32,7 @@ public class RatingDialog2 {
     }
 
     public static class Builder {
-        private final RatingDialog2 rating = new RatingDialog2();
+        private final RatingPrompt rating = new RatingPrompt();
 
         public Builder(Context context) {
         }
@@ -77,7 +77,7 @@ public class RatingDialog2 {
             return this;
         }
 
-        public RatingDialog2 build() {
+        public RatingPrompt build() {
             return rating;
         }
     }

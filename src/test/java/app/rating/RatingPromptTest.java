@@ -33,7 +33,7 @@ import app.common.Prefs;
  * its answers lead to the store or to a feedback mail, after which it stays away.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RatingDialog2Test {
+public class RatingPromptTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
