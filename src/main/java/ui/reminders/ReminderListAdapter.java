@@ -163,7 +163,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	 * The item may already be gone. An index of -1 is skipped, and failures are logged rather than
 	 * thrown.
 	 */
-	private void removeItemAfterDelay(Object item, Long lo) {
+	private void removeItemAfterDelay(Object item, Long time) {
 		try {
 			int index = getItems().indexOf(item);
 			if (index > -1) {
@@ -177,7 +177,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	/**
 	 * The pending flag is cleared and the reminder marked cancelled before the repository delete.
 	 */
-	private static ObservableSource<Reminder> deleteReminder(Reminder reminder, Long lo) {
+	private static ObservableSource<Reminder> deleteReminder(Reminder reminder, Long time) {
 		reminder.isPendingDelete = false;
 		reminder.setCancelled(true);
 		return ReminderRepository.updateReminder(reminder);
@@ -230,7 +230,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	}
 
 	@Override
-	public boolean onItemMoved(int i, int i1) {
+	public boolean onItemMoved(int fromPosition, int toPosition) {
 		return false;
 	}
 
@@ -263,8 +263,8 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	}
 
 	@Override
-	protected RecyclerViewHolder createItemViewHolder(ViewGroup parent, int layoutResId) {
-		switch (layoutResId) {
+	protected RecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+		switch (viewType) {
 			case 0:
 				return createReminderViewHolder(parent);
 		}

@@ -15,10 +15,10 @@ public class ReselectableSpinner extends AppCompatSpinner {
 
     // Notify the listener even when the already selected position is selected again.
     @Override
-    public void setSelection(int position, boolean b) {
+    public void setSelection(int position, boolean animate) {
         // Read before super.setSelection, which changes the selected position.
         boolean isAlreadyInPosition = position == getSelectedItemPosition();
-        super.setSelection(position, b);
+        super.setSelection(position, animate);
         if (isAlreadyInPosition && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
