@@ -709,7 +709,7 @@ public abstract class BaseReminderDialogFragment<V extends ReminderDialogView, P
     }
   }
 
-  @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+  @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     // Selections on a disabled spinner are ignored, so the spinner can be changed programmatically
     // without touching the reminder.
     if (!adapterView.isEnabled()) {
