@@ -74,8 +74,8 @@ public abstract class BaseDrawerActivity<V extends MvpView, P extends BasePresen
 		
 		setContentView(getContentLayoutId());
 		
-		toolbar = (Toolbar)findViewById(ViewIds.toolbar);
-		drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+		toolbar = findViewById(ViewIds.toolbar);
+		drawerLayout = findViewById(ViewIds.drawer_layout);
 		
 		// Must run after drawerLayout is looked up above.
 		lockDrawer();
