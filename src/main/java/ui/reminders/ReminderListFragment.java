@@ -53,9 +53,9 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 
 	@Override
 	protected ReminderListAdapter createAdapter() {
-		ReminderListAdapter a = new ReminderListAdapter(requireActivity());
-		a.setSelectionListener(this);
-		return a;
+		ReminderListAdapter adapter = new ReminderListAdapter(requireActivity());
+		adapter.setSelectionListener(this);
+		return adapter;
 	}
 
 	/**
@@ -114,7 +114,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 		// shifted row is checked. Matched rows are replaced and taken out of reminders, so only
 		// new ones are appended. This changes the caller's list.
 		for (int i = 0; i < getAdapter().getItemCount(); i++) {
-			int reminderIndex = reminders.indexOf((Reminder) getAdapter().getItem(i));
+			int reminderIndex = reminders.indexOf(getAdapter().getItem(i));
 			if (reminderIndex == -1) {
 				getAdapter().removeItem(i);
 				i--;
@@ -228,7 +228,7 @@ public abstract class ReminderListFragment<P extends ReminderListPresenter> exte
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setHasOptionsMenu(true);
-		getRecyclerView().addItemDecoration(new DividerItemDecoration(requireActivity(), 1));
+		getRecyclerView().addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
 	}
 
 	@Override
