@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendetix.remindee.R;
 import com.fendetix.remindee.data.models.Reminder;
@@ -93,8 +94,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 
 	private void onReminderClick(ReminderViewHolder holder, View view) {
 		int position = holder.getAdapterPosition();
-		// A position of -1 is ignored.
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return;
 		}
 		Reminder reminder = getItem(position);
@@ -146,7 +146,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	 */
 	private void onUndoDelete(ReminderViewHolder holder, View view) {
 		int position = holder.getAdapterPosition();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return;
 		}
 		Reminder reminder = getItem(position);
