@@ -8,9 +8,9 @@ import com.fendetix.remindee.ui.reminder_dialog.base.BaseReminderDialogFragment;
 public class ReminderDialogFragment extends BaseReminderDialogFragment<ReminderDialogView, ReminderDialogPresenter> implements ReminderDialogView {
    @Override
    protected void onPermissionGranted(int requestCode, String[] permissions) {
-      // Only request code 1005 reruns share handling. The grant result is not read here, because
+      // Only REQ_AUDIO_PERMISSION reruns share handling. The grant result is not read here, because
       // handleShareIntent checks storage permission again.
-      if (requestCode == 1005) {
+      if (requestCode == REQ_AUDIO_PERMISSION) {
          getPresenter().handleShareIntent(this, getArguments());
       }
    }

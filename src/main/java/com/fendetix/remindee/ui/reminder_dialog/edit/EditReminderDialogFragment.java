@@ -318,8 +318,8 @@ public class EditReminderDialogFragment extends BaseReminderDialogFragment<Remin
 
     @Override
     protected void onPermissionGranted(int requestCode, String[] permissions) {
-        // Only request code 1005 is handled; other permission results are ignored.
-        if (requestCode == 1005) {
+        // Only REQ_AUDIO_PERMISSION is handled; other permission results are ignored.
+        if (requestCode == REQ_AUDIO_PERMISSION) {
             getPresenter().onPermissionGranted(this);
         }
     }
