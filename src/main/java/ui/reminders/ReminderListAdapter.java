@@ -175,7 +175,7 @@ public class ReminderListAdapter extends ProgressAwareAdapter<Reminder, Recycler
 	}
 
 	/**
-	 * The pending flag is cleared and the reminder marked cancelled before the repository delete.
+	 * The pending flag is cleared and the reminder marked cancelled before the repository update.
 	 */
 	private static ObservableSource<Reminder> deleteReminder(Reminder reminder, Long time) {
 		reminder.isPendingDelete = false;
